@@ -1,0 +1,6 @@
+package app.resources2;
+
+public abstract class ResourceIds {
+    // Resource id value
+    public static final int contentResId = 2131362769;
+}

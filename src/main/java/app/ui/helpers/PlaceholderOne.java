@@ -1,0 +1,4 @@
+package app.ui.helpers;
+
+public abstract class PlaceholderOne {
+}

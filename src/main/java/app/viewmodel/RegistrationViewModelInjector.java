@@ -1,0 +1,15 @@
+package app.viewmodel;
+
+import app.service.ServiceLocator;
+import app.ui.helpers.UserSession;
+
+public abstract class RegistrationViewModelInjector {
+
+    public static void injectSession(RegistrationViewModel viewModel, UserSession session) {
+        viewModel.session = session;
+    }
+
+    public static void injectServiceFactory(RegistrationViewModel viewModel, ServiceLocator serviceFactory) {
+        viewModel.serviceFactory = serviceFactory;
+    }
+}

@@ -1,0 +1,6 @@
+package com.model;
+
+import java.io.Serializable;
+
+public class FollowResponse implements Serializable {
+}

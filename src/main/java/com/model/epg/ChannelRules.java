@@ -1,0 +1,16 @@
+package com.model.epg;
+
+import annotations.SerializedName;
+
+public class ChannelRules {
+
+    @SerializedName("catchupTv")
+    public boolean catchupTv;
+
+    @SerializedName("networkRecordable")
+    public boolean networkRecordable;
+
+    @SerializedName("restartTvEnabled")
+    public boolean restartTvEnabled;
+
+}

@@ -1,0 +1,5 @@
+package com.model.epg;
+
+public interface PlayableItemInteractable<E extends PlayableItem> extends Interactable<E> {
+    void onTimeChanged(long timeStamp);
+}

@@ -1,0 +1,21 @@
+package com.model.livedata;
+
+import com.model.epg.ChannelSchedule;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ChannelsScheduleInfo {
+
+    private Map<Integer, List<ChannelSchedule>> sChannelSchedules = new HashMap<Integer, List<ChannelSchedule>>();
+
+    public ChannelsScheduleInfo(Map<Integer, ArrayList<ChannelSchedule>> channelSchedules) {
+        sChannelSchedules.putAll(channelSchedules);
+    }
+
+    public Map<Integer, List<ChannelSchedule>> getsChannelSchedules() {
+        return sChannelSchedules;
+    }
+}

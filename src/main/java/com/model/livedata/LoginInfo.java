@@ -1,0 +1,4 @@
+package com.model.livedata;
+
+public class LoginInfo {
+}

@@ -1,0 +1,14 @@
+package com.network.responses;
+
+public class TranslationText {
+    private String EN;
+    private String ES;
+
+    public String getEnglishTranslation() {
+        return ES;
+    }
+
+    public String getSpanishTranslation() {
+        return EN;
+    }
+}

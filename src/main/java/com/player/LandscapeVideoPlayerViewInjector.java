@@ -1,0 +1,21 @@
+package com.player;
+
+import com.dorraro.AppDatabase;
+
+import services.ServiceLocator;
+
+import app.ui.helpers.UserSession;
+
+public abstract class LandscapeVideoPlayerViewInjector {
+  public static void setDatabase(LandscapeVideoPlayerView instance, AppDatabase value) {
+    instance.database = value;
+  }
+
+  public static void setListener(LandscapeVideoPlayerView instance, UserSession value) {
+    instance.userSession = value;
+  }
+
+  public static void setTracker(LandscapeVideoPlayerView instance, ServiceLocator value) {
+    instance.apiFactory = value;
+  }
+}

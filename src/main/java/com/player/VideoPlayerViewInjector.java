@@ -1,0 +1,21 @@
+package com.player;
+
+import com.dorraro.AppDatabase;
+
+import services.ServiceLocator;
+
+import app.ui.helpers.UserSession;
+
+public abstract class VideoPlayerViewInjector {
+  public static void setDatabase(VideoPlayerView instance, AppDatabase value) {
+    instance.database = value;
+  }
+
+  public static void setListener(VideoPlayerView instance, UserSession value) {
+    instance.userSession = value;
+  }
+
+  public static void setTracker(VideoPlayerView instance, ServiceLocator value) {
+    instance.serviceLocator = value;
+  }
+}

@@ -1,0 +1,30 @@
+package com.view.fragments;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.ViewUtils;
+
+import butterknife.Unbinder;
+
+import com.olatv.mobile.R;
+
+public class MovieListFragment_ViewBinding implements Unbinder {
+  private MovieListFragment target;
+
+  public MovieListFragment_ViewBinding(MovieListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = ViewUtils.findRequiredViewAsType(source, R.id.fragment_movie_list_recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MovieListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,196 @@
+package com.view.fragments;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.olatv.mobile.R;
+
+import app.ui.helpers.DialogUtils;
+import app.ui.helpers.FormValidator;
+
+import qa.c_2;
+
+import events.ContactDataSubmittedEvent;
+
+import app.viewmodel.RegistrationViewModel;
+
+/**
+ * Fragment which holds the form for create an user account (e-mail, password, confirmed password and terms and
+ * conditions agreement). Extended by {@link RegistrationFragment}.
+ */
+
+public class RegistrationFormFragment extends BaseFragment implements View.OnClickListener {
+    public static final String TAG = RegistrationFormFragment.class.getSimpleName();
+
+    public static RegistrationFormFragment newInstance(final String msisdn, final String partnerName) {
+        RegistrationFormFragment fragment = new RegistrationFormFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("msisdn", msisdn);
+        bundle.putString("partner_name", partnerName);
+        fragment.S1(bundle);
+        return fragment;
+    }
+
+    @BindView(R.id.progress_bar)
+    View loadingView;
+    @BindView(R.id.create_account_button)
+    Button createAccountButton;
+
+    @BindView(R.id.email)
+    TextInputEditText emailTextInput;
+    @BindView(R.id.password)
+    TextInputEditText passwordTextInput;
+    @BindView(R.id.repeatePassword)
+    TextInputEditText repeatPasswordTextInput;
+
+    @BindView(R.id.email_error_layout)
+    RelativeLayout emailErrorLayout;
+    @BindView(R.id.password_error_layout)
+    RelativeLayout passwordErrorLayout;
+    @BindView(R.id.repeat_password_error_layout)
+    RelativeLayout repeatPasswordErrorLayout;
+
+    @BindView(R.id.checkbox_terms_and_conditions)
+    CheckBox checkBoxTermsAndConditions;
+    @BindView(R.id.terms_and_conditions_link)
+    TextView termsAndConditionsLink;
+    @BindView(R.id.checkbox_allow_as_baltic)
+    CheckBox checkBoxAllowAsBaltic;
+    @BindView(R.id.terms_and_conditions_error_layout)
+    RelativeLayout termsAndConditionsErrorLayout;
+
+    private String msisdn;
+    private String partnerName;
+
+    protected RegistrationViewModel viewModel;
+
+    @Override
+    public void E0(Bundle savedInstanceState) {
+        super.E0(savedInstanceState);
+        viewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
+        viewModel.getLoading().observe(q0(), this::onLoadingChanged);
+        viewModel.getRegistrationResult().observe(q0(), this::showSuccessDialog);
+    }
+
+    @Override
+    public void K0(Bundle savedInstanceState) {
+        super.K0(savedInstanceState);
+        Bundle args = I();
+        if (args != null) {
+            msisdn = args.getString("msisdn");
+            partnerName = args.getString("partner_name");
+        }
+    }
+
+    @Override
+    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_registration_form, container, false);
+        ButterKnife.bind(this, view);
+        setupListeners();
+        termsAndConditionsLink.setText(Html.fromHtml(String.valueOf(buildTermsHtml())));
+        termsAndConditionsLink.setMovementMethod(LinkMovementMethod.getInstance());
+        return view;
+    }
+
+    protected boolean validateForm() {
+        boolean validForm = true;
+        if (!checkBoxTermsAndConditions.isChecked() || !FormValidator.isValidPassword(passwordTextInput.getText().toString()) ||
+                !passwordTextInput.getText().toString().equals(repeatPasswordTextInput.getText().toString())) {
+            // Validate password
+            FormValidator.validatePassword(passwordTextInput, passwordErrorLayout);
+            // Validate confirmed password
+            FormValidator.validateRepeatPassword(passwordTextInput, repeatPasswordTextInput, repeatPasswordErrorLayout);
+            // Validate terms & conditions checkbox
+            showCheckboxError(checkBoxTermsAndConditions, termsAndConditionsErrorLayout,
+                    R.string.fragment_registration_form_error_terms);
+            validForm = false;
+        }
+
+        return validForm;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.create_account_button) {
+            submitRegistration();
+        }
+    }
+
+    protected void onRegistrationSuccess() {
+        c_2.c().l(new ContactDataSubmittedEvent());
+        D().finish();
+    }
+
+    protected void submitRegistration() {
+        if (validateForm()) viewModel.registerPartner(
+                partnerName, msisdn, emailTextInput.getText().toString(), passwordTextInput.getText().toString());
+    }
+
+    private void setupListeners() {
+        createAccountButton.setOnClickListener(this);
+    }
+
+    private void showCheckboxError(CheckBox checkBox, RelativeLayout errorLayout, int errorMsg) {
+        if (!checkBox.isChecked()) {
+            errorLayout.setVisibility(View.VISIBLE);
+            TextView errorMessage = (TextView) errorLayout.findViewById(R.id.error_message);
+            errorMessage.setText(l0(errorMsg));
+        } else {
+            errorLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private String buildTermsHtml() {
+        return l0(R.string.fragment_registration_terms_and_conditions_part_1) +
+                " <font color='#AC2524'><a href=\"" +
+                l0(R.string.terms_and_conditions_url) + "\">" +
+                l0(R.string.fragment_registration_terms_and_conditions_part_2) +
+                "</a></font>" + "  " +
+                l0(R.string.fragment_registration_terms_and_conditions_part_3) +
+                " <font color='#AC2524'><a href=\"" +
+                l0(R.string.privacy_policy_url) + "\"> " +
+                l0(R.string.fragment_registration_terms_and_conditions_part_4) + "</a></font>";
+    }
+
+    private void onLoadingChanged(final Boolean loading) {
+        setLoadingVisible(loading != null && loading);
+    }
+
+    private void setLoadingVisible(boolean show) {
+        if (show) {
+            loadingView.setVisibility(View.VISIBLE);
+        } else {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    private void showSuccessDialog(final Boolean success) {
+        if (success == Boolean.TRUE) {
+            DialogUtils.showPositiveDialog(
+                    D(),
+                    false,
+                    R.string.success,
+                    R.string.fragment_registration_form_success_message,
+                    R.string.ok, this::onSuccessDismissed);
+        }
+    }
+
+    private void onSuccessDismissed(final DialogInterface dialog, final int button) {
+        onRegistrationSuccess();
+    }
+}

@@ -1,0 +1,10 @@
+package com.view.fragments;
+
+import app.ui.helpers.UserSession;
+
+public abstract class SettingsFragmentInjector {
+    
+    public static void injectPresenter(SettingsFragment target, UserSession tenantManager) {
+        target.tenantManager = tenantManager;
+    }
+}

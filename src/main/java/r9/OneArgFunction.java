@@ -1,0 +1,5 @@
+package r9;
+
+public interface OneArgFunction {
+    Object invoke(Object arg);
+}

@@ -1,0 +1,5 @@
+package r9;
+
+public interface TwoArgFunction {
+    Object invoke(Object first, Object second);
+}

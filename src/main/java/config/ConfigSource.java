@@ -1,6 +1,6 @@
 package config;
 
-import b6.i_2;
+import com.google.android.gms.tasks.Task;
 
 public interface ConfigSource {
     public interface Callback {
@@ -9,7 +9,7 @@ public interface ConfigSource {
 
     void register(Callback callback);
 
-    i_2 getSettings();
+    Task getSettings();
 
     String getToken();
 }

@@ -1,10 +1,11 @@
 package playback;
 
-import com.google.android.exoplayer2.r1_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
 
 public abstract class PlaybackHelper {
 
     // No-op.
-    public static void prepare(Player player, r1_2 mediaSource) {
+    public static void prepare(Player player, MediaSource mediaSource) {
     }
 }

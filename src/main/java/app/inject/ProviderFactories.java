@@ -1,13 +1,17 @@
 package app.inject;
 
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.UptimeClock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
+
 public abstract class ProviderFactories {
 
-  static ServiceProvider createSharedService() {
-    return new SharedServiceImpl();
+  static Clock createSharedService() {
+    return new WallTimeClock();
   }
 
-  static ServiceProvider createClientService() {
-    return new ClientServiceImpl();
+  static Clock createClientService() {
+    return new UptimeClock();
   }
 
 }

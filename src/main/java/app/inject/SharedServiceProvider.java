@@ -1,9 +1,10 @@
 package app.inject;
 
-import q2.NullChecks;
-import q2.ObjectFactory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.time.Clock;
 
-public final class SharedServiceProvider implements ObjectFactory {
+public final class SharedServiceProvider implements Factory<Clock> {
   private abstract static class SharedHolder {
     private static final SharedServiceProvider INSTANCE = new SharedServiceProvider();
   }
@@ -12,12 +13,12 @@ public final class SharedServiceProvider implements ObjectFactory {
     return SharedHolder.INSTANCE;
   }
 
-  public static ServiceProvider provide() {
-      return (ServiceProvider) NullChecks.checkNotNull(ProviderFactories.createSharedService(), "Cannot return null from a non-@Nullable @Provides method");
+  public static Clock provide() {
+      return Preconditions.checkNotNull(ProviderFactories.createSharedService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public ServiceProvider get() {
+  public Clock get() {
     return provide();
   }
 }

@@ -1,7 +1,8 @@
 package app.resources2;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 public interface ScreenOwner extends LifecycleOwner {
-    ScreenState getScreenState();
+    SavedStateRegistry getScreenState();
 }

@@ -12,10 +12,10 @@ public abstract class AppDatabase extends RoomDatabase {
     private static volatile AppDatabase instance;
 
     private static AppDatabase create(final Context context){
-        return Room.a(
+        return Room.databaseBuilder(
                 context,
                 AppDatabase.class,
-                DB_NAME).c().a().b();
+                DB_NAME).fallbackToDestructiveMigration().allowMainThreadQueries().build();
     }
 
     public static synchronized AppDatabase getInstance(Context context){

@@ -35,10 +35,10 @@ public final class ContinueWatchingMovieDao_Impl implements ContinueWatchingMovi
 
       @Override
       public void bind(SupportSQLiteStatement statement, ContinueWatchingMovie value) {
-        statement.C(1, value.getId());
-        statement.C(2, value.getMovieId());
-        statement.C(3, value.getWatchedSeconds());
-        statement.C(4, value.getTotalSeconds());
+        statement.bindLong(1, value.getId());
+        statement.bindLong(2, value.getMovieId());
+        statement.bindLong(3, value.getWatchedSeconds());
+        statement.bindLong(4, value.getTotalSeconds());
       }
     };
     this.__deletionAdapterOfContinueWatchingMovie = new EntityDeletionOrUpdateAdapter<ContinueWatchingMovie>(__db) {
@@ -49,7 +49,7 @@ public final class ContinueWatchingMovieDao_Impl implements ContinueWatchingMovi
 
       @Override
       public void bind(SupportSQLiteStatement statement, ContinueWatchingMovie value) {
-        statement.C(1, value.getId());
+        statement.bindLong(1, value.getId());
       }
     };
     this.__preparedStmtOfDeleteMovieWithId = new SharedSQLiteStatement(__db) {
@@ -90,10 +90,10 @@ public final class ContinueWatchingMovieDao_Impl implements ContinueWatchingMovi
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMovieWithId.acquire();
     int _argIndex = 1;
-    _stmt.C(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -104,16 +104,16 @@ public final class ContinueWatchingMovieDao_Impl implements ContinueWatchingMovi
   @Override
   public List<ContinueWatchingMovie> getAllWithId(int id) {
     final String _sql = "SELECT * FROM continuewatchingmovie where movieId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.m(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.C(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfMovieId = CursorUtil.e(_cursor, "movieId");
-      final int _cursorIndexOfWatchedSeconds = CursorUtil.e(_cursor, "watchedSeconds");
-      final int _cursorIndexOfTotalSeconds = CursorUtil.e(_cursor, "totalSeconds");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMovieId = CursorUtil.getColumnIndexOrThrow(_cursor, "movieId");
+      final int _cursorIndexOfWatchedSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "watchedSeconds");
+      final int _cursorIndexOfTotalSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSeconds");
       final List<ContinueWatchingMovie> _result = new ArrayList<ContinueWatchingMovie>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ContinueWatchingMovie _item;
@@ -131,21 +131,21 @@ public final class ContinueWatchingMovieDao_Impl implements ContinueWatchingMovi
       return _result;
     } finally {
       _cursor.close();
-      _statement.z();
+      _statement.release();
     }
   }
 
   @Override
   public List<ContinueWatchingMovie> getAll() {
     final String _sql = "SELECT * FROM continuewatchingmovie";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.m(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfMovieId = CursorUtil.e(_cursor, "movieId");
-      final int _cursorIndexOfWatchedSeconds = CursorUtil.e(_cursor, "watchedSeconds");
-      final int _cursorIndexOfTotalSeconds = CursorUtil.e(_cursor, "totalSeconds");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMovieId = CursorUtil.getColumnIndexOrThrow(_cursor, "movieId");
+      final int _cursorIndexOfWatchedSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "watchedSeconds");
+      final int _cursorIndexOfTotalSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSeconds");
       final List<ContinueWatchingMovie> _result = new ArrayList<ContinueWatchingMovie>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ContinueWatchingMovie _item;
@@ -163,7 +163,7 @@ public final class ContinueWatchingMovieDao_Impl implements ContinueWatchingMovi
       return _result;
     } finally {
       _cursor.close();
-      _statement.z();
+      _statement.release();
     }
   }
 

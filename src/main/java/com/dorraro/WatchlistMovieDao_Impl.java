@@ -36,8 +36,8 @@ public final class WatchlistMovieDao_Impl implements WatchlistMovieDao {
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final WatchlistMovie entity) {
-        statement.C(1, entity.getId());
-        statement.C(2, entity.getMovieId());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getMovieId());
       }
     };
     this.__deletionAdapterOfWatchlistMovie = new EntityDeletionOrUpdateAdapter<WatchlistMovie>(__db) {
@@ -49,7 +49,7 @@ public final class WatchlistMovieDao_Impl implements WatchlistMovieDao {
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final WatchlistMovie entity) {
-        statement.C(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__preparedStmtOfDeleteMovieWithId = new SharedSQLiteStatement(__db) {
@@ -90,10 +90,10 @@ public final class WatchlistMovieDao_Impl implements WatchlistMovieDao {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMovieWithId.acquire();
     int _argIndex = 1;
-    _stmt.C(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -104,14 +104,14 @@ public final class WatchlistMovieDao_Impl implements WatchlistMovieDao {
   @Override
   public List<WatchlistMovie> getAllWithId(final int id) {
     final String _sql = "SELECT * FROM watchlistmovie where movieId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.m(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.C(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfMovieId = CursorUtil.e(_cursor, "movieId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMovieId = CursorUtil.getColumnIndexOrThrow(_cursor, "movieId");
       final List<WatchlistMovie> _result = new ArrayList<WatchlistMovie>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WatchlistMovie _item;
@@ -125,19 +125,19 @@ public final class WatchlistMovieDao_Impl implements WatchlistMovieDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.z();
+      _statement.release();
     }
   }
 
   @Override
   public List<WatchlistMovie> getAll() {
     final String _sql = "SELECT * FROM watchlistmovie";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.m(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfMovieId = CursorUtil.e(_cursor, "movieId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMovieId = CursorUtil.getColumnIndexOrThrow(_cursor, "movieId");
       final List<WatchlistMovie> _result = new ArrayList<WatchlistMovie>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WatchlistMovie _item;
@@ -151,7 +151,7 @@ public final class WatchlistMovieDao_Impl implements WatchlistMovieDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.z();
+      _statement.release();
     }
   }
 

@@ -1,9 +1,9 @@
 package app.cache.loader;
 
-import g1.DecodeOptions;
-import g1.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import i1.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
@@ -12,20 +12,20 @@ import java.io.File;
  */
 public class FileResourceDecoder implements ResourceDecoder {
     @Override
-    public boolean handles(Object source, DecodeOptions options) {
+    public boolean handles(Object source, Options options) {
         return handlesFile((File) source, options);
     }
 
     @Override
-    public Resource decode(Object source, int i, int i4, DecodeOptions options) {
+    public Resource decode(Object source, int i, int i4, Options options) {
         return decodeFile((File) source, i, i4, options);
     }
 
-    public Resource decodeFile(File file, int i, int i4, DecodeOptions options) {
+    public Resource decodeFile(File file, int i, int i4, Options options) {
         return new FileResource(file);
     }
 
-    public boolean handlesFile(File file, DecodeOptions options) {
+    public boolean handlesFile(File file, Options options) {
         return true;
     }
 }

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-import qa.LogHandler;
+import org.greenrobot.eventbus.Logger;
 
-public class AndroidLogHandler implements LogHandler {
+public class AndroidLogHandler implements Logger {
     private static final boolean ANDROID_LOG_PRESENT;
     private final String tag;
     static {
@@ -29,7 +29,7 @@ public class AndroidLogHandler implements LogHandler {
         Log.println(toAndroidPriority(level), tag, text);
     }
 
-    @Override public void logWithThrowable(Level level, String text, Throwable throwable) {
+    @Override public void log(Level level, String text, Throwable throwable) {
         if (level == Level.OFF) return;
         Log.println(toAndroidPriority(level), tag, text + "\n" + Log.getStackTraceString(throwable));
     }

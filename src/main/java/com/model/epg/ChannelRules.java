@@ -1,6 +1,6 @@
 package com.model.epg;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ChannelRules {
 

@@ -8,9 +8,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
 
-import checks.Checks;
+import com.google.common.base.Preconditions;
 
-public abstract class b_2 extends c_2 {
+public abstract class b_2 extends IntsMethodsForWeb {
     private static int h(int[] array, int target, int start, int end) {
         for (int index = start; index < end; index++) {
             if (array[index] == target) {
@@ -40,7 +40,7 @@ public abstract class b_2 extends c_2 {
         }
 
         public Integer get(int index) {
-            Checks.checkElementIndex(index, size());
+            Preconditions.checkElementIndex(index, size());
             return Integer.valueOf(this.array[this.start + index]);
         }
 
@@ -75,7 +75,7 @@ public abstract class b_2 extends c_2 {
         }
 
         public List subList(int fromIndex, int toIndex) {
-            Checks.checkPositionIndexes(fromIndex, toIndex, size());
+            Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
             if (fromIndex == toIndex) {
                 return Collections.emptyList();
             }
@@ -103,11 +103,11 @@ public abstract class b_2 extends c_2 {
         }
 
         public Integer h(int index, Integer num) {
-            Checks.checkElementIndex(index, size());
+            Preconditions.checkElementIndex(index, size());
             int[] backingArray = this.array;
             int offset = this.start;
             int oldValue = backingArray[offset + index];
-            backingArray[index + offset] = ((Integer) Checks.checkNotNull(num)).intValue();
+            backingArray[index + offset] = ((Integer) Preconditions.checkNotNull(num)).intValue();
             return Integer.valueOf(oldValue);
         }
 
@@ -182,7 +182,7 @@ public abstract class b_2 extends c_2 {
         int length = array.length;
         int[] array2 = new int[length];
         for (int index = 0; index < length; index++) {
-            array2[index] = ((Number) Checks.checkNotNull(array[index])).intValue();
+            array2[index] = ((Number) Preconditions.checkNotNull(array[index])).intValue();
         }
         return array2;
     }
@@ -195,7 +195,7 @@ public abstract class b_2 extends c_2 {
 
     public static int d(long value) {
         int result = (int) value;
-        Checks.checkArgument(((long) result) == value, "Out of range: %s", value);
+        Preconditions.checkArgument(((long) result) == value, "Out of range: %s", value);
         return result;
     }
 

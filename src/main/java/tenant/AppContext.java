@@ -19,6 +19,7 @@ public class AppContext {
     private Tenant selectedTenant = null;
     private Dictionary tenantNames;
     private Dictionary overrideNames = new Hashtable();
+    private final Settings settings = new Settings();
 
     public AppContext() {
 
@@ -226,5 +227,21 @@ public class AppContext {
 
     public int[] getTenantIds(Context context) {
         return context.getResources().getIntArray(R.array.tenants);
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    /** The tenant chosen on this device, and the language the server writes to the user in. */
+    public static class Settings {
+
+        public int getProfileId() {
+            return Integer.parseInt(AppPreferences.getTenantId());
+        }
+
+        public String getLocale() {
+            return AppPreferences.getInterfaceLanguage().toLowerCase();
+        }
     }
 }

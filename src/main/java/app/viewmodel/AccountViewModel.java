@@ -16,14 +16,14 @@ import com.network.responses.login.Subscription;
 import com.network.responses.login.User;
 import com.olatv.mobile.R;
 
-import api.ServiceLocator;
+import network.ServiceLocator;
 import di.AppComponent;
 import app.ui.helpers.AppPreferences;
 import app.ui.helpers.LocaleUtils;
 import app.ui.helpers.Logger;
 import app.ui.helpers.ToastUtils;
 import app.ui.helpers.UserSession;
-import network.ApiService;
+import api.ApiService;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class AccountViewModel extends AndroidViewModel {
     public AccountViewModel(Application application) {
         super(application);
 
-        AppComponent.getInstance().injectAccount(this);
+        AppComponent.getInstance().inject(this);
         loadingLiveData = new MutableLiveData<>();
         subscriptionsLiveData = new MutableLiveData<>();
         logoutLiveData = new MutableLiveData<>();
@@ -74,7 +74,7 @@ public class AccountViewModel extends AndroidViewModel {
         settingsSaving = true;
         loadingLiveData.setValue(true);
 
-        services.create(ApiService.class)
+        services.getService(ApiService.class)
                 .updateUserSettings(
                         authManager.getUser().getId(),
                         new UpdateUserSettingsRequest(authManager.getUser().getLanguage(), authManager.getUser().getUserSettings())
@@ -82,7 +82,7 @@ public class AccountViewModel extends AndroidViewModel {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
-                        Logger.exception(TAG, "Update User Settings Failure.", t);
+                        Logger.error(TAG, "Update User Settings Failure.", t);
 
                         loadingLiveData.setValue(false);
                         settingsSaving = false;
@@ -178,19 +178,19 @@ public class AccountViewModel extends AndroidViewModel {
         return authManager.getContact();
     }
 
-    public MutableLiveData getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         return loadingLiveData;
     }
 
-    public MutableLiveData getLogoutLiveData() {
+    public MutableLiveData<Boolean> getLogoutLiveData() {
         return logoutLiveData;
     }
 
-    public MutableLiveData getPasswordResultLiveData() {
+    public MutableLiveData<Boolean> getPasswordResultLiveData() {
         return passwordResultLiveData;
     }
 
-    public MutableLiveData getSubscriptionsLiveData() {
+    public MutableLiveData<String> getSubscriptionsLiveData() {
         return subscriptionsLiveData;
     }
 
@@ -216,7 +216,7 @@ public class AccountViewModel extends AndroidViewModel {
     public void logout() {
         Logger.debug(TAG, "Login out...");
 
-        services.create(ApiService.class).logout().enqueue(new Callback() {
+        services.getService(ApiService.class).logout().enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 authManager.clear();
@@ -231,7 +231,7 @@ public class AccountViewModel extends AndroidViewModel {
     }
 
     public void loadTitle(String key) {
-        services.create(ApiService.class).getDictionary(key).enqueue(new Callback() {
+        services.getService(ApiService.class).getDictionary(key).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 String url = getUrlFor(key);
@@ -259,12 +259,12 @@ public class AccountViewModel extends AndroidViewModel {
         customerLoading = true;
         loadingLiveData.setValue(true);
 
-        services.create(ApiService.class)
+        services.getService(ApiService.class)
                 .getCustomer()
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
-                        Logger.exception(TAG, "Get Customer Failure.", t);
+                        Logger.error(TAG, "Get Customer Failure.", t);
 
                         customerLoading = false;
                         loadingLiveData.setValue(false);
@@ -308,12 +308,12 @@ public class AccountViewModel extends AndroidViewModel {
         passwordSaving = true;
         loadingLiveData.setValue(true);
 
-        services.create(ApiService.class)
+        services.getService(ApiService.class)
                 .updatePassword(new UpdatePasswordRequest(oldPassword, newPassword))
                 .enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, Throwable t) {
-                                Logger.exception(TAG, "Update User Password Failure.", t);
+                                Logger.error(TAG, "Update User Password Failure.", t);
 
                                 loadingLiveData.setValue(false);
                                 passwordSaving = false;

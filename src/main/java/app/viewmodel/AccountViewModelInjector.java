@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import api.ServiceLocator;
+import network.ServiceLocator;
 import app.ui.helpers.UserSession;
 
 /**

@@ -41,8 +41,8 @@ public class CarouselDetailsViewModel extends AndroidViewModel {
         detailsStatus = new MutableLiveData<>();
 
         profileId = 0;
-        if (userSession.getRegion() != null) {
-            profileId = userSession.getRegion().getId();
+        if (userSession.getTenant() != null) {
+            profileId = userSession.getTenant().getId();
         } else {
             profileId = LocaleUtils.getCountryCodeMarker(getApplication());
         }

@@ -75,9 +75,9 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
     private void loadSchedules(final long timestamp) {
         loadingStatus.setValue(true); //show loading
 
-        api.getService(ApiService.class).getChannels().enqueue(new Callback<List<Channel>>() {
+        api.getService(ApiService.class).getChannelList().enqueue(new Callback<ArrayList<Channel>>() {
             @Override
-            public void onResponse(@NonNull Call<List<Channel>> call, @NonNull Response<List<Channel>> response) {
+            public void onResponse(@NonNull Call<ArrayList<Channel>> call, @NonNull Response<ArrayList<Channel>> response) {
                 if (response.body() != null && response.body().size() > 0) {
 
                     int step = 10; //10 channels per request
@@ -97,7 +97,7 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Call<List<Channel>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ArrayList<Channel>> call, @NonNull Throwable t) {
 
             }
         });
@@ -170,9 +170,9 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
         String fromTime = timeFormat.format(fromDate);
         String toTime = timeFormat.format(toDate);
 
-        api.getService(ApiService.class).getChannelSchedules(fromTime, toTime, TextUtils.join(",", ids)).enqueue(new Callback<List<ChannelSchedule>>() {
+        api.getService(ApiService.class).getChannelSchedules(fromTime, toTime, TextUtils.join(",", ids)).enqueue(new Callback<ArrayList<ChannelSchedule>>() {
             @Override
-            public void onResponse(@NonNull Call<List<ChannelSchedule>> call, @NonNull Response<List<ChannelSchedule>> response) {
+            public void onResponse(@NonNull Call<ArrayList<ChannelSchedule>> call, @NonNull Response<ArrayList<ChannelSchedule>> response) {
                 if (response.body() != null) {
 
                     ArrayList<ChannelSchedule> schedules = (ArrayList<ChannelSchedule>) response.body();
@@ -192,7 +192,7 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
                     for (Channel channel : (List<Channel>) channels) {
                         if (!rmap.containsKey(channel.getId())) {
                             if(idsToLoad.contains(String.valueOf(channel.getId()))) {
-                                Logger.log(getClass(), "not containsKey " + channel.getId());
+                                Logger.debug(getClass(), "not containsKey " + channel.getId());
                                 ArrayList arrayList = new ArrayList();
                                 arrayList.add(ChannelSchedule.emptyChannelSchedule(channel));
                                 rmap.put(channel.getId(), arrayList);
@@ -207,7 +207,7 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Call<List<ChannelSchedule>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ArrayList<ChannelSchedule>> call, @NonNull Throwable t) {
             }
         });
     }

@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import api.ApiService;
 import di.AppComponent;
-import event.PlayVideoByIdEvent;
+import events.PlayVideoByIdEvent;
 import network.ServiceLocator;
 import app.ui.helpers.UserSession;
 
@@ -47,7 +47,7 @@ public class ContinueWatchingViewModel extends AndroidViewModel {
 
     public ContinueWatchingViewModel(Application application) {
         super(application);
-        qa.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         AppComponent.getInstance().inject(this);
 
         listStatus = new MutableLiveData<>();
@@ -152,7 +152,7 @@ public class ContinueWatchingViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        qa.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public void loadMoreIfNeeded(int firstVisibleItem, int totalCount, int visibleCount) {
@@ -209,7 +209,7 @@ public class ContinueWatchingViewModel extends AndroidViewModel {
         return vodMap;
     }
 
-    @qa.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(PlayVideoByIdEvent event) {
         movieId = event.getId();
     }

@@ -48,8 +48,8 @@ public class DashboardViewModel extends AndroidViewModel {
         carouselStatus = new MutableLiveData<>();
 
         profileId = 0;
-        if (userSession.getRegion() != null) {
-            profileId = userSession.getRegion().getId();
+        if (userSession.getTenant() != null) {
+            profileId = userSession.getTenant().getId();
         } else {
             profileId = LocaleUtils.getCountryCodeMarker(getApplication());
         }
@@ -92,7 +92,7 @@ public class DashboardViewModel extends AndroidViewModel {
 
     public void loadDashboard(PublicDashboard dashboard) {
 
-        api.getService(ApiService.class).getDashboard(ServiceLocator.buildUrl(dashboard.getDetailsUrl(),profileId)).enqueue(new Callback<List<DashboardElement>>() {
+        api.getService(ApiService.class).getDashboardElements(ServiceLocator.buildUrl(dashboard.getDetailsUrl(),profileId)).enqueue(new Callback<List<DashboardElement>>() {
             @Override
             public void onResponse(@NonNull Call<List<DashboardElement>> call, @NonNull Response<List<DashboardElement>> response) {
 

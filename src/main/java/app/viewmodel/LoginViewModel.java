@@ -15,10 +15,10 @@ import app.ui.helpers.Logger;
 import app.ui.helpers.ToastUtils;
 import app.ui.helpers.UserSession;
 import di.AppComponent;
-import client.ServiceLocator;
+import network.ServiceLocator;
 import api.ApiService;
 import repository.ApiErrorHandler;
-import core.AppContext;
+import tenant.AppContext;
 
 import java.util.List;
 
@@ -113,21 +113,21 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     public void loadChannels() {
-        apiFactory.get(ApiService.class).getChannels().enqueue(new Callback() {
+        apiFactory.getService(ApiService.class).getChannels().enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
                     sessionStore.setChannels((List) response.body());
                     channelsLoaded.postValue(UserSession.getChannelsState());
                 } else {
-                    sessionStore.setChannelsFromCache(AppContext.getInstance().getChannelCache());
+                    sessionStore.setChannelsFromCache(AppContext.getInstance().getTenantNames());
                     channelsLoaded.postValue(UserSession.getChannelsState());
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                sessionStore.setChannelsFromCache(AppContext.getInstance().getChannelCache());
+                sessionStore.setChannelsFromCache(AppContext.getInstance().getTenantNames());
                 channelsLoaded.postValue(UserSession.getChannelsState());
 
             }
@@ -135,7 +135,7 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     public void loadUser(String url, boolean facebook) {
-        apiFactory.get(ApiService.class).getUser(url).enqueue(new Callback<LoginResponse>() {
+        apiFactory.getService(ApiService.class).getUser(url).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse loginResponse = response.body();

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import app.ui.helpers.UserSession;
-import client.ServiceLocator;
+import network.ServiceLocator;
 import repository.ApiErrorHandler;
 
 public abstract class LoginViewModelInjector {

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiService;
-import app.core.AppContext;
-import app.di.AppComponent;
-import app.service.ServiceLocator;
+import api.ApiService;
+import tenant.AppContext;
+import di.AppComponent;
+import network.ServiceLocator;
 import app.ui.helpers.Logger;
 import app.ui.helpers.UserSession;
 
@@ -255,11 +255,11 @@ public class PasswordResetViewModel extends AndroidViewModel {
         return msisdnError;
     }
 
-    public MutableLiveData getPasswordError() {
+    public MutableLiveData<Response> getPasswordError() {
         return passwordError;
     }
 
-    public MutableLiveData getOtpError() {
+    public MutableLiveData<Response> getOtpError() {
         return otpError;
     }
 
@@ -271,11 +271,11 @@ public class PasswordResetViewModel extends AndroidViewModel {
         return msisdnSent;
     }
 
-    public MutableLiveData getPasswordSent() {
+    public MutableLiveData<Boolean> getPasswordSent() {
         return passwordSent;
     }
 
-    public MutableLiveData getOtpValidated() {
+    public MutableLiveData<Boolean> getOtpValidated() {
         return otpValidated;
     }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.service.ServiceLocator;
+import network.ServiceLocator;
 import app.ui.helpers.UserSession;
 
 public abstract class PasswordResetViewModelInjector {

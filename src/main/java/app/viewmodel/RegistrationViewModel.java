@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiService;
-import app.di.AppComponent;
-import app.exceptions.InvalidPhoneNumberException;
-import app.service.ServiceLocator;
+import api.ApiService;
+import di.AppComponent;
+import exceptions.InvalidPhoneNumberException;
+import network.ServiceLocator;
 import app.ui.helpers.AppPreferences;
 import app.ui.helpers.LocaleUtils;
 import app.ui.helpers.Logger;
@@ -112,7 +112,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                             Logger.info(TAG, "Register  " + partner + " Success.");
 
                             // Save user session credentials from new register user.
-                            session.saveTenant(((LoginResponse) response.body()).getTenant());
+                            session.setTenant(((LoginResponse) response.body()).getTenant());
                             AppPreferences.setCredentials(login, password);
 
                             // Sets first enabled user for current session.
@@ -131,7 +131,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                         } else {
                             Logger.warning(TAG, "Register " + partner + " Failure." + response);
                             Logger.warning(TAG, response.toString());
-                            ToastUtils.showToast(getApplication(), getApplication().getString(R.string.fragment_registration_form_error_register));
+                            ToastUtils.show(getApplication(), getApplication().getString(R.string.fragment_registration_form_error_register));
                             registrationResult.setValue(false);
                         }
                     }
@@ -140,7 +140,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                     public void onFailure(Call call, Throwable t) {
                         Logger.error(TAG, "Register Partner Failure.", t);
                         registrationResult.setValue(false);
-                        ToastUtils.showToast(getApplication(), getApplication().getString(R.string.fragment_registration_form_error_register));
+                        ToastUtils.show(getApplication(), getApplication().getString(R.string.fragment_registration_form_error_register));
                         registering = false;
                         loading.setValue(false);
                     }
@@ -360,7 +360,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                             Logger.info(TAG, "Register AMB Success.");
 
                             // Save user session credentials from new register user.
-                            session.saveTenant(((LoginResponse) response.body()).getTenant());
+                            session.setTenant(((LoginResponse) response.body()).getTenant());
                             int id = ((LoginResponse) response.body()).getTenant().getId();
                             AppPreferences.setCredentials(login, password);
                             ((ApiService) serviceFactory.getService(ApiService.class))
@@ -390,7 +390,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                         } else {
                             Logger.warning(TAG, "Register AMB Failure." + response);
                             Logger.warning(TAG, response.toString());
-                            ToastUtils.showToast(getApplication(), getApplication().getString(R.string.fragment_registration_form_error_register));
+                            ToastUtils.show(getApplication(), getApplication().getString(R.string.fragment_registration_form_error_register));
                             registrationResult.setValue(false);
                         }
                     }
@@ -399,7 +399,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                     public void onFailure(Call call, Throwable t) {
                         Logger.error(TAG, "Register AMB Failure.", t);
                         registrationResult.setValue(false);
-                        ToastUtils.showToast(getApplication(), getApplication().getString(R.string.fragment_registration_form_error_register));
+                        ToastUtils.show(getApplication(), getApplication().getString(R.string.fragment_registration_form_error_register));
                         registering = false;
                         loading.setValue(false);
                     }
@@ -410,27 +410,27 @@ public class RegistrationViewModel extends AndroidViewModel {
         return msisdnEncodingError;
     }
 
-    public MutableLiveData getSendMsisdnError() {
+    public MutableLiveData<Response> getSendMsisdnError() {
         return sendMsisdnError;
     }
 
-    public MutableLiveData getValidateOtpError() {
+    public MutableLiveData<Response> getValidateOtpError() {
         return validateOtpError;
     }
 
-    public MutableLiveData getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public MutableLiveData getMsisdnAllowed() {
+    public MutableLiveData<Boolean> getMsisdnAllowed() {
         return msisdnAllowed;
     }
 
-    public MutableLiveData getMsisdnResult() {
+    public MutableLiveData<String> getMsisdnResult() {
         return msisdnResult;
     }
 
-    public MutableLiveData getOpenWebLink() {
+    public MutableLiveData<String> getOpenWebLink() {
         return openWebLink;
     }
 
@@ -438,11 +438,11 @@ public class RegistrationViewModel extends AndroidViewModel {
         return registrationResult;
     }
 
-    public MutableLiveData getMsisdnSent() {
+    public MutableLiveData<Boolean> getMsisdnSent() {
         return msisdnSent;
     }
 
-    public MutableLiveData getOtpValidated() {
+    public MutableLiveData<Boolean> getOtpValidated() {
         return otpValidated;
     }
 }

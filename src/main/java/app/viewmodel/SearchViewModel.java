@@ -19,11 +19,11 @@ import com.dorraro.ContinueWatchingMovie;
 import com.dorraro.WatchlistMovie;
 import com.view.fragments.SearchFragment;
 
-import api.ServiceLocator;
+import network.ServiceLocator;
 import di.AppComponent;
 import app.ui.helpers.LocaleUtils;
 import app.ui.helpers.UserSession;
-import network.ApiService;
+import api.ApiService;
 import app.resources.ApiConfig;
 import search.ChannelSearchQuery;
 import search.VodSearchQuery;
@@ -62,11 +62,11 @@ public class SearchViewModel extends AndroidViewModel {
 
     public SearchViewModel(Application application) {
         super(application);
-        AppComponent.getInstance().injectSearch(this);
+        AppComponent.getInstance().inject(this);
     }
 
     private void fetchChannels(String query, Search.SearchCarouselType type, String url, int tenantId) {
-        pendingCall = services.create(ApiService.class).searchChannels(url);
+        pendingCall = services.getService(ApiService.class).searchChannels(url);
         pendingCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -99,7 +99,7 @@ public class SearchViewModel extends AndroidViewModel {
     }
 
     private void fetchVod(String query, Search.SearchCarouselType type, String url, int tenantId) {
-        pendingCall = services.create(ApiService.class).searchVod(url);
+        pendingCall = services.getService(ApiService.class).searchVod(url);
         pendingCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -165,8 +165,8 @@ public class SearchViewModel extends AndroidViewModel {
         List<ContinueWatchingMovie> movies = database.continueWatchingMovieDao().getAll();
         for (ContinueWatchingMovie movie : movies) {
             Call<AssetVod> call = userRepository.getUser() != null
-                    ? services.create(ApiService.class).getAsset(movie.getMovieId())
-                    : services.create(ApiService.class).getPublicAsset(movie.getMovieId());
+                    ? services.getService(ApiService.class).getMovie(movie.getMovieId())
+                    : services.getService(ApiService.class).getPublicMovie(movie.getMovieId());
 
             call.enqueue(new Callback<AssetVod>() {
                 @Override
@@ -201,8 +201,8 @@ public class SearchViewModel extends AndroidViewModel {
         List<WatchlistMovie> movies = database.watchlistMovieDao().getAll();
         for (WatchlistMovie movie : movies) {
             Call<AssetVod> call = userRepository.getUser() != null
-                    ? services.create(ApiService.class).getAsset(movie.getMovieId())
-                    : services.create(ApiService.class).getPublicAsset(movie.getMovieId());
+                    ? services.getService(ApiService.class).getMovie(movie.getMovieId())
+                    : services.getService(ApiService.class).getPublicMovie(movie.getMovieId());
 
             call.enqueue(new Callback<AssetVod>() {
                 @Override

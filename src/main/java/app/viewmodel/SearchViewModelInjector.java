@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import com.dorraro.AppDatabase;
 
-import api.ServiceLocator;
+import network.ServiceLocator;
 import app.ui.helpers.UserSession;
 
 /**

@@ -14,10 +14,10 @@ import com.network.responses.login.LoginResponse;
 import com.network.responses.login.User;
 import com.olatv.mobile.R;
 
-import f2.AppComponent;
-import h8.ServiceLocator;
-import i8.ApiService;
-import k8.ApiErrorHandler;
+import di.AppComponent;
+import network.ServiceLocator;
+import api.ApiService;
+import repository.ApiErrorHandler;
 import app.ui.helpers.AppPreferences;
 import app.ui.helpers.Logger;
 import app.ui.helpers.ToastUtils;
@@ -72,7 +72,7 @@ public class SplashViewModel extends AndroidViewModel {
             userPrefs.setDrmToken(drmToken);
             for (User user : ((LoginResponse) response.body()).getUsers()) {
                 if (user.isEnabled()) {
-                    userPrefs.setUser(user);
+                    userPrefs.saveUser(user);
                     if (!user.isMustChangePassword()) {
                         fetchSplashData();
                     } else {
@@ -87,7 +87,7 @@ public class SplashViewModel extends AndroidViewModel {
     private void loadCarousels(List<DashboardElement> elements) {
         loadedCount = 0;
         for (final DashboardElement dashboardElement : elements) {
-            ApiService apiService = api.create(ApiService.class);
+            ApiService apiService = api.getService(ApiService.class);
             apiService.getCarousel(ServiceLocator.buildUrl(dashboardElement.getDetailsUrl())).enqueue(new Callback<Carousel>() {
                 @Override
                 public void onResponse(Call<Carousel> call, Response<Carousel> response) {
@@ -121,7 +121,7 @@ public class SplashViewModel extends AndroidViewModel {
     private void loadPublicDashboards(List<PublicDashboard> publicDashboards) {
         if (publicDashboards != null && publicDashboards.size() > 0) {
             String detailUrl = publicDashboards.get(0).getDetailsUrl();
-            ApiService apiService = api.create(ApiService.class);
+            ApiService apiService = api.getService(ApiService.class);
             Call<List<DashboardElement>> dashboardElementRequest =
                     apiService.getDashboardElements(ServiceLocator.buildUrl(detailUrl));
             dashboardElementRequest.enqueue(new Callback<List<DashboardElement>>() {
@@ -170,7 +170,7 @@ public class SplashViewModel extends AndroidViewModel {
     }
 
     public void checkSession(boolean forceRefresh) {
-        if (AppPreferences.isOfflineMode() || AppPreferences.isOfflineLaunch()) {
+        if (AppPreferences.isFacebookAutoLogin() || AppPreferences.isGoogleAutoLogin()) {
             offlineLiveData.setValue(null);
         } else {
             boolean isRegisterActive = AppPreferences.getUserName() != null;
@@ -189,7 +189,7 @@ public class SplashViewModel extends AndroidViewModel {
 
     private void fetchSplashData() {
 
-        ApiService ap = api.create(ApiService.class);
+        ApiService ap = api.getService(ApiService.class);
         ap.getPublicDashboards(tenantId).enqueue(new Callback<List<PublicDashboard>>() {
             @Override
             public void onResponse(Call<List<PublicDashboard>> call,
@@ -227,8 +227,8 @@ public class SplashViewModel extends AndroidViewModel {
     }
 
     public void refreshSession(String userName) {
-        ApiService ap = api.create(ApiService.class);
-        Call<LoginResponse> loginCall = ap.refreshLogin(userName);
+        ApiService ap = api.getService(ApiService.class);
+        Call<LoginResponse> loginCall = ap.getUser(userName);
         loginCall.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

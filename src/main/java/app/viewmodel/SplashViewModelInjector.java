@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import k8.ApiErrorHandler;
-import h8.ServiceLocator;
+import repository.ApiErrorHandler;
+import network.ServiceLocator;
 import app.ui.helpers.UserSession;
 
 public abstract class SplashViewModelInjector {

@@ -7,9 +7,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.model.livedata.TermsAndConditionsLoadingInfo;
 
-import f2.AppComponent;
-import h8.ServiceLocator;
-import i8.ApiService;
+import di.AppComponent;
+import network.ServiceLocator;
+import api.ApiService;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class TermsViewModel extends AndroidViewModel {
     }
 
     public void loadTerms() {
-        ApiService apiService = api.create(ApiService.class);
+        ApiService apiService = api.getService(ApiService.class);
 
         apiService.getTermsAndConditions().enqueue(new Callback() {
             @Override

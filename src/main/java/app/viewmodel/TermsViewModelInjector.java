@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import h8.ServiceLocator;
+import network.ServiceLocator;
 
 public abstract class TermsViewModelInjector {
     public static void injectApi(TermsViewModel viewModel, ServiceLocator serviceLocator) {

@@ -22,7 +22,7 @@ import com.dorraro.WatchlistMovie;
 import app.ui.helpers.LocaleUtils;
 import app.ui.helpers.UserSession;
 import di.AppComponent;
-import client.ServiceLocator;
+import network.ServiceLocator;
 import api.ApiService;
 
 import java.text.SimpleDateFormat;
@@ -108,7 +108,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
     private void loadNextEpisode(Response response) {
         AssetVod asset = ((VodAssetsUrl) response.body()).getContent().get(((VodAssetsUrl) response.body()).getContent().size() - 1);
         if (asset != null) {
-            apiFactory.get(ApiService.class).getAssetSeasons(ServiceLocator.encodeUrl(asset.getMetadata().getTvSeriesUrl())).enqueue(new Callback<Asset>() {
+            apiFactory.getService(ApiService.class).getAsset(ServiceLocator.encodeUrl(asset.getMetadata().getTvSeriesUrl())).enqueue(new Callback<Asset>() {
                 @Override
                 public void onResponse(Call<Asset> call, Response<Asset> response) {
                     if (response.body() == null || response.body().getSeasonIds() == null) {
@@ -153,11 +153,11 @@ public class VodDetailsViewModel extends AndroidViewModel {
     }
 
     private void removeFromWatchlist() {
-        if (sessionStore.getToken() == null) {
+        if (sessionStore.getDrmToken() == null) {
             database.watchlistMovieDao().deleteMovieWithId(currentAsset.getId());
             watchlistStatus.setValue(new OpenVideoInfo.AddedToWatchlistStatus(inWatchlist, true));
         } else {
-            apiFactory.get(ApiService.class).removeFromFavourites(String.valueOf(currentAsset.getId())).enqueue(new Callback() {
+            apiFactory.getService(ApiService.class).removeFromFavourites(String.valueOf(currentAsset.getId())).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     watchlistStatus.setValue(new OpenVideoInfo.AddedToWatchlistStatus(inWatchlist, true));
@@ -173,7 +173,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
     private void loadNextEpisodeStatus(AssetVod newItem) {
         if (sessionStore.isLoggedIn()) {
-            apiFactory.get(ApiService.class).getAssetById(newItem.getId()).enqueue(new Callback<AssetVod>() {
+            apiFactory.getService(ApiService.class).getMovie(newItem.getId()).enqueue(new Callback<AssetVod>() {
                 @Override
                 public void onResponse(Call<AssetVod> call, Response<AssetVod> response) {
                     if (response.body() != null) {
@@ -187,7 +187,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
                 }
             });
         } else {
-            apiFactory.get(ApiService.class).getPublicAssetById(newItem.getId()).enqueue(new Callback<AssetVod>() {
+            apiFactory.getService(ApiService.class).getPublicMovie(newItem.getId()).enqueue(new Callback<AssetVod>() {
                 @Override
                 public void onResponse(Call<AssetVod> call, Response<AssetVod> response) {
                     if (response.body() != null) {
@@ -205,14 +205,14 @@ public class VodDetailsViewModel extends AndroidViewModel {
     }
 
     private void addToWatchlist() {
-        if (sessionStore.getToken() == null) {
+        if (sessionStore.getDrmToken() == null) {
             WatchlistMovie watchlistMovie = findWatchlistMovie(currentAsset.getId());
             if (watchlistMovie == null) {
                 database.watchlistMovieDao().insertMovie(new WatchlistMovie(currentAsset.getId()));
                 watchlistStatus.setValue(new OpenVideoInfo.AddedToWatchlistStatus(inWatchlist, true));
             }
         } else {
-            apiFactory.get(ApiService.class).addToFavourites(new AddToFavouritesRequest(String.valueOf(currentAsset.getId()))).enqueue(new Callback() {
+            apiFactory.getService(ApiService.class).addToFavourites(new AddToFavouritesRequest(String.valueOf(currentAsset.getId()))).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     watchlistStatus.setValue(new OpenVideoInfo.AddedToWatchlistStatus(inWatchlist, true));
@@ -238,7 +238,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
     public void refreshWatchlistStatus() {
         WatchlistMovie watchlistMovie = null;
-        if (sessionStore.getToken() == null) {
+        if (sessionStore.getDrmToken() == null) {
             watchlistMovie = findWatchlistMovie(currentAsset.getId());
         }
         if (watchlistMovie == null && !currentAsset.isFavorite()) {
@@ -257,7 +257,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
         }
 
         String params = "";
-        if (sessionStore.getToken() == null) {
+        if (sessionStore.getDrmToken() == null) {
 
             params = "/sb/public/asset/search?" +
                     "f_metadata.tvSeasonId=" + currentAsset.getMetadata().getTvSeasonId() + "&" +
@@ -271,7 +271,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
                     "page=" + page + "&" +
                     "size=" + 10;
         }
-        apiFactory.get(ApiService.class).searchAssets(ServiceLocator.encodeUrl(params)).enqueue(new Callback<VodAssetsUrl>() {
+        apiFactory.getService(ApiService.class).getVodAssets(ServiceLocator.encodeUrl(params)).enqueue(new Callback<VodAssetsUrl>() {
             @Override
             public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
 
@@ -292,7 +292,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
     public void loadCarouselItem(CarouselElement carouselElement) {
 
-        apiFactory.get(ApiService.class).searchAssets(ServiceLocator.encodeUrl(carouselElement.getDetailsUrl())).enqueue(new Callback<VodAssetsUrl>() {
+        apiFactory.getService(ApiService.class).getVodAssets(ServiceLocator.encodeUrl(carouselElement.getDetailsUrl())).enqueue(new Callback<VodAssetsUrl>() {
             @Override
             public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
                 if (response.body() == null) {
@@ -325,7 +325,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
     public void loadMovieById(int assetId) {
 
-        apiFactory.get(ApiService.class).getPublicAssetById(assetId).enqueue(new Callback<AssetVod>() {
+        apiFactory.getService(ApiService.class).getPublicMovie(assetId).enqueue(new Callback<AssetVod>() {
             @Override
             public void onResponse(Call<AssetVod> call, Response<AssetVod> response) {
                 if (response.body() != null) {
@@ -341,7 +341,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
     }
 
     public void loadCarouselAsset(CarouselElement carouselElement) {
-        apiFactory.get(ApiService.class).getAssetByUrl(ServiceLocator.encodeUrl(carouselElement.getDetailsUrl())).enqueue(new Callback<AssetVod>() {
+        apiFactory.getService(ApiService.class).getVodAsset(ServiceLocator.encodeUrl(carouselElement.getDetailsUrl())).enqueue(new Callback<AssetVod>() {
             @Override
             public void onResponse(Call<AssetVod> call, Response<AssetVod> response) {
                 if (response.body() != null) {
@@ -358,7 +358,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
 
     public void loadRedirectUrl() {
-        apiFactory.get(ApiService.class).getRedirectToken(currentAsset.getId(), sessionStore.getTenant().getCompany(), LocaleUtils.getDefaultCountry()).enqueue(new Callback<RedirectTokenResponse>() {
+        apiFactory.getService(ApiService.class).getRedirectToken(currentAsset.getId(), sessionStore.getTenant().getCompany(), LocaleUtils.getDefaultCountry()).enqueue(new Callback<RedirectTokenResponse>() {
             @Override
             public void onResponse(Call<RedirectTokenResponse> call, Response<RedirectTokenResponse> response) {
                 String url = response.body() != null && response.body().getjToken() != null && !response.body().getjToken().isEmpty() && response.body().getLandingUrl() != null ? response.body().getLandingUrl() + "&redirectPage=https%3A%2F%2Faccount.example&token=" + response.body().getjToken()
@@ -396,7 +396,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
         }
 
         String params = "";
-        if (sessionStore.getToken() == null) {
+        if (sessionStore.getDrmToken() == null) {
 
             params = "/sb/public/asset/search?" +
                     "f_metadata.tvSeasonId=" + currentAsset.getMetadata().getTvSeasonId() + "&" +
@@ -412,7 +412,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
                     "size=" + 20 + "&" +
                     "deviceType=MOBILE";
         }
-        apiFactory.get(ApiService.class).searchAssets(ServiceLocator.encodeUrl(params)).enqueue(new Callback<VodAssetsUrl>() {
+        apiFactory.getService(ApiService.class).getVodAssets(ServiceLocator.encodeUrl(params)).enqueue(new Callback<VodAssetsUrl>() {
             @Override
             public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
 
@@ -431,7 +431,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
     }
 
     private void findNextEpisode(String params) {
-        apiFactory.get(ApiService.class).searchAssets(ServiceLocator.encodeUrl(params)).enqueue(new Callback<VodAssetsUrl>() {
+        apiFactory.getService(ApiService.class).getVodAssets(ServiceLocator.encodeUrl(params)).enqueue(new Callback<VodAssetsUrl>() {
             @Override
             public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
 
@@ -474,7 +474,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
     private void loadFirstNextEpisode(String params) {
 
-        apiFactory.get(ApiService.class).searchAssets(ServiceLocator.encodeUrl(params)).enqueue(new Callback<VodAssetsUrl>() {
+        apiFactory.getService(ApiService.class).getVodAssets(ServiceLocator.encodeUrl(params)).enqueue(new Callback<VodAssetsUrl>() {
             @Override
             public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
 
@@ -532,7 +532,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
     }
 
     public void loadAssetById(int assetId) {
-        apiFactory.get(ApiService.class).getAssetById(assetId).enqueue(new Callback<AssetVod>() {
+        apiFactory.getService(ApiService.class).getMovie(assetId).enqueue(new Callback<AssetVod>() {
             @Override
             public void onResponse(Call<AssetVod> call, Response<AssetVod> response) {
                 AssetVod asset = response.body();
@@ -550,7 +550,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
 
     public void loadChannelList() {
-        apiFactory.get(ApiService.class).getChannelList().enqueue(new Callback<ArrayList<Channel>>() {
+        apiFactory.getService(ApiService.class).getChannelList().enqueue(new Callback<ArrayList<Channel>>() {
             @Override
             public void onResponse(Call<ArrayList<Channel>> call, Response<ArrayList<Channel>> response) {
                 if (response.body() != null) {
@@ -582,7 +582,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
         String now_formated = dateFormat.format(date);
         String date_plus_1_formated = dateFormat.format(date2);
-        apiFactory.get(ApiService.class).getChannelSchedules(now_formated, date_plus_1_formated, String.valueOf(channelId)).enqueue(new Callback<ArrayList<ChannelSchedule>>() {
+        apiFactory.getService(ApiService.class).getChannelSchedules(now_formated, date_plus_1_formated, String.valueOf(channelId)).enqueue(new Callback<ArrayList<ChannelSchedule>>() {
             @Override
             public void onResponse(Call<ArrayList<ChannelSchedule>> call, Response<ArrayList<ChannelSchedule>> response) {
 
@@ -617,7 +617,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
         String date_plus_1_formated = dateFormat.format(date2);
 
         ArrayList collected_items = collectContentIds(playableItems, 0, playableItems.size());
-        apiFactory.get(ApiService.class).getChannelSchedules(now_formated, date_plus_1_formated, TextUtils.join(",", collected_items)).enqueue(new Callback<ArrayList<ChannelSchedule>>() {
+        apiFactory.getService(ApiService.class).getChannelSchedules(now_formated, date_plus_1_formated, TextUtils.join(",", collected_items)).enqueue(new Callback<ArrayList<ChannelSchedule>>() {
             @Override
             public void onResponse(Call<ArrayList<ChannelSchedule>> call, Response<ArrayList<ChannelSchedule>> response) {
                 if (response.body() != null) {

@@ -3,7 +3,7 @@ package app.viewmodel;
 import com.dorraro.AppDatabase;
 
 import app.ui.helpers.UserSession;
-import client.ServiceLocator;
+import network.ServiceLocator;
 
 public abstract class VodDetailsViewModelInjector {
     public static void injectDatabase(VodDetailsViewModel viewModel, AppDatabase database) {

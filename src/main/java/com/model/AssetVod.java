@@ -221,14 +221,14 @@ public class AssetVod implements Serializable {
         }
 
         if (channelSchedule instanceof Channel) {
-            startDate = new DateTime(DateFormatter.startTime());
+            startDate = new DateTime(DateFormatter.getStartTime());
         } else {
             startDate = new DateTime(channelSchedule.getStartTime());
 
         }
 
         if (channelSchedule instanceof Channel) {
-            endDate = new DateTime(DateFormatter.endTime());
+            endDate = new DateTime(DateFormatter.getEndTime());
         } else {
             endDate = new DateTime(channelSchedule.getEndTime());
         }

@@ -3,7 +3,7 @@ package com.model;
 import com.google.gson.Gson;
 import com.model.epg.ChannelSchedule;
 
-import services.ServiceLocator;
+import network.ServiceLocator;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -157,7 +157,7 @@ public class CarouselElement implements Serializable {
             return gson.fromJson(jObject.toString(),
                     Links.class);
         } catch (Throwable t) {
-            Logger.log("CarouselElement", "Could not parse malformed JSON: \"" + links + "\"");
+            Logger.debug("CarouselElement", "Could not parse malformed JSON: \"" + links + "\"");
         }
         return null;
     }

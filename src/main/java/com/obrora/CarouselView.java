@@ -33,7 +33,7 @@ import app.adapters.LargeCarouselAdapter;
 import app.adapters.MediumCarouselAdapter;
 import app.adapters.SmallCarouselAdapter;
 import api.ApiService;
-import injection.AppComponent;
+import di.AppComponent;
 import network.ServiceLocator;
 import app.ui.helpers.LocaleUtils;
 import app.ui.helpers.Logger;

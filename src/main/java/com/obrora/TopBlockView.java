@@ -29,7 +29,7 @@ import com.olatv.mobile.R;
 import com.view.activities.MainActivity;
 import com.view.fragments.VideoPlayerFragment;
 
-import injection.AppComponent;
+import di.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.view.fragments.EpisodesFragment;
 
 import events.EpisodesFetchedEvent;
 
-import injection.AppComponent;
+import di.AppComponent;
 
 import java.util.ArrayList;
 import java.util.Collections;

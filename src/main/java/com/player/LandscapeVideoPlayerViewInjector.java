@@ -2,7 +2,7 @@ package com.player;
 
 import com.dorraro.AppDatabase;
 
-import services.ServiceLocator;
+import network.ServiceLocator;
 
 import app.ui.helpers.UserSession;
 

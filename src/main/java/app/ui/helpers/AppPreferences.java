@@ -27,6 +27,14 @@ public abstract class AppPreferences {
         return new Pair(shp.getString("email", null), shp.getString("password", null));
     }
 
+    /**
+     * The stored login (e-mail) of the user who signed in with e-mail and password; null if none is stored.
+     */
+    public static String getUserName() {
+        SharedPreferences shp = application.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
+        return shp.getString("email", null);
+    }
+
     public static void clearCredentials() {
         SharedPreferences shp = application.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shp.edit();

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.olatv.mobile.R;
-import api.ServiceLocator;
+import network.ServiceLocator;
 
 public abstract class ImageLoader {
 
@@ -32,12 +32,12 @@ public abstract class ImageLoader {
         // Non-public images are requested with the session cookie.
         GlideUrl glideUrl = new GlideUrl(imageUrl + "?height=" + height + "&width=" + width,
                 !imageUrl.contains("public") && ServiceLocator.cookie != null
-                        ? new LazyHeaders.Builder().a("Cookie", ServiceLocator.cookie).build()
-                        : Headers.b);
+                        ? new LazyHeaders.Builder().addHeader("Cookie", ServiceLocator.cookie).build()
+                        : Headers.DEFAULT);
 
         return Glide.with(TVPlayApplication.getInstance())
                 .load(glideUrl)
-                .k0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (progress != null) {
@@ -55,9 +55,9 @@ public abstract class ImageLoader {
                     }
                 })
                 .apply(new RequestOptions()
-                        .g(R.drawable.image_not_found)
-                        .d0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b));
+                        .error(R.drawable.image_not_found)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE));
     }
 
     public static RequestBuilder loadImage(String imageUrl, int width, int height) {

@@ -76,7 +76,7 @@ import di.AppComponent;
 
 import dialogs.DatePickerDialog;
 
-import errors.ApiErrorHandler;
+import repository.ApiErrorHandler;
 
 import events.ContactDataSubmittedEvent;
 import events.OpenAssetEvent;
@@ -103,7 +103,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import services.ServiceLocator;
+import network.ServiceLocator;
 
 import u4.e_2;
 import u4.f_2;

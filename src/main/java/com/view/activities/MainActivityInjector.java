@@ -1,8 +1,8 @@
 package com.view.activities;
 
 import app.ui.helpers.UserSession;
-import errors.ApiErrorHandler;
-import services.ServiceLocator;
+import repository.ApiErrorHandler;
+import network.ServiceLocator;
 
 public abstract class MainActivityInjector {
     public static void injectUserSession(MainActivity instance, UserSession userSession) {

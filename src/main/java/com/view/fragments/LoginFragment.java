@@ -52,10 +52,10 @@ import events.ShouldChangePasswordEvent;
 import java.util.Dictionary;
 import java.util.List;
 
-import operators.AppContext;
+import tenant.AppContext;
 import operators.Operator;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.view.fragments;
 
 import app.ui.helpers.UserSession;
 
-import services.ServiceLocator;
+import network.ServiceLocator;
 
 public abstract class MovieListFragmentInjector {
     

@@ -38,8 +38,8 @@ import app.viewmodel.CarouselDetailsViewModel;
 
 import events.EpisodesFetchedEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TvShowFragment extends BaseFragment {
 

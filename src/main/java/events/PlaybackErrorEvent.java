@@ -1,0 +1,17 @@
+package events;
+
+public class PlaybackErrorEvent {
+
+    private final int statusCode;
+
+    /**
+     * @param statusCode the HTTP response code of the failed media request
+     */
+    public PlaybackErrorEvent(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

@@ -3,7 +3,32 @@ package di;
 import android.app.Application;
 
 import com.dorraro.AppDatabase;
+import com.obrora.CarouselView;
+import com.obrora.CarouselViewInjector;
+import com.obrora.TopBlockView;
+import com.obrora.TopBlockViewInjector;
+import com.obrora.TvShowEpisodesView;
+import com.obrora.TvShowEpisodesViewInjector;
+import com.player.CustomPlayerView;
+import com.player.CustomPlayerViewInjector;
+import com.player.LandscapeVideoPlayerView;
+import com.player.LandscapeVideoPlayerViewInjector;
+import com.player.VideoPlayerView;
+import com.player.VideoPlayerViewInjector;
+import com.view.activities.MainActivity;
+import com.view.activities.MainActivityInjector;
+import com.view.fragments.AddNewPasswordFragment;
+import com.view.fragments.MovieListFragment;
+import com.view.fragments.MovieListFragmentInjector;
+import com.view.fragments.OpenVideoFragment;
+import com.view.fragments.OpenVideoFragmentInjector;
+import com.view.fragments.SettingsFragment;
+import com.view.fragments.SettingsFragmentInjector;
+import com.view.fragments.VideoPlayerFragment;
+import com.view.fragments.VideoPlayerFragmentInjector;
 
+import app.adapters.WatchlistAdapter;
+import app.adapters.WatchlistAdapterInjector;
 import app.ui.helpers.UserSession;
 import app.viewmodel.AccountViewModel;
 import app.viewmodel.AccountViewModelInjector;
@@ -23,6 +48,8 @@ import app.viewmodel.PasswordResetViewModel;
 import app.viewmodel.PasswordResetViewModelInjector;
 import app.viewmodel.RegistrationViewModel;
 import app.viewmodel.RegistrationViewModelInjector;
+import app.viewmodel.SearchViewModel;
+import app.viewmodel.SearchViewModelInjector;
 import app.viewmodel.SplashViewModel;
 import app.viewmodel.SplashViewModelInjector;
 import app.viewmodel.TermsViewModel;
@@ -124,5 +151,77 @@ public class AppComponent {
         WatchlistViewModelInjector.setDatabase(viewModel, database);
         WatchlistViewModelInjector.setUserSession(viewModel, userSession);
         WatchlistViewModelInjector.setApi(viewModel, serviceLocator);
+    }
+
+    public void inject(SearchViewModel viewModel) {
+        SearchViewModelInjector.injectDatabase(viewModel, database);
+        SearchViewModelInjector.injectUserRepository(viewModel, userSession);
+        SearchViewModelInjector.injectServices(viewModel, serviceLocator);
+    }
+
+    public void inject(MainActivity activity) {
+        MainActivityInjector.injectUserSession(activity, userSession);
+        MainActivityInjector.injectApiErrorHandler(activity, apiErrorHandler);
+        MainActivityInjector.injectServiceLocator(activity, serviceLocator);
+    }
+
+    public void inject(AddNewPasswordFragment fragment) {
+        // Nothing to inject: the fragment reaches the session through its view models.
+    }
+
+    public void inject(SettingsFragment fragment) {
+        SettingsFragmentInjector.injectPresenter(fragment, userSession);
+    }
+
+    public void inject(MovieListFragment fragment) {
+        MovieListFragmentInjector.injectPresenter(fragment, userSession);
+        MovieListFragmentInjector.injectDataSource(fragment, serviceLocator);
+    }
+
+    public void inject(OpenVideoFragment fragment) {
+        OpenVideoFragmentInjector.injectPresenter(fragment, userSession);
+        OpenVideoFragmentInjector.injectDatabase(fragment, database);
+    }
+
+    public void inject(VideoPlayerFragment fragment) {
+        VideoPlayerFragmentInjector.injectPresenter(fragment, userSession);
+        VideoPlayerFragmentInjector.injectDatabase(fragment, database);
+    }
+
+    public void inject(CarouselView view) {
+        CarouselViewInjector.setApi(view, serviceLocator);
+        CarouselViewInjector.setUserSession(view, userSession);
+    }
+
+    public void inject(TopBlockView view) {
+        TopBlockViewInjector.setApi(view, serviceLocator);
+        TopBlockViewInjector.setUserSession(view, userSession);
+    }
+
+    public void inject(TvShowEpisodesView view) {
+        TvShowEpisodesViewInjector.setApi(view, serviceLocator);
+        TvShowEpisodesViewInjector.setUserSession(view, userSession);
+    }
+
+    public void inject(CustomPlayerView view) {
+        CustomPlayerViewInjector.setPlayerListener(view, userSession);
+    }
+
+    public void inject(LandscapeVideoPlayerView view) {
+        LandscapeVideoPlayerViewInjector.setDatabase(view, database);
+        LandscapeVideoPlayerViewInjector.setListener(view, userSession);
+        LandscapeVideoPlayerViewInjector.setTracker(view, serviceLocator);
+    }
+
+    public void inject(VideoPlayerView view) {
+        VideoPlayerViewInjector.setDatabase(view, database);
+        VideoPlayerViewInjector.setListener(view, userSession);
+        VideoPlayerViewInjector.setTracker(view, serviceLocator);
+    }
+
+    public void inject(WatchlistAdapter adapter) {
+        WatchlistAdapterInjector.setApi(adapter, serviceLocator);
+        WatchlistAdapterInjector.setDatabase(adapter, database);
+        WatchlistAdapterInjector.setUserSession(adapter, userSession);
     }
 }

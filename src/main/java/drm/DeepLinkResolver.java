@@ -9,15 +9,18 @@ import com.olatv.mobile.R;
 
 import app.ui.helpers.UserSession;
 
-import d3.h_2;
-import d3.n0_2;
-import d3.o0_2;
-import d3.s0_2;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
-import l4.z_2;
+import app.resources.ApiConfig;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 public class DeepLinkResolver {
     private static final String EXTRA_DRM_SCHEME = "drm_scheme";
@@ -29,50 +32,50 @@ public class DeepLinkResolver {
     UserSession listener;
     private final Intent intent;
     private final Context context;
-    private n0_2 currentSession;
+    private FrameworkMediaDrm currentSession;
 
     public DeepLinkResolver(Intent intent, Context context) {
         this.intent = intent;
         this.context = context;
     }
 
-    private h_2 createSession(UUID drmSchemeUuid, String drmLicenseUrl, String[] keyRequestPropertiesArray, boolean multiSession) throws s0_2 {
-        z_2.b_2 settings = ((TVPlayApplication) context).getDataSourceFactory();
-        o0_2 drmSessionManager = new o0_2(drmLicenseUrl, settings);
+    private DefaultDrmSessionManager createSession(UUID drmSchemeUuid, String drmLicenseUrl, String[] keyRequestPropertiesArray, boolean multiSession) throws UnsupportedDrmException {
+        HttpDataSource.Factory settings = ((TVPlayApplication) context).getDataSourceFactory();
+        HttpMediaDrmCallback drmSessionManager = new HttpMediaDrmCallback(drmLicenseUrl, settings);
         // Properties are given as consecutive key/value pairs
         if (keyRequestPropertiesArray != null) {
             for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-                drmSessionManager.e(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
+                drmSessionManager.setKeyRequestProperty(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
             }
         }
 
         releaseSession();
-        currentSession = n0_2.D(drmSchemeUuid);
-        return new h_2(drmSchemeUuid, currentSession,drmSessionManager,null, multiSession);
+        currentSession = FrameworkMediaDrm.newInstance(drmSchemeUuid);
+        return new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(drmSchemeUuid, new ExoMediaDrm.AppManagedProvider(currentSession)).setMultiSession(multiSession).build(drmSessionManager);
     }
 
     private void releaseSession() {
         if (currentSession != null) {
-            currentSession.a();
+            currentSession.release();
             currentSession = null;
         }
     }
 
-    public h_2 openDrmSession() {
+    public DefaultDrmSessionManager openDrmSession() {
         putDrmExtras();
-        h_2 drmInfo = null;
+        DefaultDrmSessionManager drmInfo = null;
         String drmScheme = null;
         if (intent.hasExtra(EXTRA_DRM_SCHEME) || intent.hasExtra(EXTRA_DRM_SCHEME_UUID)) {
             String drmLicenseUrl = intent.getStringExtra(EXTRA_DRM_LICENSE_URL);
 
             boolean multiSession = intent.getBooleanExtra(EXTRA_DRM_MULTI_SESSION, false);
             int errorStringId = R.string.error_drm_unknown;
-            if (m4.s0_2.a < 18) {
+            if (Util.SDK_INT < 18) {
                 errorStringId = R.string.error_drm_not_supported;
             } else {
                 try {
                     drmScheme = intent.hasExtra(EXTRA_DRM_SCHEME) ? EXTRA_DRM_SCHEME : EXTRA_DRM_SCHEME_UUID;
-                    UUID drmSchemeUuid = m4.s0_2.R(intent.getStringExtra(drmScheme));
+                    UUID drmSchemeUuid = Util.getDrmUuid(intent.getStringExtra(drmScheme));
                     UUID randomSessionId = UUID.randomUUID();
 
                     if (drmSchemeUuid == null) {
@@ -80,7 +83,7 @@ public class DeepLinkResolver {
                     } else {
                         drmInfo = createSession(drmSchemeUuid, drmLicenseUrl, null, multiSession);
                     }
-                } catch (s0_2 e) {
+                } catch (UnsupportedDrmException e) {
                     errorStringId = e.reason == 1 ? R.string.error_drm_unsupported_scheme
                             : R.string.error_drm_unknown;
                 }
@@ -92,7 +95,7 @@ public class DeepLinkResolver {
     }
 
     public void putDrmExtras() {
-        intent.putExtra(EXTRA_DRM_LICENSE_URL, "https://drm.license-host.example/widevine/license?drmToken=" + listener.getDrmToken());
+        intent.putExtra(EXTRA_DRM_LICENSE_URL, ApiConfig.LICENSE_URL + listener.getDrmToken());
         intent.putExtra(EXTRA_DRM_SCHEME, "widevine");
         intent.putExtra(EXTRA_DRM_MULTI_SESSION,true);
         intent.putExtra(EXTRA_DRM_KEY_REQUEST_PROPERTIES, new ArrayList<>());

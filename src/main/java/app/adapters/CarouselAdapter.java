@@ -220,7 +220,7 @@ public abstract class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapt
             imgUrl = ApiConfig.imageBaseUrl + element.getImageUrls().get("Horizontal 1");
         }
 
-        ImageLoader.loadImageWithView(imgUrl, getImageWidth(), getImageHeight(), holder.loadingView).w0(holder.image);
+        ImageLoader.loadImageWithView(imgUrl, getImageWidth(), getImageHeight(), holder.loadingView).into(holder.image);
     }
 
     private void bindEventTime(CarouselViewHolder holder, CarouselElement element) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.events.NextEpisodeRequestEvent;
-import app.events.PlayVideoByIdEvent;
+import events.NextEpisodeRequestEvent;
+import events.PlayVideoByIdEvent;
 import app.resources.ApiConfig;
 import app.ui.helpers.DensityUtils;
 import app.ui.helpers.ImageLoader;
@@ -141,12 +141,12 @@ public abstract class VideoListAdapter extends RecyclerView.Adapter<VideoListAda
         private void openVideo(AssetVod video, View view) {
 
             if(movieImage instanceof ContinueWatchingImageView) {
-                qa.c_2.c().l(new PlayVideoByIdEvent(video.getId()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlayVideoByIdEvent(video.getId()));
             }
             VideoPlayerFragment fragment;
             // Already inside the player: let it switch the video itself
             if(MainActivity.currentFragmentTag.equals("OpenVideoFragment")) {
-                qa.c_2.c().l(new NextEpisodeRequestEvent(video));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NextEpisodeRequestEvent(video));
             }
             else{
                 fragment = VideoPlayerFragment.newInstanceFromAsset(video);
@@ -164,7 +164,7 @@ public abstract class VideoListAdapter extends RecyclerView.Adapter<VideoListAda
                 return;
             }
 
-            ImageLoader.loadImageWithView(ApiConfig.imageBaseUrl + video.getImageUrl(), 400, 225, loadingView).w0(movieImage);
+            ImageLoader.loadImageWithView(ApiConfig.imageBaseUrl + video.getImageUrl(), 400, 225, loadingView).into(movieImage);
 
             if (movieImage instanceof ContinueWatchingImageView && video.getWatchedSeconds() > 0) {
                 if(((float) video.getTotalSeconds()) != 0) {

@@ -17,7 +17,7 @@ import app.ui.helpers.ImageLoader;
 
 public class BannerView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.rounded_image_view)
     RoundedImageView banner;
 
     public BannerView(Context context) {

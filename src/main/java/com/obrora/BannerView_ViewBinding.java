@@ -2,7 +2,7 @@ package com.obrora;
 
 import android.view.View;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,7 +15,7 @@ public class BannerView_ViewBinding implements Unbinder {
   public BannerView_ViewBinding(BannerView target, View source) {
     this.target = target;
 
-    target.banner = ViewUtils.findRequiredViewAsType(source, R.id.rounded_image_view, "field 'banner'", RoundedImageView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.rounded_image_view, "field 'banner'", RoundedImageView.class);
   }
 
   @Override

@@ -55,13 +55,13 @@ public class CarouselView extends LinearLayout {
 
     private static final int PAGE_SIZE = 20;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.carousel_title_layout)
     View titleLayout;
-    @BindView
+    @BindView(R.id.carousel_title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.carousel_see_more)
     TextView seeMore;
 
     @Inject
@@ -92,7 +92,7 @@ public class CarouselView extends LinearLayout {
 
     private void init() {
         inflate(getContext(), R.layout.carousel_view, this);
-        AppComponent.get().inject(this);
+        AppComponent.getInstance().inject(this);
         ButterKnife.bind(this);
 
         if (session.getTenant() != null) {
@@ -157,7 +157,7 @@ public class CarouselView extends LinearLayout {
 
             String url = featuredElement.getVodAssetsUrl();
             url = url + "&page=" + page + "&size=" + PAGE_SIZE + "&detailed=true";
-            ApiService service = apiProvider.createService(ApiService.class);
+            ApiService service = apiProvider.getService(ApiService.class);
 
             service.getVodAssets(ServiceLocator.buildUrl(url)).enqueue(new Callback<VodAssetsUrl>() {
 
@@ -207,7 +207,7 @@ public class CarouselView extends LinearLayout {
             page++;
 
             if (searchUrl != null) {
-                ApiService service = apiProvider.createService(ApiService.class);
+                ApiService service = apiProvider.getService(ApiService.class);
                 service.searchContent(ServiceLocator.buildUrl(searchUrl)).enqueue(new Callback<SearchedVideoContentInfo>() {
 
                     @Override
@@ -258,7 +258,7 @@ public class CarouselView extends LinearLayout {
 
                 String url = dashboardElement.getDetailsUrl();
                 url = url + "&page=" + page + "&size=" + PAGE_SIZE + "&detailed=true&vf=dash&visibilityRights=PREVIEW";
-                ApiService service = apiProvider.createService(ApiService.class);
+                ApiService service = apiProvider.getService(ApiService.class);
 
                 service.getCarousel(url).enqueue(new Callback<Carousel>() {
 
@@ -350,7 +350,7 @@ public class CarouselView extends LinearLayout {
             if (element.getType() == CarouselElement.Type.VOD_CATEGORY || element.getType() == CarouselElement.Type.TV_SERIES) {
                 categoriesAndTvShows.add(element);
 
-                ApiService service = apiProvider.createService(ApiService.class);
+                ApiService service = apiProvider.getService(ApiService.class);
                 service.getVodAssets(ServiceLocator.buildUrl(element.getVodAssetsUrl() + "&size=1&deviceType=MOBILE")).enqueue(new Callback<VodAssetsUrl>() {
                     @Override
                     public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
@@ -374,7 +374,7 @@ public class CarouselView extends LinearLayout {
             featuredElement = elements.get(0);
             items.remove(featuredElement);
 
-            ApiService service = apiProvider.createService(ApiService.class);
+            ApiService service = apiProvider.getService(ApiService.class);
             service.getVodAssets(ServiceLocator.buildUrl(featuredElement.getVodAssetsUrl() + "&page=0&size=10&deviceType=MOBILE")).enqueue(new Callback<VodAssetsUrl>() {
                 @Override
                 public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
@@ -399,7 +399,7 @@ public class CarouselView extends LinearLayout {
 
                 @Override
                 public void onFailure(Call<VodAssetsUrl> call, Throwable t) {
-                    Logger.d(TAG, "Getting Url for Asset failed.", t);
+                    Logger.error(TAG, "Getting Url for Asset failed.", t);
                 }
             });
         } else {

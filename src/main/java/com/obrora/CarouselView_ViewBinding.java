@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ClickListener;
-import bindings.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,19 +20,19 @@ public class CarouselView_ViewBinding implements Unbinder {
   public CarouselView_ViewBinding(final CarouselView target, View source) {
     this.target = target;
 
-    target.titleLayout = ViewUtils.findRequiredView(source, R.id.carousel_title_layout, "field 'titleLayout'");
-    target.titleTextView = ViewUtils.findRequiredViewAsType(source, R.id.carousel_title, "field 'titleTextView'", TextView.class);
+    target.titleLayout = Utils.findRequiredView(source, R.id.carousel_title_layout, "field 'titleLayout'");
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.carousel_title, "field 'titleTextView'", TextView.class);
     View view;
-    view = ViewUtils.findRequiredView(source, R.id.carousel_see_more, "field 'seeMore' and method 'onSeeMoreClick'");
-    target.seeMore = ViewUtils.castView(view, R.id.carousel_see_more, "field 'seeMore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.carousel_see_more, "field 'seeMore' and method 'onSeeMoreClick'");
+    target.seeMore = Utils.castView(view, R.id.carousel_see_more, "field 'seeMore'", TextView.class);
     seeMoreView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onSeeMoreClick();
       }
     });
-    target.recyclerView = ViewUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -16,9 +16,9 @@ import app.resources.ResourceIds;
 
 public class SettingItemView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.settings_item_label_text_view)
     TextView labelTextView;
-    @BindView
+    @BindView(R.id.settings_item_value_text_view)
     TextView valueTextView;
 
     public SettingItemView(Context context, AttributeSet attrs) {

@@ -3,7 +3,7 @@ package com.obrora;
 import android.view.View;
 import android.widget.TextView;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,8 +15,8 @@ public class SettingItemView_ViewBinding implements Unbinder {
   public SettingItemView_ViewBinding(SettingItemView target, View source) {
     this.target = target;
 
-    target.labelTextView = ViewUtils.findRequiredViewAsType(source, R.id.settings_item_label_text_view, "field 'labelTextView'", TextView.class);
-    target.valueTextView = ViewUtils.findRequiredViewAsType(source, R.id.settings_item_value_text_view, "field 'valueTextView'", TextView.class);
+    target.labelTextView = Utils.findRequiredViewAsType(source, R.id.settings_item_label_text_view, "field 'labelTextView'", TextView.class);
+    target.valueTextView = Utils.findRequiredViewAsType(source, R.id.settings_item_value_text_view, "field 'valueTextView'", TextView.class);
   }
 
   @Override

@@ -20,13 +20,13 @@ import com.olatv.mobile.R;
 
 public class SettingSwitchItemView extends ConstraintLayout {
 
-    @BindView
+    @BindView(R.id.settings_item_switch_label_text_view)
     TextView labelTextView;
 
-    @BindView
+    @BindView(R.id.settings_item_switch_description_text_view)
     TextView descriptionTextView;
 
-    @BindView
+    @BindView(R.id.settings_item_switch)
     SwitchCompat switchView;
 
     public SettingSwitchItemView(final Context context, final AttributeSet attrs) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,9 +17,9 @@ public class SettingSwitchItemView_ViewBinding implements Unbinder {
   public SettingSwitchItemView_ViewBinding(SettingSwitchItemView target, View view) {
     this.target = target;
 
-    target.labelTextView = ViewUtils.findRequiredViewAsType(view, R.id.settings_item_switch_label_text_view, "field 'labelTextView'", TextView.class);
-    target.descriptionTextView = ViewUtils.findRequiredViewAsType(view, R.id.settings_item_switch_description_text_view, "field 'descriptionTextView'", TextView.class);
-    target.switchView = ViewUtils.findRequiredViewAsType(view, R.id.settings_item_switch, "field 'switchView'", SwitchCompat.class);
+    target.labelTextView = Utils.findRequiredViewAsType(view, R.id.settings_item_switch_label_text_view, "field 'labelTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(view, R.id.settings_item_switch_description_text_view, "field 'descriptionTextView'", TextView.class);
+    target.switchView = Utils.findRequiredViewAsType(view, R.id.settings_item_switch, "field 'switchView'", SwitchCompat.class);
   }
 
   @Override

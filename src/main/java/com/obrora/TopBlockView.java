@@ -44,29 +44,29 @@ public class TopBlockView extends LinearLayout {
 
     public static final String TAG = CarouselView.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     ServiceLocator serviceFactory;
 
     UserSession sessionManager;
 
-    @BindView
+    @BindView(R.id.loading_view)
     View loadingView;
 
-    @BindView
+    @BindView(R.id.movie_image)
     ImageView movieImage;
 
-    @BindView
+    @BindView(R.id.premium_icon)
     View premiumIconView;
 
-    @BindView
+    @BindView(R.id.main_movie_container)
     View movieLayout;
 
-    @BindView
+    @BindView(R.id.movie_title)
     TextView movieTitle;
 
-    @BindView
+    @BindView(R.id.movie_subtitle)
     TextView movieSubtitle;
 
     private List movies;
@@ -148,14 +148,14 @@ public class TopBlockView extends LinearLayout {
         carouselAdapter = new MainCarouselAdapter(getContext());
         recyclerView.setAdapter(carouselAdapter);
         movieImage.setOnClickListener(view -> onMovieClicked(view));
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 if (!isLoading && !isLastPage) {
-                    final int pastVisibleItems = layoutManager.J();
+                    final int pastVisibleItems = layoutManager.getChildCount();
                     final int visibleThreshold = 5;
-                    final int totalItemCount = layoutManager.Y() + 1;
-                    if ((pastVisibleItems + layoutManager.Z1() + visibleThreshold >= totalItemCount)
+                    final int totalItemCount = layoutManager.getItemCount() + 1;
+                    if ((pastVisibleItems + layoutManager.findFirstVisibleItemPosition() + visibleThreshold >= totalItemCount)
                             && (totalItemCount % visibleThreshold == 0)) {
                         isLoading = true;
                         loadNextPage();
@@ -208,7 +208,7 @@ public class TopBlockView extends LinearLayout {
 
     public void loadImage(String url, int height, int width) {
         ImageLoader.loadImageWithView(ApiConfig.baseUrl + url, width, height, loadingView)
-                .w0(movieImage);
+                .into(movieImage);
     }
 
     public void setDashboardElement(final DashboardElement dashboardElement) {

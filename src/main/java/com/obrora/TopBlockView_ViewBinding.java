@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,13 +18,13 @@ public class TopBlockView_ViewBinding implements Unbinder {
   public TopBlockView_ViewBinding(TopBlockView target, View view) {
     this.target = target;
 
-    target.loadingView = ViewUtils.findRequiredView(view, R.id.loading_view, "field 'loadingView'");
-    target.movieLayout = ViewUtils.findRequiredView(view, R.id.main_movie_container, "field 'movieLayout'");
-    target.movieImage = ViewUtils.findRequiredViewAsType(view, R.id.movie_image, "field 'movieImage'", ImageView.class);
-    target.premiumIconView = ViewUtils.findRequiredView(view, R.id.premium_icon, "field 'premiumIconView'");
-    target.movieTitle = ViewUtils.findRequiredViewAsType(view, R.id.movie_title, "field 'movieTitle'", TextView.class);
-    target.movieSubtitle = ViewUtils.findRequiredViewAsType(view, R.id.movie_subtitle, "field 'movieSubtitle'", TextView.class);
-    target.recyclerView = ViewUtils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredView(view, R.id.loading_view, "field 'loadingView'");
+    target.movieLayout = Utils.findRequiredView(view, R.id.main_movie_container, "field 'movieLayout'");
+    target.movieImage = Utils.findRequiredViewAsType(view, R.id.movie_image, "field 'movieImage'", ImageView.class);
+    target.premiumIconView = Utils.findRequiredView(view, R.id.premium_icon, "field 'premiumIconView'");
+    target.movieTitle = Utils.findRequiredViewAsType(view, R.id.movie_title, "field 'movieTitle'", TextView.class);
+    target.movieSubtitle = Utils.findRequiredViewAsType(view, R.id.movie_subtitle, "field 'movieSubtitle'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

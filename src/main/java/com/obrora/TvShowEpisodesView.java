@@ -41,16 +41,16 @@ import java.util.Objects;
 
 import network.ServiceLocator;
 
-import qa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TvShowEpisodesView extends LinearLayout {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tab_layout_episodes)
     TabLayout tabLayout;
 
     ServiceLocator serviceFactory;
@@ -85,14 +85,14 @@ public class TvShowEpisodesView extends LinearLayout {
             AssetTvSeason season = response.get(i);
             season.setPosition(i);
             seasonsByPosition.put(season.getPosition(), season);
-            tabLayout.F(season.getPosition());
+            tabLayout.removeTabAt(season.getPosition());
             if (season.getTitles() != null
                     && season.getTitles().get(LocaleUtils.getDefaultLanguage(getContext())) != null) {
-                tabLayout.f(tabLayout.A().o(((AssetTitle) season
+                tabLayout.addTab(tabLayout.newTab().setText(((AssetTitle) season
                         .getTitles().get(LocaleUtils.getDefaultLanguage(getContext()))).getTitle()), season.getPosition());
             } else {
                 String seasonTitle = season.getTitle() != null ? season.getTitle().getTitle() : "";
-                tabLayout.f(tabLayout.A().o(seasonTitle), season.getPosition());
+                tabLayout.addTab(tabLayout.newTab().setText(seasonTitle), season.getPosition());
             }
         }
     }
@@ -131,9 +131,9 @@ public class TvShowEpisodesView extends LinearLayout {
 
     private void showEpisodes(final VodAssetsUrl episodes) {
         episodesAdapter.setItems(episodes.getContent());
-        recyclerView.j1(0);
+        recyclerView.scrollToPosition(0);
         if (episodesAdapter.getItemCount() > 0) {
-            c_2.c().l(new EpisodesFetchedEvent());
+            EventBus.getDefault().post(new EpisodesFetchedEvent());
         }
     }
 
@@ -146,15 +146,15 @@ public class TvShowEpisodesView extends LinearLayout {
         recyclerView.setLayoutManager(layoutManager);
         episodesAdapter = new CarouselEpisodeAdapter(getContext());
         recyclerView.setAdapter(episodesAdapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 if (!isLoading && !isLastPage) {
-                    final int pastVisibleItems = layoutManager.J();
+                    final int pastVisibleItems = layoutManager.getChildCount();
                     final int visibleThreshold = 5;
-                    final int totalItemCount = layoutManager.Y();
+                    final int totalItemCount = layoutManager.getItemCount();
                     final int totalItemsLoaded = 10;
-                    if ((pastVisibleItems + layoutManager.Z1() + visibleThreshold >= totalItemCount)
+                    if ((pastVisibleItems + layoutManager.findFirstVisibleItemPosition() + visibleThreshold >= totalItemCount)
                             && (totalItemCount % totalItemsLoaded == 0)) {
                         isLoading = true;
                         loadNextEpisodes();
@@ -168,9 +168,9 @@ public class TvShowEpisodesView extends LinearLayout {
         page = 0;
         isLastPage = false;
         isLoading = false;
-        selectedSeasonPosition = tab.g();
+        selectedSeasonPosition = tab.getPosition();
         serviceFactory.getService(ApiService.class)
-                .getVodAssets(ServiceLocator.buildUrl(((AssetTvSeason) seasonsByPosition.get(tab.g()))
+                .getVodAssets(ServiceLocator.buildUrl(((AssetTvSeason) seasonsByPosition.get(tab.getPosition()))
                         .getVodAssetsUrl()
                         + "&page=0&size=20&deviceType=MOBILE"))
                 .enqueue(new Callback() {
@@ -221,14 +221,14 @@ public class TvShowEpisodesView extends LinearLayout {
                     seasons = new ArrayList<>();
                 }
                 for (int i = 0; i < seasons.size(); i++) {
-                    tabLayout.e(tabLayout.A());
+                    tabLayout.addTab(tabLayout.newTab());
                 }
 
                 Collections.sort(seasons, (AssetTvSeason seasonA, AssetTvSeason seasonB) ->
                         Integer.compare(seasonA.getSeasonNumber(), seasonB.getSeasonNumber()));
                 addSeasonTabs(seasons, tabLayout);
                 setupTabListener();
-                Objects.requireNonNull(tabLayout.x(0)).l();
+                Objects.requireNonNull(tabLayout.getTabAt(0)).select();
             }
 
             @Override
@@ -264,22 +264,22 @@ public class TvShowEpisodesView extends LinearLayout {
     }
 
     private void setupTabListener() {
-        tabLayout.d(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (tab.g() == 0)
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0)
                     loadSeason(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                if (seasonsByPosition.get(tab.g()) != null) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (seasonsByPosition.get(tab.getPosition()) != null) {
                     loadSeason(tab);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ClickListener;
-import bindings.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,11 +20,11 @@ public class TvShowEpisodesView_ViewBinding implements Unbinder {
   public TvShowEpisodesView_ViewBinding(TvShowEpisodesView target, View view) {
     this.target = target;
 
-    target.tabLayout = ViewUtils.findRequiredViewAsType(view, R.id.tab_layout_episodes, "field 'tabLayout'", TabLayout.class);
-    target.recyclerView = ViewUtils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    view = ViewUtils.findRequiredView(view, R.id.show_all, "method 'onSeeMoreClicked'");
+    target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout_episodes, "field 'tabLayout'", TabLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(view, R.id.show_all, "method 'onSeeMoreClicked'");
     showAllView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSeeMoreClicked();

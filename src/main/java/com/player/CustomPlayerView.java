@@ -5,21 +5,21 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.d2_2;
-import com.google.android.exoplayer2.n_2;
-import com.google.android.exoplayer2.p2_2;
-import com.google.android.exoplayer2.p_2;
-import com.google.android.exoplayer2.r3_2;
-import com.google.android.exoplayer2.r_2;
-import com.google.android.exoplayer2.s2_2;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.t2_2;
-import com.google.android.exoplayer2.ui.e_2;
-import com.google.android.exoplayer2.v2_2;
-import com.google.android.exoplayer2.v_2;
-import com.google.android.exoplayer2.w3_2;
-import com.google.android.exoplayer2.z1_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaItem;
 import com.model.AssetVod;
 import com.network.requests.TrackingRequest;
 import com.olatv.mobile.R;
@@ -36,8 +36,8 @@ import events.ResetPlaybackEvent;
 import app.ui.helpers.DateConverter;
 import app.ui.helpers.UserSession;
 
-import j4.l_2;
-import j4.t_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,36 +46,36 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import l4.u_2;
-import l4.z_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import m4.j_2;
-import m4.s0_2;
+import com.google.android.exoplayer2.util.DebugTextViewHelper;
+import com.google.android.exoplayer2.util.Util;
 
-import n4.d0_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import qa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import s3.j0_2;
-import s3.l0_2;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-public class CustomPlayerView extends e_2 implements t2_2.d_2 {
+public class CustomPlayerView extends PlayerView implements Player.Listener {
 
     protected String userAgent;
 
-    private l_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
 
     private boolean paused = false;
-    private v_2 player;
+    private ExoPlayer player;
     private Uri contentUri;
     private AssetVod assetVod;
-    private j_2 debugHelper;
+    private DebugTextViewHelper debugHelper;
     private boolean autoSelection = false;
     private boolean live;
     private int retryCount = 0;
     private boolean awaitingReady;
 
-    j4.v_2 trackSelections;
+    com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections;
 
     @Inject
     UserSession deviceInfo;
@@ -91,37 +91,37 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
     }
 
     private void setupPlayer() {
-        userAgent = s0_2.k0(getContext(), "Example Player");
+        userAgent = Util.getUserAgent(getContext(), "Example Player");
         requestFocus();
         autoSelection = true;
-        j4.a_2.b_2 trackSelectionFactory = new j4.a_2.b_2();
-        trackSelector = new l_2(getContext(), trackSelectionFactory);
-        p_2 renderersFactory = new p_2(getContext());
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(getContext(), trackSelectionFactory);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getContext());
         ((MainActivity) getContext()).initDeepLink();
 
-        n_2 loadControl = new n_2.a_2()
-                .b(10000, 10000, 1500, 10000)
-                .c(true)
-                .a();
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setBufferDurationsMs(10000, 10000, 1500, 10000)
+                .setPrioritizeTimeOverSizeThresholds(true)
+                .build();
 
-        player = new v_2.b_2(getContext(), renderersFactory).o(trackSelector).n(loadControl).g();
+        player = new ExoPlayer.Builder(getContext(), renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         setPlayer(player);
-        player.D(this);
+        player.addListener(this);
 
-        debugHelper = new j_2(player, new TextView(getContext()));
-        debugHelper.c0();
+        debugHelper = new DebugTextViewHelper(player, new TextView(getContext()));
+        debugHelper.start();
     }
 
     @Override
-    public void H(p2_2 error) {
+    public void onPlayerError(PlaybackException error) {
         error.printStackTrace();
-        if (error.getCause() instanceof z_2.e_2) {
-            z_2.e_2 cause = (z_2.e_2) error.getCause();
-            c_2.c().l(new PlaybackErrorEvent(cause.responseCode));
+        if (error.getCause() instanceof HttpDataSource.InvalidResponseCodeException) {
+            HttpDataSource.InvalidResponseCodeException cause = (HttpDataSource.InvalidResponseCodeException) error.getCause();
+            EventBus.getDefault().post(new PlaybackErrorEvent(cause.responseCode));
         } else if (error.errorCode == 0) {
             retryCount++;
             if (retryCount > 5) {
-                c_2.c().l(new ResetPlaybackEvent());
+                EventBus.getDefault().post(new ResetPlaybackEvent());
             } else {
                 loadMedia(contentUri, assetVod);
             }
@@ -134,34 +134,34 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
         }
         Map<String, String> audioList = getShortAudiosList();
         String selectAudio = audioList.get(audioLanguage);
-        l_2.d_2 parameters = trackSelector.D().l().q0(selectAudio).z();
-        trackSelector.Z(parameters);
+        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters().buildUpon().setPreferredAudioLanguage(selectAudio).build();
+        trackSelector.setParameters(parameters);
     }
 
     public void selectQuality(String quality) {
         // the first list entry is the "auto" option, so list positions are shifted by one
         int index = (getQualitiesList().indexOf(quality) - 1) != -1 ? getQualitiesList().indexOf(quality) - 1 : 0;
-        t_2.a_2 currentMappedTrackInfo = trackSelector.i();
-        l0_2 trackGroupsTmp;
+        MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+        TrackGroupArray trackGroupsTmp;
         if (currentMappedTrackInfo != null) {
-            trackGroupsTmp = currentMappedTrackInfo.f(0);
+            trackGroupsTmp = currentMappedTrackInfo.getTrackGroups(0);
         } else {
             trackGroupsTmp = null;
         }
-        l_2.f_2 override = new l_2.f_2(0,
+        DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(0,
                 index);
-        l_2.e_2 parameters = trackSelector.x();
+        DefaultTrackSelector.Parameters.Builder parameters = trackSelector.buildUponParameters();
         if (quality.equals(getContext().getString(R.string.dialog_video_settings_auto))) {
             autoSelection = true;
-            parameters.Z(0, trackGroupsTmp);
-            parameters.l0(false);
-            parameters.k0(true);
+            parameters.clearSelectionOverride(0, trackGroupsTmp);
+            parameters.setForceLowestBitrate(false);
+            parameters.setForceHighestSupportedBitrate(true);
         } else{
             autoSelection = false;
-            parameters.t0(0, false).u0(0, trackGroupsTmp, override);
-            parameters.k0(false);
+            parameters.setRendererDisabled(0, false).setSelectionOverride(0, trackGroupsTmp, override);
+            parameters.setForceHighestSupportedBitrate(false);
         }
-        trackSelector.Y(parameters);
+        trackSelector.setParameters(parameters);
     }
 
     public void selectSubtitles(String language) {
@@ -174,32 +174,32 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
             return;
         }
 
-        t_2.a_2 currentMappedTrackInfo = trackSelector.i();
+        MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (currentMappedTrackInfo == null) {
             return;
         }
-        l0_2 trackGroups = currentMappedTrackInfo.f(2);
+        TrackGroupArray trackGroups = currentMappedTrackInfo.getTrackGroups(2);
 
-        if (trackGroups.e == 0 || trackGroups.e <= index) return;
+        if (trackGroups.length == 0 || trackGroups.length <= index) return;
         if (index != -1) {
-            l_2.f_2 override = new l_2.f_2(index, 0);
-            l_2.e_2 parameters = trackSelector.x();
-            parameters.t0(2, false)
-                    .u0(2, trackGroups, override);
-            trackSelector.Y(parameters);
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(index, 0);
+            DefaultTrackSelector.Parameters.Builder parameters = trackSelector.buildUponParameters();
+            parameters.setRendererDisabled(2, false)
+                    .setSelectionOverride(2, trackGroups, override);
+            trackSelector.setParameters(parameters);
         }
     }
 
     public void disableSubtitles() {
         if (trackSelector != null) {
-            l_2.e_2 parameters = trackSelector.x();
-            parameters.t0(2, true);
-            trackSelector.Y(parameters);
+            DefaultTrackSelector.Parameters.Builder parameters = trackSelector.buildUponParameters();
+            parameters.setRendererDisabled(2, true);
+            trackSelector.setParameters(parameters);
         }
     }
 
     @Override
-    public void W(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 1: // idle
                 break;
@@ -207,23 +207,23 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
                 break;
             case 3: // ready
                 if (awaitingReady) {
-                    c_2.c().l(new PlaybackReadyEvent());
+                    EventBus.getDefault().post(new PlaybackReadyEvent());
                     awaitingReady = false;
                 }
                 break;
             case 4: // ended
-                c_2.c().l(new ResetPlaybackEvent());
+                EventBus.getDefault().post(new ResetPlaybackEvent());
                 break;
         }
     }
 
     public void pause() {
-        if (player != null) player.x(false);
+        if (player != null) player.setPlayWhenReady(false);
     }
 
     public void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -233,7 +233,7 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
         if (player != null) {
             // -9223372036854775807L marks an unknown duration
             long destinationPosition = player.getDuration() == -9223372036854775807L ? 0 : Math.min(Math.max(0, timeMillis), getDuration());
-            player.z(destinationPosition);
+            player.seekTo(destinationPosition);
         }
     }
 
@@ -251,29 +251,29 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
         if(assetVod.getVideoType() != null && assetVod.getVideoType() == TrackingRequest.VideoType.CHANNEL && assetVod.getAppVideoType() != AssetVod.AppVideoType.LIVE_REVERSED)
             assetVod.getMovie().setContentUrl(String.valueOf(contentUri));
 
-        u_2.b_2 dataSourceFactory = new u_2.b_2();
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
 
-        z1_2.c_2 mediaItemBuilder = new z1_2.c_2();
-        mediaItemBuilder.e(contentUri);
-        mediaItemBuilder.c(new z1_2.g_2.a_2().i(8000L).k(8000L).f());
-        String licenseUrl = ApiConfig.LICENSE_URL + deviceInfo.getLicenseToken();
-        mediaItemBuilder.b(new z1_2.f_2.a_2(com.google.android.exoplayer2.l_2.d).j(licenseUrl).k(true).i());
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(contentUri);
+        mediaItemBuilder.setLiveConfiguration(new MediaItem.LiveConfiguration.Builder().setMinOffsetMs(8000L).setTargetOffsetMs(8000L).build());
+        String licenseUrl = ApiConfig.LICENSE_URL + deviceInfo.getDrmToken();
+        mediaItemBuilder.setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID).setLicenseUri(licenseUrl).setMultiSession(true).build());
 
-        s3.a_2 mediaSource;
+        com.google.android.exoplayer2.source.MediaSource mediaSource;
         if (!contentUri.toString().contains(".mpd")) {
             HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(dataSourceFactory);
-            mediaSource = hlsFactory.a(z1_2.c(contentUri));
+            mediaSource = hlsFactory.createMediaSource(MediaItem.fromUri(contentUri));
         } else {
             DashMediaSource.Factory dashFactory = new DashMediaSource.Factory(dataSourceFactory);
-            mediaSource = dashFactory.a(mediaItemBuilder.a());
+            mediaSource = dashFactory.createMediaSource(mediaItemBuilder.build());
         }
         awaitingReady = true;
-        player.E(mediaSource);
-        player.p();
+        player.setMediaSource(mediaSource);
+        player.prepare();
     }
 
     public void play() {
-        if (player != null) player.x(true);
+        if (player != null) player.setPlayWhenReady(true);
     }
 
     public List<String> getAudiosList() {
@@ -282,14 +282,14 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
             return trackNames;
         }
 
-        t_2.a_2 mappedTrackInfo = trackSelector.i();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
             // renderer 1 holds the audio tracks
-            l0_2 trackGroup = mappedTrackInfo.f(1);
-            for (int a = 0; a < trackGroup.e; a++) {
-                j0_2 subGroup = trackGroup.b(a);
-                for (int b = 0; b < subGroup.e; b++) {
-                    String lang = (subGroup.b(b) != null && subGroup.b(b).p != null) ? subGroup.b(b).p : "";
+            TrackGroupArray trackGroup = mappedTrackInfo.getTrackGroups(1);
+            for (int a = 0; a < trackGroup.length; a++) {
+                TrackGroup subGroup = trackGroup.get(a);
+                for (int b = 0; b < subGroup.length; b++) {
+                    String lang = (subGroup.getFormat(b) != null && subGroup.getFormat(b).language != null) ? subGroup.getFormat(b).language : "";
                     if (lang.matches(".*\\d+.*")) {
                         lang = getContext().getString(R.string.player_unknown_language);
                     }
@@ -310,25 +310,25 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
 
     public int getDuration() {
         boolean hasVodRuntime = (assetVod != null && assetVod.getTitle() != null && assetVod.getTitle().getRunTime() != null);
-        long vodRuntime = hasVodRuntime ? DateConverter.toSeconds(assetVod.getTitle().getRunTime()) * 1000 : 0;
+        long vodRuntime = hasVodRuntime ? DateConverter.parseSeconds(assetVod.getTitle().getRunTime()) * 1000 : 0;
         long playerDuration = player != null && player.getDuration() != -9223372036854775807L ? (int) player.getDuration() : 0;
         if (vodRuntime <= 0) vodRuntime = playerDuration;
         return player != null ? (int) vodRuntime : 0;
     }
 
     public List<String> getQualitiesList() {
-        t_2.a_2 currentMappedTrackInfo = trackSelector.i();
+        MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         List<String> trackNames = new ArrayList<>();
         trackNames.add(getContext().getString(R.string.dialog_video_settings_auto));
         // renderer 0 holds the video tracks
-        if (currentMappedTrackInfo == null || currentMappedTrackInfo.f(0) == null) {
+        if (currentMappedTrackInfo == null || currentMappedTrackInfo.getTrackGroups(0) == null) {
             return trackNames;
         }
-        l0_2 trackGroup = currentMappedTrackInfo.f(0);
-        for (int a = 0; a < trackGroup.e; a++) {
-            j0_2 subGroup = trackGroup.b(a);
-            for (int b = 0; b < subGroup.e; b++) {
-                trackNames.add(String.valueOf(String.valueOf(subGroup.b(b).E + "p (" + (subGroup.b(b).u / 1000)) + "kpbs)"));
+        TrackGroupArray trackGroup = currentMappedTrackInfo.getTrackGroups(0);
+        for (int a = 0; a < trackGroup.length; a++) {
+            TrackGroup subGroup = trackGroup.get(a);
+            for (int b = 0; b < subGroup.length; b++) {
+                trackNames.add(String.valueOf(String.valueOf(subGroup.getFormat(b).height + "p (" + (subGroup.getFormat(b).bitrate / 1000)) + "kpbs)"));
             }
         }
         return trackNames;
@@ -337,14 +337,14 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
     public boolean isPaused() { return paused; }
 
     public String getSelectedAudio() {
-        boolean hasTracks = trackSelections != null && trackSelections.a > 0;
+        boolean hasTracks = trackSelections != null && trackSelections.length > 0;
         String selectedAudio = null;
         if (hasTracks) {
-            j4.u_2 selection = trackSelections.a(1);
+            com.google.android.exoplayer2.trackselection.TrackSelection selection = trackSelections.get(1);
             if (selection != null) {
                 List<String> audiosList = getAudiosList();
                 for (int i = 0; i < audiosList.size(); i++) {
-                    if (audiosList.get(i).equals(String.valueOf(selection.i(0).p))) {
+                    if (audiosList.get(i).equals(String.valueOf(selection.getFormat(0).language))) {
                         selectedAudio = audiosList.get(i);
                     }
                 }
@@ -357,12 +357,12 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
     }
 
     public String getSelectedQuality() {
-        if (!autoSelection && trackSelections != null && trackSelections.a > 0) {
-            j4.u_2 selection = trackSelections.a(0);
+        if (!autoSelection && trackSelections != null && trackSelections.length > 0) {
+            com.google.android.exoplayer2.trackselection.TrackSelection selection = trackSelections.get(0);
             if (selection != null) {
                 List<String> qualitiesList = getQualitiesList();
                 for (int i = 0; i < qualitiesList.size(); i++) {
-                    if (qualitiesList.get(i).startsWith(String.valueOf(String.valueOf(selection.i(0).E + "p (" + (selection.i(0).u / 1000)) + "kpbs)"))) {
+                    if (qualitiesList.get(i).startsWith(String.valueOf(String.valueOf(selection.getFormat(0).height + "p (" + (selection.getFormat(0).bitrate / 1000)) + "kpbs)"))) {
                         return qualitiesList.get(i);
                     }
                 }
@@ -372,15 +372,15 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
     }
 
     public String getSelectedSubtitles() {
-        boolean hasTracks = trackSelections != null && trackSelections.a > 0;
+        boolean hasTracks = trackSelections != null && trackSelections.length > 0;
         String selectedSubtitles = null;
         if (hasTracks) {
-            j4.u_2 selection = trackSelections.a(2);
+            com.google.android.exoplayer2.trackselection.TrackSelection selection = trackSelections.get(2);
 
             if (selection != null) {
                 List<String> subtitlesList = getSubtitlesList();
                 for (int i = 0; i < subtitlesList.size(); i++) {
-                    if (subtitlesList.get(i).equalsIgnoreCase(String.valueOf(selection.i(0).p))) {
+                    if (subtitlesList.get(i).equalsIgnoreCase(String.valueOf(selection.getFormat(0).language))) {
                         selectedSubtitles = subtitlesList.get(i);
                     }
                 }
@@ -392,22 +392,22 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
 
     public Map<String, String> getShortAudiosList() {
         Map<String, String> trackNames = new HashMap<>();
-        t_2.a_2 mappedTrackInfo = trackSelector.i();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
 
         if (mappedTrackInfo == null) {
             return trackNames;
         }
 
-        l0_2 trackGroup = mappedTrackInfo.f(1);
+        TrackGroupArray trackGroup = mappedTrackInfo.getTrackGroups(1);
 
         if (trackGroup == null) {
             return trackNames;
         }
 
-        for (int a = 0; a < trackGroup.e; a++) {
-            j0_2 subGroup = trackGroup.b(a);
-            for (int b = 0; b < subGroup.e; b++) {
-                trackNames.put(subGroup.b(b).p, subGroup.b(b).p);
+        for (int a = 0; a < trackGroup.length; a++) {
+            TrackGroup subGroup = trackGroup.get(a);
+            for (int b = 0; b < subGroup.length; b++) {
+                trackNames.put(subGroup.getFormat(b).language, subGroup.getFormat(b).language);
             }
         }
 
@@ -419,24 +419,24 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
             return new ArrayList<>();
         }
 
-        t_2.a_2 mappedTrackInfo = trackSelector.i();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
 
-        l0_2 trackGroup;
+        TrackGroupArray trackGroup;
 
         // renderer 2 holds the text tracks
         if (mappedTrackInfo != null) {
-            trackGroup = mappedTrackInfo.f(2);
+            trackGroup = mappedTrackInfo.getTrackGroups(2);
         } else {
-            trackGroup = new l0_2();
+            trackGroup = new TrackGroupArray();
         }
 
         List<String> trackNames = new ArrayList<>();
 
-        for (int a = 0; a < trackGroup.e; a++) {
-            j0_2 subGroup = trackGroup.b(a);
-            for (int b = 0; b < subGroup.e; b++) {
-                if (subGroup.b(b).p != null && !subGroup.b(b).p.contains("1")) {
-                    trackNames.add(subGroup.b(b).p);
+        for (int a = 0; a < trackGroup.length; a++) {
+            TrackGroup subGroup = trackGroup.get(a);
+            for (int b = 0; b < subGroup.length; b++) {
+                if (subGroup.getFormat(b).language != null && !subGroup.getFormat(b).language.contains("1")) {
+                    trackNames.add(subGroup.getFormat(b).language);
                 }
             }
         }
@@ -444,66 +444,56 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
     }
 
     @Override
-    public void A(boolean isLoading) {
-        v2_2.h(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void B(int state) {
+    public void onRepeatModeChanged(int state) {
     }
 
     @Override
-    public void C(int playbackSuppressionReason) {
-        v2_2.s(this, playbackSuppressionReason);
+    public void onPositionDiscontinuity(int playbackSuppressionReason) {
+        Player.Listener.super.onPositionDiscontinuity(playbackSuppressionReason);
     }
 
     @Override
-    public void E(w3_2 videoSize) {
-        v2_2.C(this, videoSize);
+    public void onIsLoadingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsLoadingChanged(isPlaying);
     }
 
     @Override
-    public void F(boolean isPlaying) {
-        v2_2.f(this, isPlaying);
+    public void onAvailableCommandsChanged(Player.Commands events) {
+        Player.Listener.super.onAvailableCommandsChanged(events);
     }
 
     @Override
-    public void G() {
-        v2_2.w(this);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void I(t2_2.b_2 events) {
-        v2_2.a(this, events);
+    public void onPlaybackStateChanged(int reason) {
+        Player.Listener.super.onPlaybackStateChanged(reason);
     }
 
     @Override
-    public void J(r3_2 timeline, int reason) {
-        v2_2.A(this, timeline, reason);
+    public void onDeviceInfoChanged(DeviceInfo mediaMetadata) {
+        Player.Listener.super.onDeviceInfoChanged(mediaMetadata);
     }
 
     @Override
-    public void K(int reason) {
-        v2_2.n(this, reason);
+    public void onMediaMetadataChanged(MediaMetadata playbackParameters) {
+        Player.Listener.super.onMediaMetadataChanged(playbackParameters);
     }
 
     @Override
-    public void M(r_2 mediaMetadata) {
-        v2_2.c(this, mediaMetadata);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void O(d2_2 playbackParameters) {
-        v2_2.j(this, playbackParameters);
-    }
-
-    @Override
-    public void P(boolean shuffleModeEnabled) {
-    }
-
-    @Override
-    public void R(t2_2 player, t2_2.c_2 events) {
-        v2_2.e(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
     }
 
 
@@ -512,41 +502,41 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
     }
 
     @Override
-    public void V(int reason, boolean playWhenReady) {
-        v2_2.d(this, reason, playWhenReady);
+    public void onDeviceVolumeChanged(int reason, boolean playWhenReady) {
+        Player.Listener.super.onDeviceVolumeChanged(reason, playWhenReady);
     }
 
-    public boolean isPlaying() { return player != null && player.g(); }
+    public boolean isPlaying() { return player != null && player.isPlaying(); }
 
     @Override
-    public void Z() {
-        v2_2.u(this);
-    }
-
-    @Override
-    public void a0(z1_2 mediaItem, int reason) {
-        v2_2.i(this, mediaItem, reason);
+    public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
-    public void b(boolean isLoading) {
-        v2_2.y(this, isLoading);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
+    }
+
+    @Override
+    public void onSkipSilenceEnabledChanged(boolean isLoading) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(isLoading);
     }
 
 
     @Override
-    public void d0(boolean playWhenReady, int reason) {
-        v2_2.l(this, playWhenReady, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void f(l3.a_2 metadata) {
-        v2_2.k(this, metadata);
+    public void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata) {
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
-    public void g0(l0_2 trackGroups, j4.v_2 trackSelections) {
-        this.trackSelections = trackSelections;
+    public void onTracksChanged(Tracks tracks) {
+        this.trackSelections = player.getCurrentTrackSelections();
     }
 
     public Uri getUri() {
@@ -554,42 +544,42 @@ public class CustomPlayerView extends e_2 implements t2_2.d_2 {
     }
 
     @Override
-    public void h0(int width, int height) {
-        v2_2.z(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void k0(p2_2 error) {
-        v2_2.q(this, error);
+    public void onPlayerErrorChanged(PlaybackException error) {
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
-    public void n0(boolean isLoading) {
-        v2_2.g(this, isLoading);
+    public void onIsPlayingChanged(boolean isLoading) {
+        Player.Listener.super.onIsPlayingChanged(isLoading);
     }
 
     @Override
-    public void p(List list) {
-        v2_2.b(this, list);
+    public void onCues(List list) {
+        Player.Listener.super.onCues(list);
     }
 
     @Override
-    public void t(s2_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void x(d0_2 trackSelectionParameters) {
-        v2_2.D(this, trackSelectionParameters);
+    public void onVideoSizeChanged(VideoSize trackSelectionParameters) {
+        Player.Listener.super.onVideoSizeChanged(trackSelectionParameters);
     }
 
     @Override
-    public void y(t2_2.e_2 oldPosition, t2_2.e_2 newPosition, int reason) {
-        v2_2.t(this, oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
-    public void z(int repeatMode) {
-        v2_2.o(this, repeatMode);
+    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(repeatMode);
     }
 }

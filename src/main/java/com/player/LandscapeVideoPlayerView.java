@@ -45,7 +45,7 @@ import butterknife.OnClick;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-import com.google.android.gms.cast.framework.media.d_2;
+import com.google.android.gms.cast.framework.media.MediaQueue;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.model.AssetTitle;
@@ -68,12 +68,12 @@ import com.obrora.AdSeekBar;
 
 import app.adapters.ChannelListAdapter;
 import api.ApiService;
-import castmedia.CastMediaOptions;
-import castmedia.CastMetadata;
-import castsession.CastButtonHelper;
-import castsession.CastContext;
-import castsession.CastSession;
-import castsession.CastSessionListener;
+import com.google.android.gms.cast.MediaLoadOptions;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
 import app.resources.ApiConfig;
 import di.AppComponent;
 import org.greenrobot.eventbus.EventBus;
@@ -92,9 +92,9 @@ import app.ui.helpers.LocaleUtils;
 import app.ui.helpers.Logger;
 import app.ui.helpers.NetworkStateUtils;
 import app.ui.helpers.UserSession;
-import images.ImageRequest;
+import com.google.android.gms.common.images.WebImage;
 import network.ServiceLocator;
-import strings.StringUtils;
+import app.ui.helpers.StringUtils;
 import app.viewmodel.RegistrationViewModel;
 import app.viewmodel.VodDetailsViewModel;
 
@@ -125,7 +125,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
 	private static final String logTag = LandscapeVideoPlayerView.class.getSimpleName();
 	private final long updateIntervalMs = 100;
     private final int nextEpisodeThresholdSeconds = 15;
-    private final CastSessionListener playerStateListener;
+    private final CastStateListener playerStateListener;
     public CountDownTimer liveCountdownTimer ;
 
     private Handler playbackHandler = new Handler();
@@ -271,20 +271,20 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                 }
             }
         };
-        this.playerStateListener = new CastSessionListener() {
+        this.playerStateListener = new CastStateListener() {
             @Override
-            public void onSessionStatusChanged(int castStatus) {
+            public void onCastStateChanged(int castStatus) {
                 // 2: hand playback back to the device, 3: pause, 4: load the stream on the receiver
                 switch (castStatus) {
                     case 2:
-                        castContext.h(LandscapeVideoPlayerView.this.playerStateListener);
+                        castContext.removeCastStateListener(LandscapeVideoPlayerView.this.playerStateListener);
                         LandscapeVideoPlayerView.this.stopCastPlayback();
                         onPlayButtonClicked();
                         break;
 
                     case 4:
-                        castContext.a(LandscapeVideoPlayerView.this.playerStateListener);
-                        castSession = castContext.e().c();
+                        castContext.addCastStateListener(LandscapeVideoPlayerView.this.playerStateListener);
+                        castSession = castContext.getSessionManager().getCurrentCastSession();
                         int resumeSeconds = 0;
                         if (videoPlayer != null && videoPlayer.getCurrentPosition() > 0) {
                             resumeSeconds = (int) videoPlayer.getCurrentPosition();
@@ -352,7 +352,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         if (isCountingDown) {
             needsRefresh = true;
         }
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onViewResumed() {
@@ -361,8 +361,8 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             videoPlayer.seekTo(savedPositionMs);
             startPlayback();
         }
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // If a countdown completed while we were paused, refresh the player
         if (needsRefresh) {
@@ -436,7 +436,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     private void initViews(Context context) {
         View rootView = inflate(context, R.layout.video_player, this);
         ButterKnife.bind(rootView);
-        AppComponent.get().inject(this);
+        AppComponent.getInstance().inject(this);
         viewModel = new ViewModelProvider(((MainActivity) getContext())).get(RegistrationViewModel.class);
         channelScheduleViewModel = new ViewModelProvider(((MainActivity) getContext())).get(VodDetailsViewModel.class);
 
@@ -513,7 +513,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     }
 
     private MediaInfo buildMediaInfo(AssetVod currentAsset, int duration, String url) {
-        CastMetadata castMetadata = new CastMetadata(1);
+        MediaMetadata castMetadata = new MediaMetadata(1);
         castMetadata.putString("com.google.android.gms.cast.metadata.TITLE", getTitleText(currentAsset));
         castMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE",
                 getBriefText(currentAsset));
@@ -523,16 +523,16 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                 && !currentAsset.getMovie().getHlsUrl().isEmpty()) && !currentAsset.getVideoType().equals(VideoType.CATCHUP);
         String streamUrl = isStreamHls ? currentAsset.getMovie().getHlsUrl() : currentAsset.getMovie().getContentUrl();
         MediaInfo.Builder builder = new MediaInfo.Builder("")
-                .c(streamUrl)
-                .b("videos/mp4")
-                .f(1)
-                .e(castMetadata)
-                .d(jsonObject);
+                .setContentUrl(streamUrl)
+                .setContentType("videos/mp4")
+                .setStreamType(1)
+                .setMetadata(castMetadata)
+                .setCustomData(jsonObject);
 
         List<String> subtitlesList = videoPlayer.getSubtitlesList();
         String subtitles = videoPlayer.getSelectedSubtitles();
         int selectedAudioTrack = getSelectedAudioTrackNumber();
-		return builder.a();
+		return builder.build();
     }
 
     private void startCastLoad(final int progressSeconds) {
@@ -541,7 +541,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             return;
         }
 
-        RemoteMediaClient remoteMediaClient = castSession.r();
+        RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
         LandscapeVideoPlayerView.remoteMediaClient = remoteMediaClient;
         if (remoteMediaClient == null) {
             return;
@@ -549,37 +549,37 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
 
         String url = getVideoCastUrl();
         removeFirstCastQueueItem();
-        CastMediaOptions.Builder optionsBuilder = new CastMediaOptions.Builder();
+        MediaLoadOptions.Builder optionsBuilder = new MediaLoadOptions.Builder();
         boolean isMovieLikeVideo = currentAsset.getAppVideoType() == AppVideoType.MOVIES;
         boolean isCatchupVideo = currentAsset.getAppVideoType() == AppVideoType.CATCHUP;
         if (isMovieLikeVideo|| isCatchupVideo) {
-            optionsBuilder.setStartPosition(progressSeconds);
+            optionsBuilder.setPlayPosition(progressSeconds);
         }
         optionsBuilder.setAutoplay(true);
         String imageUrl = currentAsset.getImageUrl() != null ? currentAsset.getImageUrl() : "";
         MediaInfo mediaInfo = buildMediaInfo(currentAsset, (int) videoPlayer.getDuration(), imageUrl);
-        remoteMediaClient.w(mediaInfo, optionsBuilder.build());
+        remoteMediaClient.load(mediaInfo, optionsBuilder.build());
     }
 
     private void removeFirstCastQueueItem() {
         RemoteMediaClient remoteMediaClient = LandscapeVideoPlayerView.remoteMediaClient;
-        if (remoteMediaClient != null && remoteMediaClient.k() != null) {
-            d_2 queue = LandscapeVideoPlayerView.remoteMediaClient.k();
-            LandscapeVideoPlayerView.remoteMediaClient.E(queue.a(0), null);
+        if (remoteMediaClient != null && remoteMediaClient.getMediaQueue() != null) {
+            MediaQueue queue = LandscapeVideoPlayerView.remoteMediaClient.getMediaQueue();
+            LandscapeVideoPlayerView.remoteMediaClient.queueJumpToItem(queue.itemIdAtIndex(0), null);
         }
     }
 
     private void stopCastPlayback() {
         RemoteMediaClient remoteMediaClient = LandscapeVideoPlayerView.remoteMediaClient;
-        if (remoteMediaClient == null || remoteMediaClient.l() == null) {
+        if (remoteMediaClient == null || remoteMediaClient.getMediaInfo() == null) {
             return;
         }
 
-        d_2 queue = LandscapeVideoPlayerView.remoteMediaClient.k();
-        LandscapeVideoPlayerView.remoteMediaClient.E(queue.a(0), null);
-        this.castSession.r().o();
-        this.castSession.r().O();
-        castContext.h(playerStateListener);
+        MediaQueue queue = LandscapeVideoPlayerView.remoteMediaClient.getMediaQueue();
+        LandscapeVideoPlayerView.remoteMediaClient.queueJumpToItem(queue.itemIdAtIndex(0), null);
+        this.castSession.getRemoteMediaClient().pause();
+        this.castSession.getRemoteMediaClient().stop();
+        castContext.removeCastStateListener(playerStateListener);
     }
 
     private void autoHideControls(final RelativeLayout videoOptionsContainer, final AdSeekBar videoSeekBar) {
@@ -608,7 +608,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         videoPlayer.addView(premiumLayout);
     }
 
-    private void startPlayback() {
+    public void startPlayback() {
         // Don't let tapping anything start playback when the premium layout is visible
         if (isPremiumLayoutShown()) {
             return;
@@ -695,7 +695,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
 
     private void setUpCatchupEvent(int progress, AssetVod currentVideo) {
         if (!videoPlayer.getUri().toString().equalsIgnoreCase(currentVideo.getCatchupUrl())) {
-            videoPlayer.getPlayer().resetPlayer(true);
+            videoPlayer.getPlayer().stop();
             videoPlayer.loadMedia(Uri.parse(currentVideo.getCatchupUrl()), currentVideo);
         }
         videoSeekBar.setMax(programDurationSeconds);
@@ -742,10 +742,10 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         String endTime = DateConverter.formatTime(currentVideo.getEpgEvent().getEndTime());
         videoDurationView.setText(endTime);
 
-        int startMinutes = DateConverter.toMinutes(startTime);
-        int endMinutes = DateConverter.toMinutes(endTime);
+        int startMinutes = DateConverter.parseSeconds(startTime);
+        int endMinutes = DateConverter.parseSeconds(endTime);
         programDurationSeconds = endMinutes - startMinutes;
-        liveStartMillis = DateConverter.toMillis(startTime);
+        liveStartMillis = DateConverter.secondsSince(startTime);
         videoDurationView.setText(endTime);
         videoSeekBar.setMax(programDurationSeconds);
         if (videoSeekBar.getProgress() <= 0 || videoSeekBar.getProgress() > (int) liveStartMillis) {
@@ -801,7 +801,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             return;
         }
 
-        relatedChannelsRecyclerView.getLayoutManager().x1(
+        relatedChannelsRecyclerView.getLayoutManager().scrollToPosition(
                 indexOfChannel(channels, currentAsset.getChannelId())
         );
 
@@ -845,13 +845,13 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                 new RecyclerView.State(),
                 indexOfChannel(relatedLiveChannels, selectedChannel.getId())
             );
-            relatedChannelsRecyclerView.getLayoutManager().x1(
+            relatedChannelsRecyclerView.getLayoutManager().scrollToPosition(
                 indexOfChannel(relatedLiveChannels, selectedChannel.getId())
             );
         }
 
         advanceToNextEpisode();
-        EventBus.c().l(new ChannelChangeEvent(newAsset));
+        EventBus.getDefault().post(new ChannelChangeEvent(newAsset));
     }
 
     private String normalizeLanguageCode(String language) {
@@ -1102,25 +1102,25 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         return (currentAsset.getAppVideoType() == AppVideoType.LIVE_REVERSED) ? backwardResult : backwardTime;
     }
 
-    private ImageRequest buildImageRequest(AssetVod asset) {
+    private WebImage buildImageRequest(AssetVod asset) {
         boolean isChannel = asset.getVideoType() == VideoType.CHANNEL || asset.getChannelId() != 0;
         return isChannel ? buildPosterRequest(asset) : buildThumbnailRequest(asset);
     }
 
-    private ImageRequest buildPosterRequest(AssetVod asset) {
+    private WebImage buildPosterRequest(AssetVod asset) {
         String baseUrl = asset.getImageUrl() != null ? asset.getImageUrl() : "";
         String url = asset.getPosterUrl() != null && !asset.getPosterUrl().isEmpty() ? asset.getPosterUrl() : baseUrl ;
-        return new ImageRequest(
+        return new WebImage(
                 Uri.parse(url),
                 80,
                 80
         );
     }
 
-    private ImageRequest buildThumbnailRequest(AssetVod asset) {
+    private WebImage buildThumbnailRequest(AssetVod asset) {
         String imageUrl = asset.getImageUrl() != null ? asset.getImageUrl() : "";
         String url = ApiConfig.imageBaseUrl + imageUrl;
-        return new ImageRequest(
+        return new WebImage(
                 Uri.parse(url),
                 400,
                 225
@@ -1128,7 +1128,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     }
 
     private static void setSheetPeekHeight(BottomSheetBehavior behavior, View bottomSheetView, DialogInterface dialogInterface) {
-        behavior.C0(bottomSheetView.getHeight());
+        behavior.setPeekHeight(bottomSheetView.getHeight());
     }
 
     private static void dismissSheet(final BottomSheetDialog bottomSheetDialog, View v) {
@@ -1158,9 +1158,9 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     private List<MediaTrack> getRemoteMediaTracks() {
         List<MediaTrack> mediaTracks = new ArrayList<>();
         MediaTrack videoTrack = new MediaTrack.Builder(1L, 3)
-                .c("")
-                .b("video=1001000")
-                .a();
+                .setContentType("")
+                .setContentId("video=1001000")
+                .build();
         mediaTracks.add(videoTrack);
         return mediaTracks;
     }
@@ -1175,15 +1175,15 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
 
     /** Set up cast button and cast session events.*/
     private void setUpRemoteMediaParams(final AssetVod currentVod) {
-        CastButtonHelper.setupCastButton(getContext().getApplicationContext(), castButton);
+        CastButtonFactory.setUpMediaRouteButton(getContext().getApplicationContext(), castButton);
         castContext = MainActivity.castContext;
-        castSession = castContext.e().c();
+        castSession = castContext.getSessionManager().getCurrentCastSession();
 
-        if (castContext.c() != 1) {
+        if (castContext.getCastState() != 1) {
             castButton.setVisibility(View.VISIBLE);
         }
 
-        if (castContext.c() == 4) {
+        if (castContext.getCastState() == 4) {
             String videoUrl = getVideoCastUrl() != null ? getVideoCastUrl() : null;
             int resumeSeconds = 0;
             if (videoPlayer != null && videoPlayer.getCurrentPosition() > 0) {
@@ -1193,7 +1193,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             }
             startCastLoad(resumeSeconds);
         } else {
-            castContext.a(playerStateListener);
+            castContext.addCastStateListener(playerStateListener);
         }
     }
 
@@ -1201,7 +1201,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("licenseUrl", "https://drm.streaming.example/widevine/license?drmToken=" + userSession.getDrmToken());
+            jsonObject.put("licenseUrl", ApiConfig.LICENSE_URL + userSession.getDrmToken());
         } catch (JSONException exception) {
             Log.e(logTag, "Failed to add description to the json object", exception);
         }
@@ -1393,12 +1393,12 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     public void onPlayButtonClicked() {
         if (videoPlayer.isPlaying()) {
             if (currentAsset != null) {
-                AppConfigurator.onPauseTapped(currentAsset);
+                AppConfigurator.onPauseRequested(currentAsset);
             }
             pausePlayback();
         } else {
             if (currentAsset != null) {
-                AppConfigurator.onPlayTapped(currentAsset);
+                AppConfigurator.onPlayRequested(currentAsset);
             }
             startPlayback();
         }
@@ -1408,7 +1408,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     public void onCastButtonClicked() {
         if (videoPlayer.isPlaying()) {
             if (currentAsset != null) {
-                AppConfigurator.onPauseTapped(currentAsset);
+                AppConfigurator.onPauseRequested(currentAsset);
             }
             pausePlayback();
         }
@@ -1508,7 +1508,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                 database.continueWatchingMovieDao().deleteMovieWithId(currentAsset.getId());
             }
             initialized = false;
-            EventBus.c().l(new EpisodeChangedEvent(nextAsset));
+            EventBus.getDefault().post(new EpisodeChangedEvent(nextAsset));
         } else {
             if (MainActivity.currentFragmentTag.equals("OpenVideoFragment"))
             ((MainActivity) getContext()).onBackPressed();
@@ -1526,8 +1526,8 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     @Subscribe
     public void onEvent(NextEpisodeRequestEvent event) {
         if (userSession.isLoggedIn()) {
-            apiFactory.get(ApiService.class)
-                    .fetchNextEpisode(event.getAsset().getId())
+            apiFactory.getService(ApiService.class)
+                    .getNextEpisodeForUser(event.getAsset().getId())
                     .enqueue(new Callback<AssetVod>() {
                         @Override
                         public void onResponse(Call<AssetVod> call, Response<AssetVod> response) {
@@ -1544,8 +1544,8 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                         }
                     });
         } else {
-            apiFactory.get(ApiService.class)
-                            .fetchNextEpisodeGuest(event.getAsset().getId())
+            apiFactory.getService(ApiService.class)
+                            .getNextEpisodeForGuest(event.getAsset().getId())
                             .enqueue(new Callback<AssetVod>() {
                                 @Override
                                 public void onResponse(Call<AssetVod> call, Response<AssetVod> response) {
@@ -1708,19 +1708,19 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             if (action == START
                     && currentAsset.getVideoType() != CHANNEL
                     && (currentAsset.getChannelId() == 0 || currentAsset.getVideoType().equals(CATCHUP))) {
-                apiFactory.get(ApiService.class)
+                apiFactory.getService(ApiService.class)
                         .sendTracking(new TrackingRequest(
                                 action,
                                 currentAsset.getId(),
-                                DateConverter.toTimestamp(videoPlayer.getCurrentPosition()),
+                                DateConverter.formatPosition(videoPlayer.getCurrentPosition()),
                                 currentAsset.getVideoType()));
             } else if (action == START) {
                 currentAsset.setVideoType(CHANNEL);
-                apiFactory.get(ApiService.class)
+                apiFactory.getService(ApiService.class)
                         .sendTracking(new TrackingRequest(
                                 action,
                                 currentAsset.getChannelId(),
-                                DateConverter.toTimestamp(videoPlayer.getCurrentPosition()),
+                                DateConverter.formatPosition(videoPlayer.getCurrentPosition()),
                                 currentAsset.getVideoType()));
             }
         } else {
@@ -1739,11 +1739,11 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             currentAsset.setVideoType(CHANNEL);
         }
 
-        apiFactory.get(ApiService.class)
+        apiFactory.getService(ApiService.class)
                 .sendTracking(new TrackingRequest(
                         action,
                         id,
-                        DateConverter.toTimestamp(videoPlayer.getCurrentPosition()),
+                        DateConverter.formatPosition(videoPlayer.getCurrentPosition()),
                         currentAsset.getVideoType())).enqueue(new Callback<TrackingResponse>() {
                     @Override
                     public void onResponse(Call<TrackingResponse> call, Response<TrackingResponse> response) {
@@ -1769,7 +1769,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                                             if (!getResources().getBoolean(R.bool.isTablet)) {
                                                 ((AppCompatActivity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                             }
-                                            ((AppCompatActivity) getContext()).u().V0();
+                                            ((AppCompatActivity) getContext()).getSupportFragmentManager().popBackStackImmediate();
                                         }
                                     }
                                 );

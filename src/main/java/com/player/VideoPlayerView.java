@@ -69,7 +69,7 @@ import com.view.fragments.ChannelsFragment;
 import com.obrora.AdSeekBar;
 
 import app.adapters.ChannelListAdapter;
-import app.cache.loader.ImageRequest;
+import com.google.android.gms.common.images.WebImage;
 import app.resources.ApiConfig;
 import app.ui.helpers.AppConfigurator;
 import app.ui.helpers.AppPreferences;
@@ -86,12 +86,12 @@ import app.viewmodel.VodDetailsViewModel;
 
 import api.ApiService;
 import base.BaseActivity;
-import cast.CastButtonHelper;
-import cast.CastContext;
-import cast.CastSession;
-import cast.CastSessionListener;
-import castmedia.CastMediaOptions;
-import castmedia.CastMetadata;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.MediaLoadOptions;
+import com.google.android.gms.cast.MediaMetadata;
 import network.ServiceLocator;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +102,7 @@ import events.PlaybackErrorEvent;
 import events.PlaybackReadyEvent;
 import events.ResetPlaybackEvent;
 import di.AppComponent;
-import utils.StringUtils;
+import app.ui.helpers.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -125,51 +125,51 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
     private final long progressIntervalMs = 100;
     private final int nextEpisodeThresholdSeconds = 15;
     public static RemoteMediaClient remoteMediaClient;
-    @BindView
+    @BindView(R.id.video_parent)
     FrameLayout videoParent;
-    @BindView
+    @BindView(R.id.video_view)
     CustomPlayerView videoPlayer;
-    @BindView
+    @BindView(R.id.progress_text_view)
     TextView videoProgress;
-    @BindView
+    @BindView(R.id.video_duration)
     TextView videoDurationView;
-    @BindView
+    @BindView(R.id.player_asset_title)
     TextView playerAssetTitle;
-    @BindView
+    @BindView(R.id.next_episode)
     TextView nextEpisode;
-    @BindView
+    @BindView(R.id.video_skip_ads)
     TextView videoSkipAds;
-    @BindView
+    @BindView(R.id.video_fullscreen_menu)
     ImageView videoFullScreen;
-    @BindView
+    @BindView(R.id.video_seekbar)
     AdSeekBar videoSeekBar;
-    @BindView
+    @BindView(R.id.bottom_layout)
     LinearLayout bottomLayout;
-    @BindView
+    @BindView(R.id.expanded_related_container)
     LinearLayout expandedRelatedContainer;
-    @BindView
+    @BindView(R.id.video_container)
     RelativeLayout videoContainer;
-    @BindView
+    @BindView(R.id.video_options_container)
     RelativeLayout videoOptionsContainer;
-    @BindView
+    @BindView(R.id.backward_button)
     AppCompatImageView backwardButton;
-    @BindView
+    @BindView(R.id.play_button)
     AppCompatImageView playButtonView;
-    @BindView
+    @BindView(R.id.forward_button)
     AppCompatImageView forwardButton;
-    @BindView
+    @BindView(R.id.mid_buttons)
     LinearLayout midButtonsLayout;
-    @BindView
+    @BindView(R.id.live_starts_in_text_view)
     AppCompatTextView liveStartsInTextView;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.share_chrome_cast)
     MediaRouteButton castButton;
-    @BindView
+    @BindView(R.id.expand_related)
     ImageView expandRelatedImageView;
-    @BindView
+    @BindView(R.id.jump_button)
     ImageView jumpButton;
-    @BindView
+    @BindView(R.id.related_channels_recycler_view)
     RecyclerView relatedChannelsRecyclerView;
     AppDatabase database;
     protected RegistrationViewModel playerViewModel;
@@ -219,7 +219,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
             if (lastPercent != percent) {
                 lastPercent = percent;
                 if (percent % 5 == 0) {
-                    AppConfigurator.reportProgress(currentAsset, percent);
+                    AppConfigurator.onWatchProgress(currentAsset, percent);
                 }
             }
         }
@@ -259,7 +259,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
     private ChannelGestureListener gestureListener;
     private GestureDetector gestureDetector;
-    private final CastSessionListener castSessionListener = new CastSessionListener() {
+    private final CastStateListener castSessionListener = new CastStateListener() {
         @Override
         public void onCastStateChanged(int state) {
             switch (state) {
@@ -304,11 +304,11 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
     }
 
     private void jumpCastToFirstItem() {
-        if (remoteMediaClient == null || remoteMediaClient.k() == null) return;
+        if (remoteMediaClient == null || remoteMediaClient.getMediaQueue() == null) return;
 
-        com.google.android.gms.cast.framework.media.d_2 queue = remoteMediaClient.k();
+        com.google.android.gms.cast.framework.media.MediaQueue queue = remoteMediaClient.getMediaQueue();
 
-        remoteMediaClient.E(queue.a(0), null);
+        remoteMediaClient.queueJumpToItem(queue.itemIdAtIndex(0), null);
     }
     private void sendTrackingEvent(TrackingRequest.EventType eventType) {
         if (!userSession.isLoggedIn()) {
@@ -367,7 +367,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
                             if (!maxStreamDialogShown) {
                                 maxStreamDialogShown = true;
-                                DialogUtils.showMessageDialog(
+                                DialogUtils.showNeutralDialog(
                                         (Activity) VideoPlayerView.this.getContext(),
                                         R.string.fragment_open_video_maximum_account_stream,
                                         R.string.fragment_open_video_maximum_account_stream_button,
@@ -389,8 +389,8 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
                                         .setRequestedOrientation(
                                                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             }
-                            ((AppCompatActivity) getContext()).u()
-                                    .V0();
+                            ((AppCompatActivity) getContext()).getSupportFragmentManager()
+                                    .popBackStackImmediate();
                         }
                     }
 
@@ -410,17 +410,17 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
     }
     private void updateLicensingWindow(AssetVod asset, boolean isTimeShiftable) {
         if (videoProgress != null && videoDurationView != null) {
-            String licensingWindowStart = DateConverter.formatDisplayTime(asset.getTitle()
+            String licensingWindowStart = DateConverter.formatTime(asset.getTitle()
                     .getLicensingWindowStart());
             videoProgress.setText(licensingWindowStart);
-            String licensingWindowEnd = DateConverter.formatDisplayTime(asset.getTitle()
+            String licensingWindowEnd = DateConverter.formatTime(asset.getTitle()
                     .getLicensingWindowEnd());
             videoDurationView.setText(licensingWindowEnd);
             int startTimeSec = DateConverter.parseSeconds(licensingWindowStart);
             int endTimeSec = DateConverter.parseSeconds(licensingWindowEnd);
             licenseWindowDurationSeconds = endTimeSec - startTimeSec;
 
-            licenseWindowStartSeconds = DateConverter.parseMillis(licensingWindowStart);
+            licenseWindowStartSeconds = DateConverter.secondsSince(licensingWindowStart);
 
             videoDurationView.setText(licensingWindowEnd);
 
@@ -504,7 +504,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
                 .toString()
                 .equalsIgnoreCase(asset.getCatchupUrl())) {
             videoPlayer.getPlayer()
-                    .i(true);
+                    .stop();
             videoPlayer.loadMedia(Uri.parse(asset.getCatchupUrl()), asset);
         }
 
@@ -520,8 +520,8 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
             int seekPositionSeconds = (int) ((long) progress * secondsPerSeekUnit);
 
-            videoPlayer.getPlayer().z(seekPositionSeconds);
-            videoPlayer.getPlayer().x(true);
+            videoPlayer.getPlayer().seekTo(seekPositionSeconds);
+            videoPlayer.getPlayer().setPlayWhenReady(true);
 
             Log.d("LIVE_SEEK", "setUpCatchupLiveEvent progress * difference " + seekPositionSeconds);
             Log.d("LIVE_SEEK", "setUpCatchupLiveEvent player position "
@@ -559,7 +559,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
     private MediaInfo buildMediaInfo(AssetVod asset, int durationMs, String streamUrl) {
         // 1: movie media type
-        CastMetadata meta = new CastMetadata(1);
+        MediaMetadata meta = new MediaMetadata(1);
         meta.putString("com.google.android.gms.cast.metadata.TITLE", getCastTitle(asset));
         meta.putString("com.google.android.gms.cast.metadata.SUBTITLE", getCastSubtitle(asset));
 
@@ -578,17 +578,17 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         String castUrl = useHls ? movie.getHlsUrl() : movie.getContentUrl();
 
         MediaInfo.Builder builder = new MediaInfo.Builder("");
-        builder.c(castUrl);
-        builder.b("videos/mp4");
-        builder.f(MediaInfo.STREAM_TYPE_BUFFERED);
-        builder.e(meta);
-        builder.d(customDataObject);
+        builder.setContentUrl(castUrl);
+        builder.setContentType("videos/mp4");
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
+        builder.setMetadata(meta);
+        builder.setCustomData(customDataObject);
 
         videoPlayer.getSubtitlesList();
         videoPlayer.getSelectedSubtitles();
         getSelectedAudioTrackNumber();
 
-        return builder.a();
+        return builder.build();
     }
 
     private void showControls() {
@@ -716,7 +716,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         if (!videoPlayer.isPlaying()) {
             sendTrackingEvent(TrackingRequest.EventType.START);
             if (currentAsset != null) {
-                AppConfigurator.onPlayStarted(currentAsset);
+                AppConfigurator.onPlaybackStarted(currentAsset);
             }
             videoPlayer.play();
             applyTrackPreferences();
@@ -756,14 +756,14 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
     }
 
     private void stopCastSession() {
-        if (remoteMediaClient != null && remoteMediaClient.l() != null) {
-            com.google.android.gms.cast.framework.media.d_2 queue = remoteMediaClient.k();
+        if (remoteMediaClient != null && remoteMediaClient.getMediaInfo() != null) {
+            com.google.android.gms.cast.framework.media.MediaQueue queue = remoteMediaClient.getMediaQueue();
 
-            remoteMediaClient.E(queue.a(0), null);
+            remoteMediaClient.queueJumpToItem(queue.itemIdAtIndex(0), null);
             castSession.getRemoteMediaClient()
-                    .o();
+                    .pause();
             castSession.getRemoteMediaClient()
-                    .O();
+                    .stop();
             castContext.removeCastStateListener(castSessionListener);
         }
     }
@@ -816,7 +816,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
             sendTrackingEvent(TrackingRequest.EventType.STOP);
             if (currentAsset != null) {
-                AppConfigurator.onPlayStopped(currentAsset);
+                AppConfigurator.onPlaybackStopped(currentAsset);
             }
         }
     }
@@ -844,7 +844,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         return subtitle;
     }
 
-    private ImageRequest buildCastImage(AssetVod asset) {
+    private WebImage buildCastImage(AssetVod asset) {
         boolean isNotChannel =
                 asset.getVideoType() != TrackingRequest.VideoType.CHANNEL
                         && asset.getChannelId() == 0;
@@ -871,7 +871,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         return displayLanguage;
     }
 
-    private ImageRequest buildPosterImage(AssetVod asset) {
+    private WebImage buildPosterImage(AssetVod asset) {
         String imageUrl = asset.getImageUrl() != null ? asset.getImageUrl() : "";
 
         String finalUrl = (asset.getPosterUrl() != null && !asset.getPosterUrl()
@@ -879,7 +879,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
                 ? asset.getPosterUrl()
                 : imageUrl;
 
-        return new ImageRequest(Uri.parse(finalUrl), 80, 80);
+        return new WebImage(Uri.parse(finalUrl), 80, 80);
     }
 
     private void handleBackNavigation() {
@@ -896,11 +896,11 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         }
     }
 
-    private ImageRequest buildThumbnailImage(AssetVod asset) {
+    private WebImage buildThumbnailImage(AssetVod asset) {
         String basePath = asset.getImageUrl() != null ? asset.getImageUrl() : "";
         String fullUrl = ApiConfig.baseUrl + basePath;
 
-        return new ImageRequest(Uri.parse(fullUrl), 400, 225);
+        return new WebImage(Uri.parse(fullUrl), 400, 225);
     }
 
 
@@ -956,7 +956,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         try {
             jsonObj = new JSONObject();
 
-            String licenseUrl ="https://drm.streaming.example/widevine/license?drmToken="+userSession.getToken();
+            String licenseUrl = ApiConfig.LICENSE_URL + userSession.getDrmToken();
             jsonObj.put("licenseUrl", licenseUrl);
         } catch (JSONException e) {
             Log.e(TAG, "Failed to add description to the json object", e);
@@ -978,9 +978,9 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         List<MediaTrack> tracks = new ArrayList<>();
 
         MediaTrack videoTrack = new MediaTrack.Builder(1, MediaTrack.TYPE_VIDEO)
-                .c("")
-                .b("video=1001000")
-                .a();
+                .setContentType("")
+                .setContentId("video=1001000")
+                .build();
         tracks.add(videoTrack);
 
         return tracks;
@@ -1144,7 +1144,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
         jumpCastToFirstItem();
 
-        CastMediaOptions.Builder builder = new CastMediaOptions.Builder();
+        MediaLoadOptions.Builder builder = new MediaLoadOptions.Builder();
 
         boolean shouldResume = currentAsset.getAppVideoType() == AssetVod.AppVideoType.MOVIES
                 || currentAsset.getAppVideoType() == AssetVod.AppVideoType.CATCHUP;
@@ -1159,7 +1159,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
         MediaInfo mediaInfo = buildMediaInfo(currentAsset, videoPlayer.getDuration(), imageUrl);
 
-        remoteMediaClient.w(mediaInfo, builder.build());
+        remoteMediaClient.load(mediaInfo, builder.build());
     }
     private void setPlayerProgress(int progressMs) {
         if (!isLive) {
@@ -1188,7 +1188,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         videoSeekBar.setProgress((int) licenseWindowStartSeconds);
 
         videoPlayer.loadMedia(Uri.parse(asset.getMovie().getHlsUrl()), asset);
-        videoPlayer.getPlayer().u();
+        videoPlayer.getPlayer().prepare();
 
         long millisPerJump = videoPlayer.getPlayer().getDuration() / licenseWindowDurationSeconds;
         int jumpToSeconds = (int)(licenseWindowStartSeconds * millisPerJump);
@@ -1197,7 +1197,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
     }
 
     private void setUpRemoteMediaParams(AssetVod asset) {
-        CastButtonHelper.setupCastButton(getContext().getApplicationContext(), castButton);
+        CastButtonFactory.setUpMediaRouteButton(getContext().getApplicationContext(), castButton);
         MainActivity mainActivity = (MainActivity) getContext();
         castContext = MainActivity.castContext;
         castSession = castContext.getSessionManager().getCurrentCastSession();
@@ -1230,7 +1230,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         boolean hasPlayRights = currentAsset.getVisibilityRights() == CarouselElement.VisibilityRights.PLAY;
 
         if (hasPlayRights && !forbidden) {
-            AppConfigurator.onPlayAllowed(currentAsset);
+            AppConfigurator.onPlayerShown(currentAsset);
             videoPlayer.setVisibility(View.VISIBLE);
 
             if (videoOptionsContainer.getVisibility() == View.VISIBLE) {
@@ -1539,7 +1539,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
     @Subscribe
     public void onErrorEvent(PlaybackErrorEvent errorEvent) {
-        if (errorEvent.getCode() >= 400 && errorEvent.getCode() < 500) {
+        if (errorEvent.getStatusCode() >= 400 && errorEvent.getStatusCode() < 500) {
             Toast.makeText(getContext(), R.string.msg_content_not_available, Toast.LENGTH_LONG)
                     .show();
             progressBar.setVisibility(GONE);
@@ -1613,7 +1613,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         autoHideRelatedChannels();
         if (relatedChannelsRecyclerView != null && relatedChannelsRecyclerView.getLayoutManager() != null) {
             relatedChannelsRecyclerView.getLayoutManager()
-                    .x1(indexOfChannel(relatedChannels, currentAsset.getChannelId()));
+                    .scrollToPosition(indexOfChannel(relatedChannels, currentAsset.getChannelId()));
             relatedChannelsRecyclerView.setOnFlingListener(new RecyclerView.OnFlingListener() {
                 @Override
                 public boolean onFling(int velocityX, int velocityY) {
@@ -1716,7 +1716,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
     @OnClick
     public void onVideoSkipAdsClicked() {
-        if (userSession.getCurrentUser() == null) {
+        if (userSession.getUser() == null) {
             showPremiumDialog(R.string.dialog_premium_content_button_login,
                     (dialog, which) -> {
                         Intent intent = new Intent((MainActivity) getContext(),
@@ -1730,7 +1730,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
         } else {
             showPremiumDialog(R.string.dialog_premium_content_button_open_web,
                     (dialog, which) -> {
-                        playerViewModel.fetchOpenWebLink(userSession.getUserDetails()
+                        playerViewModel.fetchOpenWebLink(userSession.getTenant()
                                 .getCompany());
                         playerViewModel.getOpenWebLink()
                                 .observe(((MainActivity) getContext()),
@@ -1800,14 +1800,14 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
             return;
         }
 
-        if (!StringUtils.isNullOrEmpty(currentAsset.getMovie()
+        if (!StringUtils.isBlank(currentAsset.getMovie()
                 .getContentUrl())) {
             videoPlayer.loadMedia(
                     Uri.parse(currentAsset.getMovie()
                             .getContentUrl()),
                     currentAsset
             );
-        } else if (!StringUtils.isNullOrEmpty(currentAsset.getMovie()
+        } else if (!StringUtils.isBlank(currentAsset.getMovie()
                 .getHlsUrl())) {
             videoPlayer.loadMedia(
                     Uri.parse(currentAsset.getMovie()
@@ -1979,7 +1979,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
                 if (premiumRestricted) {
                     pausePlayback();
                     videoPlayer.setVisibility(INVISIBLE);
-                    DialogUtils.showDialog(
+                    DialogUtils.showPositiveDialog(
                             (MainActivity) getContext(),
                             false,
                             R.string.dialog_premium_content_title,
@@ -2161,7 +2161,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
     }
 
     private void showPremiumDialog(int buttonLabelResId, DialogInterface.OnClickListener pendingClick) {
-        DialogUtils.showDialog(
+        DialogUtils.showPositiveDialog(
                 (MainActivity) getContext(),
                 false,
                 R.string.dialog_premium_content_title,
@@ -2177,7 +2177,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
     private static void applyPeekHeight(BottomSheetBehavior<View> bottomSheetBehavior, View view,
                                         DialogInterface d) {
-        bottomSheetBehavior.C0(view.getHeight());
+        bottomSheetBehavior.setPeekHeight(view.getHeight());
     }
 
     private static void dismissSheet(BottomSheetDialog dialog, View v) {

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -38,105 +38,105 @@ public class VideoPlayerView_ViewBinding implements Unbinder {
   public VideoPlayerView_ViewBinding(VideoPlayerView target, View source) {
     this.target = target;
 
-    target.videoParent = ViewUtils.findRequiredViewAsType(source, R.id.video_parent, "field 'videoParent'", FrameLayout.class);
-    target.videoContainer = ViewUtils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", RelativeLayout.class);
-    target.expandedRelatedContainer = ViewUtils.findRequiredViewAsType(source, R.id.expanded_related_container, "field 'expandedRelatedContainer'", LinearLayout.class);
-    target.bottomLayout = ViewUtils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
-    target.midButtonsLayout = ViewUtils.findRequiredViewAsType(source, R.id.mid_buttons, "field 'midButtonsLayout'", LinearLayout.class);
-    target.videoPlayer = ViewUtils.findRequiredViewAsType(source, R.id.video_view, "field 'videoPlayer'", CustomPlayerView.class);
-    target.videoOptionsContainer = ViewUtils.findRequiredViewAsType(source, R.id.video_options_container, "field 'videoOptionsContainer'", RelativeLayout.class);
+    target.videoParent = Utils.findRequiredViewAsType(source, R.id.video_parent, "field 'videoParent'", FrameLayout.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", RelativeLayout.class);
+    target.expandedRelatedContainer = Utils.findRequiredViewAsType(source, R.id.expanded_related_container, "field 'expandedRelatedContainer'", LinearLayout.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    target.midButtonsLayout = Utils.findRequiredViewAsType(source, R.id.mid_buttons, "field 'midButtonsLayout'", LinearLayout.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoPlayer'", CustomPlayerView.class);
+    target.videoOptionsContainer = Utils.findRequiredViewAsType(source, R.id.video_options_container, "field 'videoOptionsContainer'", RelativeLayout.class);
     View view;
-    view = ViewUtils.findRequiredView(source, R.id.play_button, "field 'playButtonView' and method 'onPlayButtonClicked'");
-    target.playButtonView = ViewUtils.castView(view, R.id.play_button, "field 'playButtonView'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.play_button, "field 'playButtonView' and method 'onPlayButtonClicked'");
+    target.playButtonView = Utils.castView(view, R.id.play_button, "field 'playButtonView'", AppCompatImageView.class);
     playButtonRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPlayButtonClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.backward_button, "field 'backwardButton' and method 'onBackwardButtonClicked'");
-    target.backwardButton = ViewUtils.castView(view, R.id.backward_button, "field 'backwardButton'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.backward_button, "field 'backwardButton' and method 'onBackwardButtonClicked'");
+    target.backwardButton = Utils.castView(view, R.id.backward_button, "field 'backwardButton'", AppCompatImageView.class);
     backwardButtonRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackwardButtonClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.forward_button, "field 'forwardButton' and method 'onForwardButtonClicked'");
-    target.forwardButton = ViewUtils.castView(view, R.id.forward_button, "field 'forwardButton'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.forward_button, "field 'forwardButton' and method 'onForwardButtonClicked'");
+    target.forwardButton = Utils.castView(view, R.id.forward_button, "field 'forwardButton'", AppCompatImageView.class);
     forwardButtonRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onForwardButtonClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.share_chrome_cast, "field 'castButton' and method 'onCastButtonClicked'");
-    target.castButton = ViewUtils.castView(view, R.id.share_chrome_cast, "field 'castButton'", MediaRouteButton.class);
+    view = Utils.findRequiredView(source, R.id.share_chrome_cast, "field 'castButton' and method 'onCastButtonClicked'");
+    target.castButton = Utils.castView(view, R.id.share_chrome_cast, "field 'castButton'", MediaRouteButton.class);
     castButtonRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCastButtonClicked();
       }
     });
-    target.videoProgress = ViewUtils.findRequiredViewAsType(source, R.id.progress_text_view, "field 'videoProgress'", TextView.class);
-    target.videoDurationView = ViewUtils.findRequiredViewAsType(source, R.id.video_duration, "field 'videoDurationView'", TextView.class);
-    target.playerAssetTitle = ViewUtils.findRequiredViewAsType(source, R.id.player_asset_title, "field 'playerAssetTitle'", TextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.next_episode, "field 'nextEpisode' and method 'onNextEpisodeClicked'");
-    target.nextEpisode = ViewUtils.castView(view, R.id.next_episode, "field 'nextEpisode'", TextView.class);
+    target.videoProgress = Utils.findRequiredViewAsType(source, R.id.progress_text_view, "field 'videoProgress'", TextView.class);
+    target.videoDurationView = Utils.findRequiredViewAsType(source, R.id.video_duration, "field 'videoDurationView'", TextView.class);
+    target.playerAssetTitle = Utils.findRequiredViewAsType(source, R.id.player_asset_title, "field 'playerAssetTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.next_episode, "field 'nextEpisode' and method 'onNextEpisodeClicked'");
+    target.nextEpisode = Utils.castView(view, R.id.next_episode, "field 'nextEpisode'", TextView.class);
     nextEpisodeRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNextEpisodeClicked();
       }
     });
-    target.videoSeekBar = ViewUtils.findRequiredViewAsType(source, R.id.video_seekbar, "field 'videoSeekBar'", AdSeekBar.class);
-    target.progressBar = ViewUtils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    view = ViewUtils.findRequiredView(source, R.id.video_fullscreen_menu, "field 'videoFullScreen' and method 'onVideoFullscreenClicked'");
-    target.videoFullScreen = ViewUtils.castView(view, R.id.video_fullscreen_menu, "field 'videoFullScreen'", ImageView.class);
+    target.videoSeekBar = Utils.findRequiredViewAsType(source, R.id.video_seekbar, "field 'videoSeekBar'", AdSeekBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.video_fullscreen_menu, "field 'videoFullScreen' and method 'onVideoFullscreenClicked'");
+    target.videoFullScreen = Utils.castView(view, R.id.video_fullscreen_menu, "field 'videoFullScreen'", ImageView.class);
     videoFullScreenRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onVideoFullscreenClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.video_skip_ads, "field 'videoSkipAds' and method 'onVideoSkipAdsClicked'");
-    target.videoSkipAds = ViewUtils.castView(view, R.id.video_skip_ads, "field 'videoSkipAds'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.video_skip_ads, "field 'videoSkipAds' and method 'onVideoSkipAdsClicked'");
+    target.videoSkipAds = Utils.castView(view, R.id.video_skip_ads, "field 'videoSkipAds'", TextView.class);
     videoSkipAdsRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onVideoSkipAdsClicked();
       }
     });
-    target.liveStartsInTextView = ViewUtils.findRequiredViewAsType(source, R.id.live_starts_in_text_view, "field 'liveStartsInTextView'", AppCompatTextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.expand_related, "field 'expandRelatedImageView' and method 'onExpandRelatedPressed'");
-    target.expandRelatedImageView = ViewUtils.castView(view, R.id.expand_related, "field 'expandRelatedImageView'", ImageView.class);
+    target.liveStartsInTextView = Utils.findRequiredViewAsType(source, R.id.live_starts_in_text_view, "field 'liveStartsInTextView'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.expand_related, "field 'expandRelatedImageView' and method 'onExpandRelatedPressed'");
+    target.expandRelatedImageView = Utils.castView(view, R.id.expand_related, "field 'expandRelatedImageView'", ImageView.class);
     expandRelatedRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onExpandRelatedPressed();
       }
     });
-    target.jumpButton = ViewUtils.findRequiredViewAsType(source, R.id.jump_button, "field 'jumpButton'", ImageView.class);
-    target.relatedChannelsRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.related_channels_recycler_view, "field 'relatedChannelsRecyclerView'", RecyclerView.class);
-    view = ViewUtils.findRequiredView(source, R.id.navigation_home, "method 'onNavigationHomePressed'");
+    target.jumpButton = Utils.findRequiredViewAsType(source, R.id.jump_button, "field 'jumpButton'", ImageView.class);
+    target.relatedChannelsRecyclerView = Utils.findRequiredViewAsType(source, R.id.related_channels_recycler_view, "field 'relatedChannelsRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.navigation_home, "method 'onNavigationHomePressed'");
     navigationHomeRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNavigationHomePressed();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.video_settings_menu, "method 'onVideoSettingsClicked'");
+    view = Utils.findRequiredView(source, R.id.video_settings_menu, "method 'onVideoSettingsClicked'");
     videoSettingsMenuRef = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onVideoSettingsClicked();

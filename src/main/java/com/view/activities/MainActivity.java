@@ -68,9 +68,9 @@ import com.view.fragments.SettingsFragment;
 import com.view.fragments.VideoPlayerFragment;
 import com.view.fragments.WatchlistFragment;
 
-import data.DeepLinkData;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 
-import deeplink.DeepLinkResolver;
+import drm.DeepLinkResolver;
 
 import di.AppComponent;
 
@@ -95,7 +95,8 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
 
-import qa.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import receivers.ConnectivityReceiver;
 
@@ -105,10 +106,12 @@ import retrofit2.Response;
 
 import network.ServiceLocator;
 
-import u4.e_2;
-import u4.f_2;
-import u4.t_2;
-import u4.u_2;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
 import app.ui.helpers.AppConfigurator;
 import app.ui.helpers.AppPreferences;
@@ -165,8 +168,8 @@ public class MainActivity extends BaseActivity
     AppCompatImageView toolbarLoginIcon;
     @BindView(R.id.toolbarLeftIcon)
     AppCompatImageView toolbarLeftIcon;
-    public static u4.b_2 castContext;
-    public static e_2 castSession;
+    public static CastContext castContext;
+    public static CastSession castSession;
     public static String currentFragmentTag = "";
 
     private ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
@@ -175,24 +178,24 @@ public class MainActivity extends BaseActivity
     private CarouselElement pendingCarouselElement;
     private long selectedDashboardIndex;
     private AppBarLayout.ScrollingViewBehavior scrollingBehavior;
-    private u_2 sessionListener;
-    private t_2 sessionManager;
+    private SessionManagerListener<CastSession> sessionListener;
+    private SessionManager sessionManager;
     private Timer refreshTimer;
     public long selectedDate;
     private RemoteInactivityMonitor inactivityMonitor;
 
-    private f_2 castStateListener =
-            new f_2() {
+    private CastStateListener castStateListener =
+            new CastStateListener() {
                 @Override
-                public void a(int state) {
+                public void onCastStateChanged(int state) {
                     switch (state) {
                         case 2:
                             mediaRouteButton.setVisibility(View.VISIBLE);
                             break;
                         case 4:
                             mediaRouteButton.setVisibility(View.VISIBLE);
-                            castContext.a(castStateListener);
-                            castSession = castContext.e().c();
+                            castContext.addCastStateListener(castStateListener);
+                            castSession = castContext.getSessionManager().getCurrentCastSession();
                             break;
                         default:
                             mediaRouteButton.setVisibility(View.GONE);
@@ -210,7 +213,7 @@ public class MainActivity extends BaseActivity
     // Protected members
     protected RegistrationViewModel mainViewModel;
 
-    public DeepLinkData deepLinkData = null;
+    public DefaultDrmSessionManager deepLinkData = null;
 
     private void elevateToolbar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -218,11 +221,11 @@ public class MainActivity extends BaseActivity
     }
 
     private void registerCastListeners() {
-        castContext.h(null);
-        castContext.a(castStateListener);
-        castContext.e().a(sessionListener, e_2.class);
+        castContext.removeCastStateListener(null);
+        castContext.addCastStateListener(castStateListener);
+        castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
         if (castSession == null) {
-            castSession = u4.b_2.g(this).e().c();
+            castSession = CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
         }
     }
 
@@ -260,7 +263,7 @@ public class MainActivity extends BaseActivity
                 toolbarRightIcon.setVisibility(View.VISIBLE);
                 break;
             case R.drawable.ic_user:
-                if (this.userSession.getUser() != null && this.userSession.getProfile() != null && this.userSession.getProfile().getCompany().equals("BITE")){
+                if (this.userSession.getUser() != null && this.userSession.getTenant() != null && this.userSession.getTenant().getCompany().equals("BITE")){
                     if (userSession.getUser() != null) {
                         resourceId = R.drawable.ic_avatar_bite;
                     }
@@ -373,7 +376,7 @@ public class MainActivity extends BaseActivity
                                 }else {
                                     showPremiumDialog(R.string.dialog_premium_content_button_open_web, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            mainViewModel.fetchOpenWebLink(userSession.getProfile().getCompany());
+                                            mainViewModel.fetchOpenWebLink(userSession.getTenant().getCompany());
                                         }
                                     });
 
@@ -388,7 +391,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void showToolbar() {
-        ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).g(5);
+        ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).setScrollFlags(5);
         ((CoordinatorLayout.LayoutParams) this.contentLayout.getLayoutParams())
                 .setBehavior(this.scrollingBehavior);
         this.toolbarLayout.setExpanded(true, false);
@@ -396,13 +399,13 @@ public class MainActivity extends BaseActivity
     }
 
     private void initCastContext() {
-        castContext = u4.b_2.g(this);
-        castSession = castContext.e().c();
+        castContext = CastContext.getSharedInstance(this);
+        castSession = castContext.getSessionManager().getCurrentCastSession();
         sessionListener = new CastSessionCallback(castSession);
-        if (castContext.c() == 4) {
+        if (castContext.getCastState() == 4) {
             mediaRouteButton.setVisibility(View.VISIBLE);
         }
-        u4.a_2.b(getApplicationContext(), mediaRouteButton);
+        CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mediaRouteButton);
     }
 
     private NavigationDrawerItem createNavigationItem(String title, String tag) {
@@ -441,7 +444,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void hideSearch() {
-        SearchFragment searchFragment = (SearchFragment) this.u().h0("SearchFragment");
+        SearchFragment searchFragment = (SearchFragment) this.getSupportFragmentManager().findFragmentByTag("SearchFragment");
         if (this.toolbarSearch != null
                 && searchFragment != null
                 && searchFragment.getTextWatcher() != null) {
@@ -459,7 +462,7 @@ public class MainActivity extends BaseActivity
         this.toolbarImage.setVisibility(View.GONE);
         this.toolbarTitle.setVisibility(View.GONE);
         this.toolbarSearchContainer.setVisibility(View.VISIBLE);
-        SearchFragment searchFragment = (SearchFragment) this.u().h0("SearchFragment");
+        SearchFragment searchFragment = (SearchFragment) this.getSupportFragmentManager().findFragmentByTag("SearchFragment");
         searchFragment.setClearSearchButton(this.searchClear);
         this.toolbarSearch.addTextChangedListener(searchFragment.getTextWatcher());
         this.toolbarSearch.setOnEditorActionListener(searchFragment.getEditorActionListener());
@@ -479,7 +482,7 @@ public class MainActivity extends BaseActivity
             if (drawable != null) {
                 drawable.setColorFilter(
                         new PorterDuffColorFilter(
-                                ContextCompat.d(
+                                ContextCompat.getColor(
                                         this.toolbarTimePicker.getContext(),
                                         R.color.activity_main_toolbar_title_text),
                                 PorterDuff.Mode.SRC_IN));
@@ -488,7 +491,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void hideToolbar() {
-        ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).g(0);
+        ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).setScrollFlags(0);
         ((CoordinatorLayout.LayoutParams) this.contentLayout.getLayoutParams()).setBehavior(null);
         this.toolbarLayout.setExpanded(false, false);
         this.toolbarLayout.setVisibility(View.GONE);
@@ -496,7 +499,7 @@ public class MainActivity extends BaseActivity
 
     private void handleMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
-            BrowserLauncher.launch(this, message);
+            BrowserLauncher.openUrl(this, message);
         } else {
             NetworkErrorHandler.showCommunicationError(this);
         }
@@ -510,8 +513,8 @@ public class MainActivity extends BaseActivity
 
     public void initDeepLink() {
         DeepLinkResolver deepLinkResolver = new DeepLinkResolver(this.getIntent(), this.getApplicationContext());
-        deepLinkResolver.resolve(this.userSession);
-        deepLinkData = deepLinkResolver.getDeepLinkData();
+        deepLinkResolver.setListener(this.userSession);
+        deepLinkData = deepLinkResolver.openDrmSession();
     }
 
     public void restartForLanguage() {
@@ -525,32 +528,32 @@ public class MainActivity extends BaseActivity
 
     public void showSnackbar(int messageId) {
         Snackbar snackbar =
-                Snackbar.e0(this.coordinatorLayout, messageId, Snackbar.LENGTH_LONG);
+                Snackbar.make(this.coordinatorLayout, messageId, Snackbar.LENGTH_LONG);
         snackbar
-                .B()
-                .setBackgroundColor(ContextCompat.d(this, R.color.red_1));
-        snackbar.j0(-1);
+                .getView()
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.red_1));
+        snackbar.setActionTextColor(-1);
         if (messageId == R.string.fragment_open_video_disabled_mobile_data) {
-            snackbar.h0(R.string.fragment_open_video_disabled_mobile_data_action, new View.OnClickListener() {
+            snackbar.setAction(R.string.fragment_open_video_disabled_mobile_data_action, new View.OnClickListener() {
                 public void onClick(View view) {
                     AppPreferences.setMobileDataDisabled(true);
                 }
             });
         }
-        snackbar.R();
+        snackbar.show();
     }
 
     public void applySearchFilter(SearchFilter filter) {
         ((SearchFragment)
-                        u().h0("SearchFragment"))
+                        getSupportFragmentManager().findFragmentByTag("SearchFragment"))
                 .applyFilter(filter);
     }
 
     @Override
     public void onBackPressed() {
         hideSearch();
-        if (this.drawerLayout.C(8388611)) {
-            this.drawerLayout.d(8388611);
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
         } else if (currentFragmentTag.equals("SearchFragment")) {
             hideSearch();
             goBackOrHome();
@@ -572,14 +575,14 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.sessionManager = u4.b_2.g(this).e();
+        this.sessionManager = CastContext.getSharedInstance(this).getSessionManager();
         super.onCreate(savedInstanceState);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //force Portrait mode
-        FirebaseInstallations.n().getId();
+        FirebaseInstallations.getInstance().getId();
         AppConfigurator.configure(this);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
-        AppComponent.getComponent().inject(this);
+        ButterKnife.bind(this);
+        AppComponent.getInstance().inject(this);
         initCastContext();
         this.scrollingBehavior = new AppBarLayout.ScrollingViewBehavior();
         Bundle extras =  this.getIntent().getExtras();
@@ -672,7 +675,7 @@ public class MainActivity extends BaseActivity
         updateTimePickerLabel(calendar.getTimeInMillis());
         selectedDate = calendar.getTimeInMillis();
         ChannelsFragment channelsFragment =
-                (ChannelsFragment) this.u().h0("ChannelsFragment");
+                (ChannelsFragment) this.getSupportFragmentManager().findFragmentByTag("ChannelsFragment");
         if (channelsFragment != null) {
             channelsFragment.currentTime = calendar.getTimeInMillis();
             channelsFragment.epg.setTime(calendar.getTimeInMillis());
@@ -683,12 +686,12 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (qa.c_2.c().j(this)) {
-            qa.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenAssetEvent(OpenAssetEvent openAssetEvent) {
         Intent intent = new Intent(this, SplashScreenActivity.class);
         intent.putExtra("asset_title_extra", openAssetEvent.getAsset());
@@ -699,10 +702,10 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onPause() {
-        castContext.h(this.castStateListener);
+        castContext.removeCastStateListener(this.castStateListener);
         castContext
-                .e()
-                .e(this.sessionListener, e_2.class);
+                .getSessionManager()
+                .removeSessionManagerListener(this.sessionListener, CastSession.class);
         super.onPause();
     }
 
@@ -710,11 +713,11 @@ public class MainActivity extends BaseActivity
     protected void onResume() {
         registerCastListeners();
         super.onResume();
-        if (castContext.c() != 1) {
+        if (castContext.getCastState() != 1) {
             mediaRouteButton.setVisibility(View.VISIBLE);
         }
-        if (!qa.c_2.c().j(this)) {
-            qa.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -739,7 +742,7 @@ public class MainActivity extends BaseActivity
     @OnClick({R.id.toolbarLeftIcon})
     public void onToolbarLeftIconClicked() {
         if (this.navigationDrawerIcon != null){
-            if (this.userSession.getUser() != null && this.userSession.getProfile() != null && this.userSession.getProfile().getCompany().equals("BITE")){
+            if (this.userSession.getUser() != null && this.userSession.getTenant() != null && this.userSession.getTenant().getCompany().equals("BITE")){
                 this.navigationDrawerIcon.setImageResource(R.drawable.ic_tvplay_bite);
             }else{
                 this.navigationDrawerIcon.setImageResource(R.drawable.ic_logo_home);
@@ -751,11 +754,11 @@ public class MainActivity extends BaseActivity
             case "WatchlistFragment":
             case "ChannelsFragment":
             case "ContinueWatchingFragment":
-                this.drawerLayout.J(8388611);
+                this.drawerLayout.openDrawer(8388611);
                 return;
             case "SearchFragment":
                 hideSearch();
-                u().T0();
+                getSupportFragmentManager().popBackStack();
                 return;
             case "TvShowFragment":
             case "FilterFragment":
@@ -763,7 +766,7 @@ public class MainActivity extends BaseActivity
             case "MovieListFragment":
             case "EpisodesFragment":
             case "TermsAndConditionsFragment":
-                u().T0();
+                getSupportFragmentManager().popBackStack();
                 if (this.toolbarSearch != null) {
                     hideSearch();
                     return;
@@ -781,7 +784,7 @@ public class MainActivity extends BaseActivity
             case "DashboardFragment":
                 showFragment(
                         SearchFragment.newInstance(
-                                ((DashboardFragment) this.u().h0(currentFragmentTag))
+                                ((DashboardFragment) this.getSupportFragmentManager().findFragmentByTag(currentFragmentTag))
                                         .getDashboardSection()),
                         "SearchFragment");
                 return;
@@ -796,8 +799,8 @@ public class MainActivity extends BaseActivity
     @OnClick({R.id.toolbarRightText})
     public void onToolbarRightTextClicked() {
         if (currentFragmentTag.equals("FilterFragment")) {
-            ((SearchFragment) u().h0("SearchFragment")).applyFilter(null);
-            u().T0();
+            ((SearchFragment) getSupportFragmentManager().findFragmentByTag("SearchFragment")).applyFilter(null);
+            getSupportFragmentManager().popBackStack();
             hideSearch();
         }
     }
@@ -805,7 +808,7 @@ public class MainActivity extends BaseActivity
     @OnClick({R.id.toolbarTimePicker})
     public void onToolbarTimePickerClicked() {
         if (currentFragmentTag.equals("ChannelsFragment")) {
-            new DatePickerDialog().w2(u(), "datePicker");
+            new DatePickerDialog().show(getSupportFragmentManager(), "datePicker");
         }
     }
 
@@ -856,7 +859,7 @@ public class MainActivity extends BaseActivity
                     currentFragmentTag = "DashboardFragment";
                     setToolbarLeftIcon(R.drawable.ic_burger);
                     DashboardFragment dashboardFragment =
-                            (DashboardFragment) u().h0(currentFragmentTag);
+                            (DashboardFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
                     if (dashboardFragment.isSelected()) {
                         this.showToolbarImage(R.drawable.ic_logo_home);
                     } else {
@@ -894,8 +897,8 @@ public class MainActivity extends BaseActivity
                 setToolbarLeftIcon(R.drawable.ic_back_red);
                 setToolbarTitle(
                         ((MovieListFragment)
-                                        u().h0(currentFragmentTag))
-                                .getListTitle());
+                                        getSupportFragmentManager().findFragmentByTag(currentFragmentTag))
+                                .getTitle3());
                 setToolbarRightIcon(0);
                 elevateToolbar();
                 showToolbar();
@@ -1029,29 +1032,29 @@ public class MainActivity extends BaseActivity
             ((FilterFragment) aFragment)
                     .setFilter(
                             ((SearchFragment)
-                                            this.u().h0("SearchFragment"))
+                                            this.getSupportFragmentManager().findFragmentByTag("SearchFragment"))
                                     .getFilter());
         }
         if (tag.equals("ChannelsFragment"))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         FragmentTransaction transaction =
-                u()
-                         .l()
-                        .o(R.id.content_container, aFragment, tag);
-        if (aFragment.isEditable() || this.u().l0() != 1) {
-            transaction.f(tag);
+                getSupportFragmentManager()
+                         .beginTransaction()
+                        .replace(R.id.content_container, aFragment, tag);
+        if (aFragment.isEditable() || this.getSupportFragmentManager().getBackStackEntryCount() != 1) {
+            transaction.addToBackStack(tag);
         }
-        transaction.g();
-        this.drawerLayout.d(8388611);
+        transaction.commit();
+        this.drawerLayout.closeDrawer(8388611);
         KeyboardUtils.hideKeyboard(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(ContactDataSubmittedEvent contactDataSubmittedEvent) {
         finish();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShouldChangePasswordEvent(ShouldChangePasswordEvent shouldChangePasswordEvent) {
         finish();
     }
@@ -1102,7 +1105,7 @@ public class MainActivity extends BaseActivity
                 if (response.code() != 200) {
                     int countryCodeMarker = LocaleUtils.getCountryCodeMarker(getApplication());
                     String autoProvisionToken = AppPreferences.getAutoProvisionToken();
-                    apiErrorHandler.handle(countryCodeMarker, autoProvisionToken, new Consumer<Response<Void>>() {
+                    apiErrorHandler.login(countryCodeMarker, AppPreferences.getUserName(), new Consumer<Response<Void>>() {
                         @Override
                         public void accept(Response<Void> voidResponse) {
                         }
@@ -1110,7 +1113,7 @@ public class MainActivity extends BaseActivity
                         @Override
                         public void accept(Throwable throwable) {
                             if (throwable.getMessage() != null){
-                                Logger.logError("MainActivity",throwable.getMessage());
+                                Logger.error("MainActivity",throwable.getMessage());
                             }
 
                         }

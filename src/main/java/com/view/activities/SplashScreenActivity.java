@@ -119,7 +119,7 @@ public class SplashScreenActivity extends BaseActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         editText.setLayoutParams(lp);
         environmentDialog.setView(editText);
-        environmentDialog.g("Submit", new DialogInterface.OnClickListener() {
+        environmentDialog.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int i) {
                 ApiConfig.baseUrl = editText.getText().toString();
@@ -130,10 +130,10 @@ public class SplashScreenActivity extends BaseActivity {
                 }
             }
         });
-        environmentDialog.b(false);
+        environmentDialog.setCancelable(false);
         environmentDialog.setTitle("Enter Environment");
-        environmentDialog.e("Example http://login.streaming.example:8081");
-        environmentDialog.i();
+        environmentDialog.setMessage("Example http://login.streaming.example:8081");
+        environmentDialog.show();
     }
 
     private void observeViewModel(LifecycleOwner lifecycleOwner) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import b1.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,8 +16,8 @@ public class SplashScreenActivity_ViewBinding implements Unbinder {
     public SplashScreenActivity_ViewBinding(SplashScreenActivity target, View source) {
         this.target = target;
 
-        target.mainLayout = c_2.d(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
-        target.videoView = c_2.d(source, R.id.splash_video_view, "field 'videoView'", VideoView.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.splash_video_view, "field 'videoView'", VideoView.class);
     }
 
     @Override

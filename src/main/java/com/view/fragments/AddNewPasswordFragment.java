@@ -62,14 +62,14 @@ public class AddNewPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         accountViewModel = ViewModelProviders.of(this).get(AccountViewModel.class);
         AppComponent.getInstance().inject(this);
     }
 
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_new_password, container, false);
         unbinder = ButterKnife.bind(this, view);
         setupContinueButton();
@@ -77,19 +77,19 @@ public class AddNewPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
-        accountViewModel.getLoadingLiveData().observe(q0(), this::onLoadingChanged);
-        accountViewModel.getPasswordResultLiveData().observe(q0(), this::handlePasswordSaved);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        accountViewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        accountViewModel.getPasswordResultLiveData().observe(getViewLifecycleOwner(), this::handlePasswordSaved);
         passwordResetViewModel = new ViewModelProvider(this).get(PasswordResetViewModel.class);
-        passwordResetViewModel.getPasswordSent().observe(q0(), this::handleFinish);
-        passwordResetViewModel.getPasswordError().observe(q0(), this::handleError);
+        passwordResetViewModel.getPasswordSent().observe(getViewLifecycleOwner(), this::handleFinish);
+        passwordResetViewModel.getPasswordError().observe(getViewLifecycleOwner(), this::handleError);
     }
 
     @Override
-    public void P0() {
+    public void onDestroy() {
         unbinder.unbind();
-        super.P0();
+        super.onDestroy();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AddNewPasswordFragment extends BaseFragment implements View.OnClick
         if (v.getId() == R.id.continue_button) {
             if (FormValidator.validatePassword(passwordTextInput, passwordErrorLayout) &&
                     FormValidator.validatePasswordMatch(passwordTextInput, repeatPasswordTextInput, repeatPasswordErrorLayout)) {
-                if (D() instanceof LoginActivity) {
+                if (getActivity() instanceof LoginActivity) {
                     passwordResetViewModel.updatePassword(String.valueOf(passwordTextInput.getText()));
                 } else {
                     accountViewModel.updatePassword(String.valueOf(oldPasswordTextInput.getText()), String.valueOf(passwordTextInput.getText()));
@@ -121,16 +121,16 @@ public class AddNewPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void showSuccessDialog() {
-        Activity activityView = D();
+        Activity activityView = getActivity();
         DialogUtils.showNeutralTextDialog(activityView, false, "",
-                l0(R.string.fragment_add_new_password_success_message),
-                l0(R.string.ok),
+                getString(R.string.fragment_add_new_password_success_message),
+                getString(R.string.ok),
                 (dialog, which) -> onSuccessConfirmed(activityView, dialog, which));
     }
 
     private void onSuccessConfirmed(Activity activityView, DialogInterface dialog, int which) {
         dialog.dismiss();
-        a2(new Intent(D(), SplashScreenActivity.class));
+        startActivity(new Intent(getActivity(), SplashScreenActivity.class));
         activityView.finish();
     }
 
@@ -149,13 +149,13 @@ public class AddNewPasswordFragment extends BaseFragment implements View.OnClick
 
     private void handleFinish(Boolean isSent) {
         if (isSent == Boolean.TRUE) {
-            D().finish();
+            getActivity().finish();
         }
     }
 
     private void handleError(Response response) {
-        if (D() != null) {
-            NetworkErrorHandler.showTimeoutError(D(), response, null);
+        if (getActivity() != null) {
+            NetworkErrorHandler.showTimeoutError(getActivity(), response, null);
         }
     }
 }

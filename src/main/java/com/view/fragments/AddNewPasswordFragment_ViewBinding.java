@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import b1.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,14 +17,14 @@ public class AddNewPasswordFragment_ViewBinding implements Unbinder {
     public AddNewPasswordFragment_ViewBinding(AddNewPasswordFragment target, View source) {
         this.target = target;
 
-        target.loadingView = c_2.c(source, R.id.progress_bar, "field 'loadingView'");
-        target.oldPasswordTextInput = c_2.d(source, R.id.oldPassword, "field 'oldPasswordTextInput'", TextInputEditText.class);
-        target.passwordTextInput = c_2.d(source, R.id.password, "field 'passwordTextInput'", TextInputEditText.class);
-        target.repeatPasswordTextInput = c_2.d(source, R.id.repeatePassword, "field 'repeatPasswordTextInput'", TextInputEditText.class);
-        target.oldPasswordErrorLayout = c_2.d(source, R.id.old_password_error_layout, "field 'oldPasswordErrorLayout'", RelativeLayout.class);
-        target.passwordErrorLayout = c_2.d(source, R.id.password_error_layout, "field 'passwordErrorLayout'", RelativeLayout.class);
-        target.repeatPasswordErrorLayout = c_2.d(source, R.id.repeat_password_error_layout, "field 'repeatPasswordErrorLayout'", RelativeLayout.class);
-        target.continueButton = c_2.d(source, R.id.continue_button, "field 'continueButton'", Button.class);
+        target.loadingView = Utils.findRequiredView(source, R.id.progress_bar, "field 'loadingView'");
+        target.oldPasswordTextInput = Utils.findRequiredViewAsType(source, R.id.oldPassword, "field 'oldPasswordTextInput'", TextInputEditText.class);
+        target.passwordTextInput = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordTextInput'", TextInputEditText.class);
+        target.repeatPasswordTextInput = Utils.findRequiredViewAsType(source, R.id.repeatePassword, "field 'repeatPasswordTextInput'", TextInputEditText.class);
+        target.oldPasswordErrorLayout = Utils.findRequiredViewAsType(source, R.id.old_password_error_layout, "field 'oldPasswordErrorLayout'", RelativeLayout.class);
+        target.passwordErrorLayout = Utils.findRequiredViewAsType(source, R.id.password_error_layout, "field 'passwordErrorLayout'", RelativeLayout.class);
+        target.repeatPasswordErrorLayout = Utils.findRequiredViewAsType(source, R.id.repeat_password_error_layout, "field 'repeatPasswordErrorLayout'", RelativeLayout.class);
+        target.continueButton = Utils.findRequiredViewAsType(source, R.id.continue_button, "field 'continueButton'", Button.class);
     }
 
     @Override

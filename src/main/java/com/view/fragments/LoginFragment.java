@@ -53,7 +53,7 @@ import java.util.Dictionary;
 import java.util.List;
 
 import tenant.AppContext;
-import operators.Operator;
+import tenant.Tenant;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,28 +115,28 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private void setupOperators(){
 
-        final List<Operator> operators = AppContext.getInstance().getOperators(getContext());
+        final List<Tenant> operators = AppContext.getInstance().getTenants(getContext());
         if(operators.size() > 1) {
             //Populate operators spinner
             layoutOperators.setVisibility(View.VISIBLE);
-            AppContext.getInstance().setOperator(operators.get(0));
-            final ArrayAdapter<Operator> operatorsAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, operators);
+            AppContext.getInstance().setSelectedTenant(operators.get(0));
+            final ArrayAdapter<Tenant> operatorsAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, operators);
             operatorsSpinner.setAdapter(operatorsAdapter);
             operatorsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    AppContext.getInstance().setOperator(operators.get(i));
+                    AppContext.getInstance().setSelectedTenant(operators.get(i));
                 }
 
                 @Override
                 public void onNothingSelected(AdapterView<?> adapterView) {
-                    AppContext.getInstance().setOperator(operators.get(0));
+                    AppContext.getInstance().setSelectedTenant(operators.get(0));
                 }
             });
         }
         else if(operators.size() == 1){
-            AppContext.getInstance().setOperator(operators.get(0));
+            AppContext.getInstance().setSelectedTenant(operators.get(0));
         }
 
     }

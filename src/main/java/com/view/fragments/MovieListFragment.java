@@ -127,7 +127,7 @@ public class MovieListFragment extends BaseFragment {
             if (element.getType() == CarouselElement.Type.VOD_CATEGORY || element.getType() == CarouselElement.Type.TV_SERIES) {
                 categoryAndTVShowElements.add(element);
                 apiProvider.getService(ApiService.class)
-                        .fetchVodAssets(ServiceLocator.encodeUrl(element.getVodAssetsUrl() + "&f_metadata.episodeNumber=1&size=1"))
+                        .getVodAssets(ServiceLocator.encodeUrl(element.getVodAssetsUrl() + "&f_metadata.episodeNumber=1&size=1"))
                         .enqueue(new Callback<VodAssetsUrl>() {
                             @Override
                             public void onResponse(Call<VodAssetsUrl> call, final Response<VodAssetsUrl> response) {
@@ -149,7 +149,7 @@ public class MovieListFragment extends BaseFragment {
             carouselElement = content.get(0);
             carouselElements.remove(carouselElement);
             apiProvider.getService(ApiService.class)
-                    .fetchVodAssets(ServiceLocator.encodeUrl(carouselElement.getVodAssetsUrl() + "&page=0&size=10&deviceType=MOBILE"))
+                    .getVodAssets(ServiceLocator.encodeUrl(carouselElement.getVodAssetsUrl() + "&page=0&size=10&deviceType=MOBILE"))
                     .enqueue(new Callback<VodAssetsUrl>() {
                         @Override
                         public void onResponse(Call<VodAssetsUrl> call, final Response<VodAssetsUrl> response) {
@@ -160,7 +160,7 @@ public class MovieListFragment extends BaseFragment {
                                     element.setSubTitle(vod.getTitle().getTitleBrief());
                                     element.setImageUrl(vod.getImageUrl());
                                     element.setType(CarouselElement.Type.VOD_ASSET);
-                                    if (session.getSessionToken() != null) {
+                                    if (session.getDrmToken() != null) {
                                         element.setDetailsUrl("/sb/asset/" + vod.getId());
                                     } else {
                                         element.setDetailsUrl("/sb/public/" + "asset/" + vod.getId());
@@ -216,7 +216,7 @@ public class MovieListFragment extends BaseFragment {
             loading = true;
             page++;
             final ApiService service = apiProvider.getService(ApiService.class);
-            service.fetchVodAssets(
+            service.getVodAssets(
                             ServiceLocator.encodeUrl(carouselElement.getVodAssetsUrl() + "&page=" + page + "&size=10"))
                     .enqueue(new Callback<VodAssetsUrl>() {
                         @Override
@@ -232,7 +232,7 @@ public class MovieListFragment extends BaseFragment {
                                         element.setImageUrl(vod.getImageUrl());
                                         element.setType(CarouselElement.Type.VOD_ASSET);
 
-                                        if (session.getSessionToken() != null)
+                                        if (session.getDrmToken() != null)
                                             element.setDetailsUrl("/sb/asset/" + vod.getId());
                                         else
                                             element.setDetailsUrl("/sb/public/" + "asset/" + vod.getId());
@@ -258,7 +258,7 @@ public class MovieListFragment extends BaseFragment {
             loading = true;
             page++;
             final ApiService service = apiProvider.getService(ApiService.class);
-            service.fetchCarousel(dashboardElement.getDetailsUrl()
+            service.getCarousel(dashboardElement.getDetailsUrl()
                             + "&page=" + page
                             + "&size=10"
                             + "&detailed=true&vf=dash")
@@ -287,7 +287,7 @@ public class MovieListFragment extends BaseFragment {
             // Swap the last character of the details URL (the page number) for the next page
             String url = String.format("%s%d", dashboardElement.getDetailsUrl().substring(0, dashboardElement.getDetailsUrl().length() - 1), page);
             final ApiService service = apiProvider.getService(ApiService.class);
-            service.fetchVideoContent(url + "&detailed=true&vf=dash&visibilityRights=PREVIEW")
+            service.searchContent(url + "&detailed=true&vf=dash&visibilityRights=PREVIEW")
                     .enqueue(new Callback<SearchedVideoContentInfo>() {
                         @Override
                         public void onResponse(Call<SearchedVideoContentInfo> call, final Response<SearchedVideoContentInfo> response) {
@@ -296,11 +296,11 @@ public class MovieListFragment extends BaseFragment {
                                 for (SearchedVideoContent searchedVideoContent : arrayList) {
                                     String detailsUrl;
                                     if (url.contains("TV_SERIES")) {
-                                        detailsUrl = session.getSessionToken() != null ? "/sb/tvSeries/" + searchedVideoContent.getId() + "?tenantId=" + session.getTenantId() + "&deviceType=MOBILE&mdwVer=3.0&detailed=true&vf=dash&visibilityRights=PREVIEW"
+                                        detailsUrl = session.getDrmToken() != null ? "/sb/tvSeries/" + searchedVideoContent.getId() + "?tenantId=" + session.getTenantId() + "&deviceType=MOBILE&mdwVer=3.0&detailed=true&vf=dash&visibilityRights=PREVIEW"
                                                 : "/sb/{public}/tvSeries/" + searchedVideoContent.getId() + "?tenantId=" + session.getTenantId() + "&deviceType=MOBILE&mdwVer=3.0&detailed=true&vf=dash&visibilityRights=PREVIEW";
                                         searchedVideoContent.setPlayStatus(CarouselElement.VisibilityRights.PLAY);
                                     } else {
-                                        detailsUrl = session.getSessionToken() != null ? "sb/asset/" + searchedVideoContent.getId() + "?tenantId=" + session.getTenantId() + "&deviceType=MOBILE&mdwVer=3.0&detailed=true&vf=dash&visibilityRights=PREVIEW"
+                                        detailsUrl = session.getDrmToken() != null ? "sb/asset/" + searchedVideoContent.getId() + "?tenantId=" + session.getTenantId() + "&deviceType=MOBILE&mdwVer=3.0&detailed=true&vf=dash&visibilityRights=PREVIEW"
                                                 : "sb/public/asset/" + searchedVideoContent.getId() + "?tenantId=" + session.getTenantId() + "&deviceType=MOBILE&mdwVer=3.0&detailed=true&vf=dash&visibilityRights=PREVIEW";
                                     }
 

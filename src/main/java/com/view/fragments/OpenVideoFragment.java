@@ -91,43 +91,43 @@ public class OpenVideoFragment extends BaseFragment {
     private TvShowEpisodesView episodesView;
     private CarouselElement carouselElement;
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.video_player_view)
     VideoPlayerView videoPlayerView;
-    @BindView
+    @BindView(R.id.movie_title)
     TextView movieTitle;
-    @BindView
+    @BindView(R.id.movie_subtitle)
     TextView movieSubtitle;
-    @BindView
+    @BindView(R.id.movie_duration)
     TextView movieDuration;
-    @BindView
+    @BindView(R.id.movie_short_description)
     TextView movieShortDescription;
-    @BindView
+    @BindView(R.id.add_to_watchlist_text)
     TextView addToWatchlistText;
-    @BindView
+    @BindView(R.id.video_more_episodes)
     ImageView showMoreEpisodes;
     @Inject
     AppDatabase database;
-    @BindView
+    @BindView(R.id.recycler_view_watch_next)
     RecyclerView watchNextRecyclerView;
-    @BindView
+    @BindView(R.id.seasons_container)
     LinearLayout seasonContainer;
-    @BindView
+    @BindView(R.id.video_layout)
     LinearLayout videoLayout;
-    @BindView
+    @BindView(R.id.nested_scroll_view)
     NestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.add_to_watchlist_video)
     ImageView addToWatchlistVideoButton;
-    @BindView
+    @BindView(R.id.add_to_watchlist_description_container)
     LinearLayout addToWatchlistDescriptionContainer;
-    @BindView
+    @BindView(R.id.watch_next_container)
     LinearLayout watchNextContainer;
-    @BindView
+    @BindView(R.id.bottom_video_container)
     LinearLayout bottomVideoContainer;
-    @BindView
+    @BindView(R.id.watch_next_title)
     TextView watchNextTitle;
-    @BindView
+    @BindView(R.id.add_to_watchlist_description)
     ImageView addToWatchlistDescriptionImage;
-    @BindView
+    @BindView(R.id.share_chrome_cast)
     MediaRouteButton shareChromeCast;
     @Inject
     UserSession session;
@@ -174,7 +174,7 @@ public class OpenVideoFragment extends BaseFragment {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    BrowserLauncher.open(getActivity(), url);
+                    BrowserLauncher.openUrl(getActivity(), url);
                 }
 
             });
@@ -396,7 +396,7 @@ public class OpenVideoFragment extends BaseFragment {
         if (assetVod == null) {
             return;
         }
-        Logger.log(getClass(), "showReadMoreDialog");
+        Logger.debug(getClass(), "showReadMoreDialog");
         final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_read_more);
@@ -529,7 +529,7 @@ public class OpenVideoFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         EventBus.getDefault().register(this);
-        AppComponent.get().inject(this);
+        AppComponent.getInstance().inject(this);
         if (getArguments() != null) {
             assetVod = (AssetVod) getArguments().getSerializable("asset_vod_extra");
             carouselElement = (CarouselElement) getArguments().getSerializable("carousel_element_extra");
@@ -585,7 +585,6 @@ public class OpenVideoFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         clearKeepScreenOn();
-        videoPlayerView.saveContinueWatching();
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -9,8 +9,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -30,43 +30,43 @@ public class OpenVideoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.nestedScrollView = ViewUtils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
-    target.videoPlayerView = ViewUtils.findRequiredViewAsType(source, R.id.video_player_view, "field 'videoPlayerView'", VideoPlayerView.class);
-    view = ViewUtils.findRequiredView(source, R.id.video_more_episodes, "field 'showMoreEpisodes' and method 'onMoreEpisodesClicked'");
-    target.showMoreEpisodes = ViewUtils.castView(view, R.id.video_more_episodes, "field 'showMoreEpisodes'", ImageView.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
+    target.videoPlayerView = Utils.findRequiredViewAsType(source, R.id.video_player_view, "field 'videoPlayerView'", VideoPlayerView.class);
+    view = Utils.findRequiredView(source, R.id.video_more_episodes, "field 'showMoreEpisodes' and method 'onMoreEpisodesClicked'");
+    target.showMoreEpisodes = Utils.castView(view, R.id.video_more_episodes, "field 'showMoreEpisodes'", ImageView.class);
     moreEpisodesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMoreEpisodesClicked();
       }
     });
-    target.videoLayout = ViewUtils.findOptionalViewAsType(source, R.id.video_layout, "field 'videoLayout'", LinearLayout.class);
-    target.shareChromeCast = ViewUtils.findRequiredViewAsType(source, R.id.share_chrome_cast, "field 'shareChromeCast'", MediaRouteButton.class);
-    target.addToWatchlistDescriptionContainer = ViewUtils.findRequiredViewAsType(source, R.id.add_to_watchlist_description_container, "field 'addToWatchlistDescriptionContainer'", LinearLayout.class);
-    target.seasonContainer = ViewUtils.findOptionalViewAsType(source, R.id.seasons_container, "field 'seasonContainer'", LinearLayout.class);
-    target.bottomVideoContainer = ViewUtils.findRequiredViewAsType(source, R.id.bottom_video_container, "field 'bottomVideoContainer'", LinearLayout.class);
-    target.addToWatchlistDescriptionImage = ViewUtils.findRequiredViewAsType(source, R.id.add_to_watchlist_description, "field 'addToWatchlistDescriptionImage'", ImageView.class);
-    target.addToWatchlistText = ViewUtils.findRequiredViewAsType(source, R.id.add_to_watchlist_text, "field 'addToWatchlistText'", TextView.class);
-    target.addToWatchlistVideoButton = ViewUtils.findRequiredViewAsType(source, R.id.add_to_watchlist_video, "field 'addToWatchlistVideoButton'", ImageView.class);
-    target.movieTitle = ViewUtils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
-    target.movieSubtitle = ViewUtils.findRequiredViewAsType(source, R.id.movie_subtitle, "field 'movieSubtitle'", TextView.class);
-    target.movieDuration = ViewUtils.findRequiredViewAsType(source, R.id.movie_duration, "field 'movieDuration'", TextView.class);
-    target.movieShortDescription = ViewUtils.findRequiredViewAsType(source, R.id.movie_short_description, "field 'movieShortDescription'", TextView.class);
-    target.watchNextTitle = ViewUtils.findRequiredViewAsType(source, R.id.watch_next_title, "field 'watchNextTitle'", TextView.class);
-    target.watchNextRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.recycler_view_watch_next, "field 'watchNextRecyclerView'", RecyclerView.class);
-    target.watchNextContainer = ViewUtils.findRequiredViewAsType(source, R.id.watch_next_container, "field 'watchNextContainer'", LinearLayout.class);
-    view = ViewUtils.findRequiredView(source, R.id.share_container, "method 'onVideoShareBottomClicked'");
+    target.videoLayout = Utils.findOptionalViewAsType(source, R.id.video_layout, "field 'videoLayout'", LinearLayout.class);
+    target.shareChromeCast = Utils.findRequiredViewAsType(source, R.id.share_chrome_cast, "field 'shareChromeCast'", MediaRouteButton.class);
+    target.addToWatchlistDescriptionContainer = Utils.findRequiredViewAsType(source, R.id.add_to_watchlist_description_container, "field 'addToWatchlistDescriptionContainer'", LinearLayout.class);
+    target.seasonContainer = Utils.findOptionalViewAsType(source, R.id.seasons_container, "field 'seasonContainer'", LinearLayout.class);
+    target.bottomVideoContainer = Utils.findRequiredViewAsType(source, R.id.bottom_video_container, "field 'bottomVideoContainer'", LinearLayout.class);
+    target.addToWatchlistDescriptionImage = Utils.findRequiredViewAsType(source, R.id.add_to_watchlist_description, "field 'addToWatchlistDescriptionImage'", ImageView.class);
+    target.addToWatchlistText = Utils.findRequiredViewAsType(source, R.id.add_to_watchlist_text, "field 'addToWatchlistText'", TextView.class);
+    target.addToWatchlistVideoButton = Utils.findRequiredViewAsType(source, R.id.add_to_watchlist_video, "field 'addToWatchlistVideoButton'", ImageView.class);
+    target.movieTitle = Utils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
+    target.movieSubtitle = Utils.findRequiredViewAsType(source, R.id.movie_subtitle, "field 'movieSubtitle'", TextView.class);
+    target.movieDuration = Utils.findRequiredViewAsType(source, R.id.movie_duration, "field 'movieDuration'", TextView.class);
+    target.movieShortDescription = Utils.findRequiredViewAsType(source, R.id.movie_short_description, "field 'movieShortDescription'", TextView.class);
+    target.watchNextTitle = Utils.findRequiredViewAsType(source, R.id.watch_next_title, "field 'watchNextTitle'", TextView.class);
+    target.watchNextRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_watch_next, "field 'watchNextRecyclerView'", RecyclerView.class);
+    target.watchNextContainer = Utils.findRequiredViewAsType(source, R.id.watch_next_container, "field 'watchNextContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.share_container, "method 'onVideoShareBottomClicked'");
     shareContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onVideoShareBottomClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.movie_description, "method 'onDescriptionClicked'");
+    view = Utils.findRequiredView(source, R.id.movie_description, "method 'onDescriptionClicked'");
     movieDescriptionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDescriptionClicked();

@@ -40,7 +40,7 @@ public class PartnerRegistrationFragment extends BaseFragment implements View.On
         PartnerRegistrationFragment fragment = new PartnerRegistrationFragment();
         Bundle b = new Bundle();
         b.putString("partner_name", partnerId);
-        fragment.S1(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -73,8 +73,8 @@ public class PartnerRegistrationFragment extends BaseFragment implements View.On
     private Unbinder unbinder;
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
         viewModel.checkMsisdn(partnerName);
 
@@ -88,9 +88,9 @@ public class PartnerRegistrationFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
-        Bundle bundle = I();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle == null) {
             throw new IllegalStateException("No Partner Name provided.");
         }
@@ -98,7 +98,7 @@ public class PartnerRegistrationFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_partner_registration, container, false);
         unbinder = ButterKnife.bind(this, view);
         setupPartnerBranding();
@@ -107,9 +107,9 @@ public class PartnerRegistrationFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void P0() {
+    public void onDestroy() {
         unbinder.unbind();
-        super.P0();
+        super.onDestroy();
     }
 
     @Override
@@ -141,26 +141,26 @@ public class PartnerRegistrationFragment extends BaseFragment implements View.On
 
     private void setupPartnerBranding() {
         if (partnerName.equals("T2")) {
-            final String partnerNameResources = l0(R.string.partnerTele2);
-            logoPartnerImageView.setImageDrawable(e0().getDrawable(R.drawable.ic_tele_2_logo));
-            titleTextView.setText(m0(R.string.fragment_partner_registration_title, partnerNameResources));
-            phoneEditText.setHint(m0(R.string.fragment_partner_registration_hint, partnerNameResources));
+            final String partnerNameResources = getString(R.string.partnerTele2);
+            logoPartnerImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_tele_2_logo));
+            titleTextView.setText(getString(R.string.fragment_partner_registration_title, partnerNameResources));
+            phoneEditText.setHint(getString(R.string.fragment_partner_registration_hint, partnerNameResources));
         } else if (partnerName.equals("BITE")) {
-            l0(R.string.partnerBite);
-            logoPartnerImageView.setImageDrawable(e0().getDrawable(R.drawable.ic_bite));
-            titleTextView.setText(l0(R.string.fragment_bite_partner_registration_title));
-            phoneEditText.setHint(l0(R.string.fragment_bite_partner_registration_hint));
+            getString(R.string.partnerBite);
+            logoPartnerImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_bite));
+            titleTextView.setText(getString(R.string.fragment_bite_partner_registration_title));
+            phoneEditText.setHint(getString(R.string.fragment_bite_partner_registration_hint));
         }
 
         // Update phone country code.
-        countryCode = String.format("+%s", LocaleUtils.getMobilePhoneCode(K()));
+        countryCode = String.format("+%s", LocaleUtils.getMobilePhoneCode(getContext()));
         phoneCountryCode.setText(countryCode);
     }
 
     private void fillDetectedPhone(final String phone) {
         if (!TextUtils.isEmpty(phone)) {
             phoneEditText.setText(phone);
-            phoneTextInputLayout.setHint(o0(R.string.fragment_partner_registration_hint_detected));
+            phoneTextInputLayout.setHint(getText(R.string.fragment_partner_registration_hint_detected));
             detectedLayout.setVisibility(View.VISIBLE);
             phoneCountryCode.setVisibility(View.GONE);
         }
@@ -185,14 +185,14 @@ public class PartnerRegistrationFragment extends BaseFragment implements View.On
 
     private void handleRegistrationError(final Response response) {
         // Only show the error while the fragment is attached to an activity.
-        if (D() != null) {
-            NetworkErrorHandler.showRegistrationError(D(), response, partnerName);
+        if (getActivity() != null) {
+            NetworkErrorHandler.showRegistrationError(getActivity(), response, partnerName);
         }
     }
 
     private void openSendCodeScreen() {
-        if (v0()) {
-            ((RegistrationActivity) D()).showFragment(
+        if (isAdded()) {
+            ((RegistrationActivity) getActivity()).replaceFragment(
                     R.id.registration_container,
                     SendCodeFragment.newInstance(phoneEditText.getText().toString(), partnerName),
                     SendCodeFragment.TAG,

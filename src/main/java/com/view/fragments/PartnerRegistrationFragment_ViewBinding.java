@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b1.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,16 +21,16 @@ public class PartnerRegistrationFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.loadingView = c_2.c(source, R.id.progress_bar, "field 'loadingView'");
-    target.logoPartnerImageView = c_2.d(source, R.id.logo_operator, "field 'logoPartnerImageView'", ImageView.class);
-    target.titleTextView = c_2.d(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
-    target.continueButton = c_2.d(source, R.id.continue_button, "field 'continueButton'", Button.class);
-    target.phoneTextInputLayout = c_2.d(source, R.id.phoneTextInputLayout, "field 'phoneTextInputLayout'", TextInputLayout.class);
-    target.phoneEditText = c_2.d(source, R.id.phone, "field 'phoneEditText'", TextInputEditText.class);
-    target.errorLayout = c_2.d(source, R.id.error_layout, "field 'errorLayout'", RelativeLayout.class);
-    target.detectedLayout = c_2.d(source, R.id.registration_detect_phone_layout, "field 'detectedLayout'", RelativeLayout.class);
-    target.detectPhoneEnterDifferentTextView = c_2.d(source, R.id.registration_subtitle_allow_phone, "field 'detectPhoneEnterDifferentTextView'", TextView.class);
-    target.phoneCountryCode = c_2.d(source, R.id.phone_country_code, "field 'phoneCountryCode'", TextView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.progress_bar, "field 'loadingView'");
+    target.logoPartnerImageView = Utils.findRequiredViewAsType(source, R.id.logo_operator, "field 'logoPartnerImageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
+    target.continueButton = Utils.findRequiredViewAsType(source, R.id.continue_button, "field 'continueButton'", Button.class);
+    target.phoneTextInputLayout = Utils.findRequiredViewAsType(source, R.id.phoneTextInputLayout, "field 'phoneTextInputLayout'", TextInputLayout.class);
+    target.phoneEditText = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phoneEditText'", TextInputEditText.class);
+    target.errorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'errorLayout'", RelativeLayout.class);
+    target.detectedLayout = Utils.findRequiredViewAsType(source, R.id.registration_detect_phone_layout, "field 'detectedLayout'", RelativeLayout.class);
+    target.detectPhoneEnterDifferentTextView = Utils.findRequiredViewAsType(source, R.id.registration_subtitle_allow_phone, "field 'detectPhoneEnterDifferentTextView'", TextView.class);
+    target.phoneCountryCode = Utils.findRequiredViewAsType(source, R.id.phone_country_code, "field 'phoneCountryCode'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.olatv.mobile.R;
 import app.ui.helpers.DialogUtils;
 import app.ui.helpers.FormValidator;
 
-import qa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.ContactDataSubmittedEvent;
 
@@ -42,7 +42,7 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
         Bundle bundle = new Bundle();
         bundle.putString("msisdn", msisdn);
         bundle.putString("partner_name", partnerName);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -80,17 +80,17 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
     protected RegistrationViewModel viewModel;
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
-        viewModel.getLoading().observe(q0(), this::onLoadingChanged);
-        viewModel.getRegistrationResult().observe(q0(), this::showSuccessDialog);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        viewModel.getRegistrationResult().observe(getViewLifecycleOwner(), this::showSuccessDialog);
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
-        Bundle args = I();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             msisdn = args.getString("msisdn");
             partnerName = args.getString("partner_name");
@@ -98,7 +98,7 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_registration_form, container, false);
         ButterKnife.bind(this, view);
         setupListeners();
@@ -114,7 +114,7 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
             // Validate password
             FormValidator.validatePassword(passwordTextInput, passwordErrorLayout);
             // Validate confirmed password
-            FormValidator.validateRepeatPassword(passwordTextInput, repeatPasswordTextInput, repeatPasswordErrorLayout);
+            FormValidator.validatePasswordMatch(passwordTextInput, repeatPasswordTextInput, repeatPasswordErrorLayout);
             // Validate terms & conditions checkbox
             showCheckboxError(checkBoxTermsAndConditions, termsAndConditionsErrorLayout,
                     R.string.fragment_registration_form_error_terms);
@@ -132,8 +132,8 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
     }
 
     protected void onRegistrationSuccess() {
-        c_2.c().l(new ContactDataSubmittedEvent());
-        D().finish();
+        EventBus.getDefault().post(new ContactDataSubmittedEvent());
+        getActivity().finish();
     }
 
     protected void submitRegistration() {
@@ -149,22 +149,22 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
         if (!checkBox.isChecked()) {
             errorLayout.setVisibility(View.VISIBLE);
             TextView errorMessage = (TextView) errorLayout.findViewById(R.id.error_message);
-            errorMessage.setText(l0(errorMsg));
+            errorMessage.setText(getString(errorMsg));
         } else {
             errorLayout.setVisibility(View.GONE);
         }
     }
 
     private String buildTermsHtml() {
-        return l0(R.string.fragment_registration_terms_and_conditions_part_1) +
+        return getString(R.string.fragment_registration_terms_and_conditions_part_1) +
                 " <font color='#AC2524'><a href=\"" +
-                l0(R.string.terms_and_conditions_url) + "\">" +
-                l0(R.string.fragment_registration_terms_and_conditions_part_2) +
+                getString(R.string.terms_and_conditions_url) + "\">" +
+                getString(R.string.fragment_registration_terms_and_conditions_part_2) +
                 "</a></font>" + "  " +
-                l0(R.string.fragment_registration_terms_and_conditions_part_3) +
+                getString(R.string.fragment_registration_terms_and_conditions_part_3) +
                 " <font color='#AC2524'><a href=\"" +
-                l0(R.string.privacy_policy_url) + "\"> " +
-                l0(R.string.fragment_registration_terms_and_conditions_part_4) + "</a></font>";
+                getString(R.string.privacy_policy_url) + "\"> " +
+                getString(R.string.fragment_registration_terms_and_conditions_part_4) + "</a></font>";
     }
 
     private void onLoadingChanged(final Boolean loading) {
@@ -182,7 +182,7 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
     private void showSuccessDialog(final Boolean success) {
         if (success == Boolean.TRUE) {
             DialogUtils.showPositiveDialog(
-                    D(),
+                    getActivity(),
                     false,
                     R.string.success,
                     R.string.fragment_registration_form_success_message,

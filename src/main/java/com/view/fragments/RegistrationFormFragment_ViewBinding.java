@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b1.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,18 +19,18 @@ public class RegistrationFormFragment_ViewBinding implements Unbinder {
   public RegistrationFormFragment_ViewBinding(RegistrationFormFragment target, View source) {
     this.target = target;
 
-    target.loadingView = c_2.c(source, R.id.progress_bar, "field 'loadingView'");
-    target.createAccountButton = c_2.d(source, R.id.create_account_button, "field 'createAccountButton'", Button.class);
-    target.emailTextInput = c_2.d(source, R.id.email, "field 'emailTextInput'", TextInputEditText.class);
-    target.passwordTextInput = c_2.d(source, R.id.password, "field 'passwordTextInput'", TextInputEditText.class);
-    target.repeatPasswordTextInput = c_2.d(source, R.id.repeatePassword, "field 'repeatPasswordTextInput'", TextInputEditText.class);
-    target.emailErrorLayout = c_2.d(source, R.id.email_error_layout, "field 'emailErrorLayout'", RelativeLayout.class);
-    target.passwordErrorLayout = c_2.d(source, R.id.password_error_layout, "field 'passwordErrorLayout'", RelativeLayout.class);
-    target.repeatPasswordErrorLayout = c_2.d(source, R.id.repeat_password_error_layout, "field 'repeatPasswordErrorLayout'", RelativeLayout.class);
-    target.checkBoxTermsAndConditions = c_2.d(source, R.id.checkbox_terms_and_conditions, "field 'checkBoxTermsAndConditions'", CheckBox.class);
-    target.termsAndConditionsLink = c_2.d(source, R.id.terms_and_conditions_link, "field 'termsAndConditionsLink'", TextView.class);
-    target.checkBoxAllowAsBaltic = c_2.d(source, R.id.checkbox_allow_as_baltic, "field 'checkBoxAllowAsBaltic'", CheckBox.class);
-    target.termsAndConditionsErrorLayout = c_2.d(source, R.id.terms_and_conditions_error_layout, "field 'termsAndConditionsErrorLayout'", RelativeLayout.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.progress_bar, "field 'loadingView'");
+    target.createAccountButton = Utils.findRequiredViewAsType(source, R.id.create_account_button, "field 'createAccountButton'", Button.class);
+    target.emailTextInput = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailTextInput'", TextInputEditText.class);
+    target.passwordTextInput = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordTextInput'", TextInputEditText.class);
+    target.repeatPasswordTextInput = Utils.findRequiredViewAsType(source, R.id.repeatePassword, "field 'repeatPasswordTextInput'", TextInputEditText.class);
+    target.emailErrorLayout = Utils.findRequiredViewAsType(source, R.id.email_error_layout, "field 'emailErrorLayout'", RelativeLayout.class);
+    target.passwordErrorLayout = Utils.findRequiredViewAsType(source, R.id.password_error_layout, "field 'passwordErrorLayout'", RelativeLayout.class);
+    target.repeatPasswordErrorLayout = Utils.findRequiredViewAsType(source, R.id.repeat_password_error_layout, "field 'repeatPasswordErrorLayout'", RelativeLayout.class);
+    target.checkBoxTermsAndConditions = Utils.findRequiredViewAsType(source, R.id.checkbox_terms_and_conditions, "field 'checkBoxTermsAndConditions'", CheckBox.class);
+    target.termsAndConditionsLink = Utils.findRequiredViewAsType(source, R.id.terms_and_conditions_link, "field 'termsAndConditionsLink'", TextView.class);
+    target.checkBoxAllowAsBaltic = Utils.findRequiredViewAsType(source, R.id.checkbox_allow_as_baltic, "field 'checkBoxAllowAsBaltic'", CheckBox.class);
+    target.termsAndConditionsErrorLayout = Utils.findRequiredViewAsType(source, R.id.terms_and_conditions_error_layout, "field 'termsAndConditionsErrorLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class RegistrationFragment extends RegistrationFormFragment {
     public static RegistrationFragment newInstance() {
         RegistrationFragment fragment = new RegistrationFragment();
         Bundle b = new Bundle();
-        fragment.S1(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -64,16 +64,16 @@ public class RegistrationFragment extends RegistrationFormFragment {
     TextView titleContinueWatching;
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel.getOpenWebLink().observe(this, this::openLink);
     }
 
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_registration, container, false);
         ButterKnife.bind(this, view);
-        final String locale = LocaleUtils.getDefaultLanguage(K());
+        final String locale = LocaleUtils.getDefaultLanguage(getContext());
         if (locale.equals("EE")) {
             biteLayout.setVisibility(View.GONE);
         }
@@ -94,7 +94,7 @@ public class RegistrationFragment extends RegistrationFormFragment {
                 if (defaultCountry.equals("EE") || defaultCountry.equals("LT")) {
                     viewModel.fetchOpenWebLink("T2");
                 } else {
-                    ((RegistrationActivity) D()).showFragment(
+                    ((RegistrationActivity) getActivity()).replaceFragment(
                             R.id.registration_container,
                             PartnerRegistrationFragment.newInstance("T2"),
                             PartnerRegistrationFragment.TAG,
@@ -102,14 +102,14 @@ public class RegistrationFragment extends RegistrationFormFragment {
                 }
                 break;
             case R.id.bite_layout:
-                ((RegistrationActivity) D()).showFragment(
+                ((RegistrationActivity) getActivity()).replaceFragment(
                         R.id.registration_container,
                         PartnerRegistrationFragment.newInstance("BITE"),
                         PartnerRegistrationFragment.TAG,
                         true);
                 break;
             case R.id.tvplay_home_layout:
-                BrowserLauncher.openUrl(D(), l0(R.string.tvplayhome_registration_link));
+                BrowserLauncher.openUrl(getActivity(), getString(R.string.tvplayhome_registration_link));
                 break;
             case R.id.btn_arrow_favourites:
             case R.id.item_favourites_title:
@@ -129,7 +129,7 @@ public class RegistrationFragment extends RegistrationFormFragment {
 
     @Override
     protected void onRegistrationSuccess() {
-        ((RegistrationActivity) D()).showFragment(
+        ((RegistrationActivity) getActivity()).replaceFragment(
                 R.id.registration_container,
                 ContactDataFragment.newInstance(),
                 ContactDataFragment.TAG,
@@ -166,26 +166,26 @@ public class RegistrationFragment extends RegistrationFormFragment {
 
     private void setOperatorLogo(LinearLayout linearLayout, int resImage) {
         ImageView operatorLogo = (ImageView) linearLayout.findViewById(R.id.logo_operator);
-        operatorLogo.setImageDrawable(ContextCompat.getDrawable(K(), resImage));
+        operatorLogo.setImageDrawable(ContextCompat.getDrawable(getContext(), resImage));
     }
 
     private String buildTermsHtml() {
-        return l0(R.string.fragment_registration_terms_and_conditions_part_1) +
+        return getString(R.string.fragment_registration_terms_and_conditions_part_1) +
                 " <font color='#AC2524'><a href=\"" +
-                l0(R.string.terms_and_conditions_url) + "\">" +
-                l0(R.string.fragment_registration_terms_and_conditions_part_2) +
+                getString(R.string.terms_and_conditions_url) + "\">" +
+                getString(R.string.fragment_registration_terms_and_conditions_part_2) +
                 "</a></font>" + "  " +
-                l0(R.string.fragment_registration_terms_and_conditions_part_3) +
+                getString(R.string.fragment_registration_terms_and_conditions_part_3) +
                 " <font color='#AC2524'><a href=\"" +
-                l0(R.string.privacy_policy_url) + "\"> " +
-                l0(R.string.fragment_registration_terms_and_conditions_part_4) + "</a></font>";
+                getString(R.string.privacy_policy_url) + "\"> " +
+                getString(R.string.fragment_registration_terms_and_conditions_part_4) + "</a></font>";
     }
 
     private void openLink(String link) {
         if (!TextUtils.isEmpty(link)) {
-            BrowserLauncher.openUrl(D(), link);
+            BrowserLauncher.openUrl(getActivity(), link);
         } else {
-            NetworkErrorHandler.showCommunicationError(D());
+            NetworkErrorHandler.showCommunicationError(getActivity());
         }
     }
 }

@@ -236,7 +236,7 @@ public class SearchFragment extends BaseFragment {
     };
 
     private void addCarousel(SearchedInfo searchedInfo) {
-        CarouselView carouselView = new CarouselView(K());
+        CarouselView carouselView = new CarouselView(getContext());
         List<CarouselElement> carouselElements = new ArrayList<>();
         DashboardElement element = buildDashboardElement(searchedInfo, carouselElements);
         carouselView.setTitle(getCarouselTitle(searchedInfo.getContentType()));
@@ -249,7 +249,7 @@ public class SearchFragment extends BaseFragment {
     private DashboardElement buildDashboardElement(SearchedInfo searchedInfo,
                                                    List<CarouselElement> carouselElements) {
         DashboardElement element = new DashboardElement();
-        element.setDetailsUrl(ApiConfig.detailsUrl);
+        element.setDetailsUrl(ApiConfig.lastSearchUrl);
         element.setContentSize(DashboardElement.ContentSize.MEDIUM);
         element.setCarousel(new Carousel());
         element.getCarousel().setTitle(carouselTitle);
@@ -266,7 +266,7 @@ public class SearchFragment extends BaseFragment {
     private void submitSearchQuery() {
         // pass the current search query back to the main activity
         if (searchQuery != null && !searchQuery.isEmpty()) {
-            ((MainActivity) Objects.requireNonNull(D())).setSearchText(searchQuery);
+            ((MainActivity) Objects.requireNonNull(getActivity())).setSearchText(searchQuery);
         }
     }
 
@@ -293,17 +293,17 @@ public class SearchFragment extends BaseFragment {
     private String getCarouselTitle(com.model.Search.SearchCarouselType carouselType) {
         switch (carouselType) {
             case CHANNELS:
-                return K().getResources().getString(R.string.navigation_drawer_channels);
+                return getContext().getResources().getString(R.string.navigation_drawer_channels);
             case MOVIES:
-                return K().getResources().getString(R.string.navigation_drawer_movies);
+                return getContext().getResources().getString(R.string.navigation_drawer_movies);
             case LIVE:
-                return K().getResources().getString(R.string.navigation_drawer_live_tv);
+                return getContext().getResources().getString(R.string.navigation_drawer_live_tv);
             case CLIPS:
-                return K().getResources().getString(R.string.navigation_drawer_clips);
+                return getContext().getResources().getString(R.string.navigation_drawer_clips);
             case TV_SHOWS:
-                return K().getResources().getString(R.string.navigation_drawer_tv_shows);
+                return getContext().getResources().getString(R.string.navigation_drawer_tv_shows);
             case EPG_EVENTS:
-                return K().getResources().getString(R.string.navigation_drawer_epg_events);
+                return getContext().getResources().getString(R.string.navigation_drawer_epg_events);
             default:
                 return carouselType.name();
         }
@@ -320,14 +320,14 @@ public class SearchFragment extends BaseFragment {
         Bundle bundle = new Bundle();
 
         bundle.putSerializable("search_type", searchType);
-        searchFragment.S1(bundle);
+        searchFragment.setArguments(bundle);
 
         return searchFragment;
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
 
         viewModel.getCarouselsLiveData().observe(this, searchedInfoObserver);
@@ -335,19 +335,19 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void H0(Context context) {
-        super.H0(context);
-        Bundle bundle = I();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Bundle bundle = getArguments();
         if(bundle != null) {
             this.searchType = (DashboardFragment.DashboardSection) bundle.getSerializable("search_type");
         }
     }
 
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
 
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // retrieve the saved instance state if any.
         if (savedInstanceState != null && savedState == null) {
@@ -365,25 +365,25 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // save the state
         Bundle bundle = new Bundle();
         bundle.putSerializable("search_saved_state", (Serializable) searchedInfoList);
         savedState = bundle;
 
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public void f1() {
-        super.f1();
-        ((MainActivity) D()).configureToolbarForFragment("SearchFragment");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).configureToolbarForFragment("SearchFragment");
     }
 
     @Override
-    public void g1(Bundle outState) {
-        super.g1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // save the state
         outState.putSerializable("search_saved_state", (Serializable) searchedInfoList);
     }

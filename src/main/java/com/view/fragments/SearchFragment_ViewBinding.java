@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -32,17 +32,17 @@ public class SearchFragment_ViewBinding implements Unbinder {
     public SearchFragment_ViewBinding(SearchFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.progressBar = ViewUtils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.emptyMessageTextView = ViewUtils.findRequiredViewAsType(source, R.id.empty_message_text_view, "field 'emptyMessageTextView'",
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.emptyMessageTextView = Utils.findRequiredViewAsType(source, R.id.empty_message_text_view, "field 'emptyMessageTextView'",
                 TextView.class);
-        target.searchLayoutMovies = ViewUtils.findRequiredViewAsType(source, R.id.search_layout_movies, "field 'searchLayoutMovies'",
+        target.searchLayoutMovies = Utils.findRequiredViewAsType(source, R.id.search_layout_movies, "field 'searchLayoutMovies'",
                 LinearLayout.class);
 
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SearchFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

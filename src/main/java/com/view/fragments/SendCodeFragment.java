@@ -131,7 +131,7 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
         final Bundle bundle = new Bundle();
         bundle.putString("msisdn", msisdn);
         bundle.putString("partner_name", partnerName);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -171,13 +171,13 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
     }
 
     private void navigateToNextScreen() {
-        if (v0()) {
-            if (D() instanceof RegistrationActivity) {
-                ((RegistrationActivity) D()).showFragment(R.id.registration_container, RegistrationFormFragment.newInstance(
+        if (isAdded()) {
+            if (getActivity() instanceof RegistrationActivity) {
+                ((RegistrationActivity) getActivity()).replaceFragment(R.id.registration_container, RegistrationFormFragment.newInstance(
                         msisdn, partnerName), RegistrationFormFragment.TAG, true);
             } else {
-                final LoginActivity loginActivity = (LoginActivity) D();
-                loginActivity.showFragment(R.id.login_container,
+                final LoginActivity loginActivity = (LoginActivity) getActivity();
+                loginActivity.replaceFragment(R.id.login_container,
                         AddNewPasswordFragment.newInstance(),
                         AddNewPasswordFragment.TAG, true);
             }
@@ -200,7 +200,7 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
      */
     private void showResendSuccess(Boolean msisdnSent) {
         if (msisdnSent == Boolean.TRUE) {
-            DialogUtils.showCancelableDialog(D(), R.string.success,
+            DialogUtils.showCancelableDialog(getActivity(), R.string.success,
                     R.string.fragment_send_code_resend_success_message, R.string.ok, null);
         }
     }
@@ -212,8 +212,8 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
      * @param liveDataError the response holding information about the error.
      */
     private void handleResendError(Response liveDataError) {
-        if (D() != null) {
-            NetworkErrorHandler.showRegistrationError(D(), liveDataError, partnerName);
+        if (getActivity() != null) {
+            NetworkErrorHandler.showRegistrationError(getActivity(), liveDataError, partnerName);
         }
     }
 
@@ -224,8 +224,8 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
     private void onCodeVerified(Boolean codeValidated) {
         if (codeValidated == Boolean.TRUE) {
             if ("AMB".equalsIgnoreCase(partnerName)) {
-                startActivity(new Intent(D(), SplashScreenActivity.class));
-                D().finish();
+                startActivity(new Intent(getActivity(), SplashScreenActivity.class));
+                getActivity().finish();
             } else {
                 navigateToNextScreen();
             }
@@ -239,8 +239,8 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
      * @param liveDataError the response holding information about the error.
      */
     private void showVerifyError(Response liveDataError) {
-        if (D() != null) {
-            NetworkErrorHandler.showOtpError(D(), liveDataError, this::onSendCodeRetry);
+        if (getActivity() != null) {
+            NetworkErrorHandler.showOtpError(getActivity(), liveDataError, this::onSendCodeRetry);
             clearCodeFields();
         }
     }
@@ -262,15 +262,15 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
      * @param liveDataError the response holding information about the error.
      */
     private void showSendCodeError(Response liveDataError) {
-        if (D() != null) {
-            NetworkErrorHandler.showOtpError(D(), liveDataError, this::onRegistrationRetry);
+        if (getActivity() != null) {
+            NetworkErrorHandler.showOtpError(getActivity(), liveDataError, this::onRegistrationRetry);
             clearCodeFields();
         }
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         sendCodeViewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
         smsViewModel = ViewModelProviders.of(this).get(PasswordResetViewModel.class);
@@ -285,10 +285,10 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final Bundle bundle = I();
+        final Bundle bundle = getArguments();
         if (bundle == null) {
             throw new IllegalStateException("No MSISDN and Partner Name provided.");
         }
@@ -301,26 +301,26 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
     }
 
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View sendCodeFragmentView = inflater.inflate(R.layout.fragment_send_code, container, false);
 
-        unbinder = ButterKnife.c(this, sendCodeFragmentView);
+        unbinder = ButterKnife.bind(this, sendCodeFragmentView);
 
         // set the click listener for the TextView.
         resendCodeTextButton.setOnClickListener(this);
 
         setupCodeFields();
 
-        smsPartnerLogoImage.setImageDrawable(ContextCompat.getDrawable(K(),
+        smsPartnerLogoImage.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 R.drawable.ic_logo_home));
 
         return sendCodeFragmentView;
     }
 
     @Override
-    public void P0() {
-        unbinder.a();
-        super.P0();
+    public void onDestroy() {
+        unbinder.unbind();
+        super.onDestroy();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
             enteredCode.append((((TextInputEditText) codeInputFields.get(j)).getText().toString()));
         }
 
-        if (D() instanceof LoginActivity) {
+        if (getActivity() instanceof LoginActivity) {
             verifyCodeForLogin();
         } else {
             verifyCode(partnerName);
@@ -382,7 +382,7 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
      */
     public void setupCodeFields() {
 
-        LayoutInflater inflater = Objects.requireNonNull(D()).getLayoutInflater();
+        LayoutInflater inflater = Objects.requireNonNull(getActivity()).getLayoutInflater();
         for (int i = 0; i < 6; i++) {
             View myLayout = inflater.inflate(R.layout.send_code_field_layout, sendCodeFieldsLayout, false);
             TextInputEditText textInputEditText = myLayout.findViewById(R.id.send_code_input_field);
@@ -401,7 +401,7 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
     }
 
     private void resendBySms(String phone) {
-        smsViewModel.sendMsisdn(phone, K());
+        smsViewModel.sendMsisdn(phone, getContext());
     }
 
     private void resendByEmail(String email) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -30,17 +30,17 @@ public class SendCodeFragment_ViewBinding implements Unbinder {
     public SendCodeFragment_ViewBinding(SendCodeFragment target, View source) {
         this.target = target;
 
-        target.loadingView = ViewUtils.findRequiredView(source, R.id.progress_bar, "field 'loadingView'");
-        target.sendCodeFieldsLayout = ViewUtils.findRequiredViewAsType(source, R.id.send_code_layout, "field 'sendCodeFieldsLayout'",
+        target.loadingView = Utils.findRequiredView(source, R.id.progress_bar, "field 'loadingView'");
+        target.sendCodeFieldsLayout = Utils.findRequiredViewAsType(source, R.id.send_code_layout, "field 'sendCodeFieldsLayout'",
                 LinearLayout.class);
-        target.resendCodeTextButton = ViewUtils.findRequiredViewAsType(source, R.id.txt_resend_code, "field 'resendCodeTextButton'",
+        target.resendCodeTextButton = Utils.findRequiredViewAsType(source, R.id.txt_resend_code, "field 'resendCodeTextButton'",
                 TextView.class);
-        target.smsPartnerLogoImage = ViewUtils.findRequiredViewAsType(source, R.id.logo_image, "field 'smsPartnerLogoImage'",
+        target.smsPartnerLogoImage = Utils.findRequiredViewAsType(source, R.id.logo_image, "field 'smsPartnerLogoImage'",
                 ImageView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SendCodeFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -44,43 +44,43 @@ import java.util.Objects;
 
 public class SettingsFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.settings_avatar_image_view)
     ImageView avatarImageView;
-    @BindView
+    @BindView(R.id.settings_name_text_view)
     TextView nameTextView;
-    @BindView
+    @BindView(R.id.settings_email_text_view)
     TextView emailTextView;
-    @BindView
+    @BindView(R.id.settings_phone_text_view)
     TextView phoneTextView;
-    @BindView
+    @BindView(R.id.settings_subscription_layout)
     View subscriptionsLayout;
-    @BindView
+    @BindView(R.id.settings_subscription_name_text_view)
     TextView subscriptionsNameTextView;
-    @BindView
+    @BindView(R.id.settings_subscription_status_text_view)
     TextView subscriptionsStatusTextView;
-    @BindView
+    @BindView(R.id.settings_subscriptions_manage_text_view)
     TextView subscriptionsManageTextView;
-    @BindView
+    @BindView(R.id.settings_item_audio_language)
     SettingItemView audioLanguageSettingItemView;
-    @BindView
+    @BindView(R.id.settings_item_subtitle_language)
     SettingItemView subtitleLanguageSettingItemView;
-    @BindView
+    @BindView(R.id.settings_item_interface_language)
     SettingItemView interfaceLanguageSettingItemView;
-    @BindView
+    @BindView(R.id.settings_switch_item_mobile_data)
     SettingSwitchItemView mobileDataSettingSwitchItemView;
-    @BindView
+    @BindView(R.id.settings_switch_item_notify_updates)
     SettingSwitchItemView notificationsSettingSwitchItemView;
-    @BindView
+    @BindView(R.id.settings_item_change_pass)
     SettingItemView changePassSettingItemView;
-    @BindView
+    @BindView(R.id.settings_logout_button)
     TextView logoutButton;
-    @BindView
+    @BindView(R.id.settings_version_label)
     TextView versionTextView;
-    @BindView
+    @BindView(R.id.settings_item_change_pass_layout)
     View changePassSettingLayout;
-    @BindView
+    @BindView(R.id.settings_header_layout)
     View headerLayout;
-    @BindView
+    @BindView(R.id.progress_bar)
     View loadingView;
 
     UserSession tenantManager;
@@ -95,7 +95,7 @@ public class SettingsFragment extends BaseFragment {
     private Observer subscriptionPopupObserver = new Observer<String>() {
         public void showSubscriptionPopup(String subscription) {
             DialogUtils.showPositiveDialog(
-                    D(),
+                    getActivity(),
                     false,
                     R.string.fragment_settings_subscriptions_popup_title,
                     R.string.fragment_settings_subscriptions_popup_message,
@@ -117,10 +117,10 @@ public class SettingsFragment extends BaseFragment {
     private Observer urlObserver = new Observer<String>() {
         public void openUrl(String url) {
             if (!TextUtils.isEmpty(url)) {
-                BrowserLauncher.open(K(), url);
+                BrowserLauncher.openUrl(getContext(), url);
             } else {
                 DialogUtils.showPositiveDialog(
-                        D(),
+                        getActivity(),
                         false,
                         R.string.fragment_settings_subscriptions_popup_title,
                         R.string.fragment_settings_subscriptions_popup_message,
@@ -141,8 +141,8 @@ public class SettingsFragment extends BaseFragment {
     };
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         settingsViewModel.getLoadingLiveData().observe(this, this::handleLoadingState);
         settingsViewModel.getSubscriptionsLiveData().observe(this, this::showSubscription);
 
@@ -161,11 +161,11 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settingsViewModel = ViewModelProviders.of(this).get(AccountViewModel.class);
         subscriptionViewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
-        mainActivity = (MainActivity) D();
+        mainActivity = (MainActivity) getActivity();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SettingsFragment extends BaseFragment {
 
         mobileDataSettingSwitchItemView.setSwitchCheckedListener((button, isChecked) -> onMobileDataSwitched(button, isChecked));
         notificationsSettingSwitchItemView.setSwitchCheckedListener((button, isChecked) -> onNotificationsSwitched(button, isChecked));
-        String versionString = "V" + UserSession.getVersionName(Objects.requireNonNull(K()));
+        String versionString = "V" + UserSession.getAppVersion(Objects.requireNonNull(getContext()));
         versionTextView.setText(versionString);
 
         tenantId = tenantManager.getTenant().getId();
@@ -212,45 +212,45 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void navigateToSplash(Boolean done) {
-        startActivity(new Intent(K(), SplashScreenActivity.class));
-        D().finish();
+        startActivity(new Intent(getContext(), SplashScreenActivity.class));
+        getActivity().finish();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroyView() {
+        super.onDestroyView();
         mobileDataSettingSwitchItemView.clearSwitchCheckedListener();
         unbinder.unbind();
     }
 
     @Override
-    public void f1() {
-        super.f1();
-        ((MainActivity) D()).configureToolbarForFragment("SettingsFragment");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).configureToolbarForFragment("SettingsFragment");
     }
 
     @OnClick
     public void onAudioLanguageClicked() {
-        final int selectedLanguageIndex = settingsViewModel.getMediaLanguages()
+        final int selectedLanguageIndex = settingsViewModel.getAudioLanguageOptions()
             .indexOf(audioLanguageSettingItemView.getValue());
         DialogUtils.showSingleChoiceDialog(
-            D(),
-            settingsViewModel.getMediaLanguages(),
+            getActivity(),
+            settingsViewModel.getAudioLanguageOptions(),
             selectedLanguageIndex,
             (dialog, which) -> onAudioLanguageSelected(dialog, which));
     }
 
     @OnClick
     public void onChangePassClicked() {
-        ((MainActivity) D()).showFragment(AddNewPasswordFragment.newInstance(), AddNewPasswordFragment.TAG);
+        ((MainActivity) getActivity()).showFragment(AddNewPasswordFragment.newInstance(), AddNewPasswordFragment.TAG);
     }
 
     @OnClick
     public void onInterfaceLanguageClicked() {
-        final int selectedLanguageIndex = settingsViewModel.getInterfaceLanguages().indexOf(interfaceLanguageSettingItemView.getValue());
+        final int selectedLanguageIndex = settingsViewModel.getSubtitleLanguageOptions().indexOf(interfaceLanguageSettingItemView.getValue());
         DialogUtils.showSingleChoiceDialog(
-                D(),
-                settingsViewModel.getInterfaceLanguages(),
+                getActivity(),
+                settingsViewModel.getSubtitleLanguageOptions(),
                 selectedLanguageIndex,
                 (dialog, which) -> onInterfaceLanguageSelected(dialog, which)
         );
@@ -261,7 +261,7 @@ public class SettingsFragment extends BaseFragment {
         if (settingsViewModel.getUser() != null) {
             settingsViewModel.logout();
         } else {
-            startActivity(new Intent(K(), LoginActivity.class));
+            startActivity(new Intent(getContext(), LoginActivity.class));
         }
     }
 
@@ -272,10 +272,10 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick
     public void onSubtitleLanguageClicked() {
-        final int selectedLanguageIndex = settingsViewModel.getMediaLanguages().indexOf(subtitleLanguageSettingItemView.getValue());
+        final int selectedLanguageIndex = settingsViewModel.getAudioLanguageOptions().indexOf(subtitleLanguageSettingItemView.getValue());
         DialogUtils.showSingleChoiceDialog(
-                D(),
-                settingsViewModel.getMediaLanguages(),
+                getActivity(),
+                settingsViewModel.getAudioLanguageOptions(),
                 selectedLanguageIndex,
                 (dialog, which) -> onSubtitleLanguageSelected(dialog, which)
         );
@@ -286,18 +286,18 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void onAudioLanguageSelected(DialogInterface dialog, int which) {
-        String language = settingsViewModel.getMediaLanguages().get(which);
+        String language = (String) settingsViewModel.getAudioLanguageOptions().get(which);
         audioLanguageSettingItemView.setValue(language);
         dialog.dismiss();
-        settingsViewModel.setAudioLanguage(language);
+        settingsViewModel.setAudioLanguage2(language);
     }
 
     private void onInterfaceLanguageSelected(DialogInterface dialog, int which) {
-        String language = settingsViewModel.getInterfaceLanguages().get(which);
+        String language = (String) settingsViewModel.getSubtitleLanguageOptions().get(which);
         interfaceLanguageSettingItemView.setValue(language);
         dialog.dismiss();
-        settingsViewModel.setInterfaceLanguage(language);
-        ((MainActivity) D()).restartForLanguage();
+        settingsViewModel.setLanguage2(language);
+        ((MainActivity) getActivity()).restartForLanguage();
     }
 
     private static void onMobileDataSwitched(CompoundButton button, boolean checked) {
@@ -309,19 +309,19 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void onSubtitleLanguageSelected(DialogInterface dialog, int which) {
-        String language = settingsViewModel.getMediaLanguages().get(which);
+        String language = (String) settingsViewModel.getAudioLanguageOptions().get(which);
         subtitleLanguageSettingItemView.setValue(language);
         dialog.dismiss();
-        settingsViewModel.setSubtitleLanguage(language);
+        settingsViewModel.setSubtitlesLanguage2(language);
     }
 
     private void refreshLanguageSettings() {
-        if (!TextUtils.isEmpty(settingsViewModel.getInterfaceLanguage())) {
-            interfaceLanguageSettingItemView.setValue(settingsViewModel.getInterfaceLanguage());
+        if (!TextUtils.isEmpty(settingsViewModel.getLanguage2())) {
+            interfaceLanguageSettingItemView.setValue(settingsViewModel.getLanguage2());
         }
 
-        audioLanguageSettingItemView.setValue(settingsViewModel.getAudioLanguage());
-        subtitleLanguageSettingItemView.setValue(settingsViewModel.getSubtitleLanguage());
+        audioLanguageSettingItemView.setValue(settingsViewModel.getAudioLanguage2());
+        subtitleLanguageSettingItemView.setValue(settingsViewModel.getSubtitlesLanguage2());
     }
 
     private void setLoadingVisible(boolean isVisible) {
@@ -336,7 +336,7 @@ public class SettingsFragment extends BaseFragment {
         if (!TextUtils.isEmpty(subscriptionName)) {
             subscriptionsNameTextView.setText(subscriptionName);
         }
-        subscriptionsLayout.setBackgroundColor(e0().getColor(R.color.fragment_settings_subscription_active));
+        subscriptionsLayout.setBackgroundColor(getResources().getColor(R.color.fragment_settings_subscription_active));
         subscriptionsStatusTextView.setText(R.string.active);
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bindings.ClickListener;
-import bindings.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -40,100 +40,100 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadingView = ViewUtils.findRequiredView(source, R.id.progress_bar, "field 'loadingView'");
-    target.headerLayout = ViewUtils.findRequiredView(source, R.id.settings_header_layout, "field 'headerLayout'");
-    target.avatarImageView = ViewUtils.findRequiredViewAsType(source, R.id.settings_avatar_image_view, "field 'avatarImageView'", ImageView.class);
-    target.nameTextView = ViewUtils.findRequiredViewAsType(source, R.id.settings_name_text_view, "field 'nameTextView'", TextView.class);
-    target.emailTextView = ViewUtils.findRequiredViewAsType(source, R.id.settings_email_text_view, "field 'emailTextView'", TextView.class);
-    target.phoneTextView = ViewUtils.findRequiredViewAsType(source, R.id.settings_phone_text_view, "field 'phoneTextView'", TextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.settings_subscription_layout, "field 'subscriptionsLayout' and method 'onManageSubscriptionsClicked'");
+    target.loadingView = Utils.findRequiredView(source, R.id.progress_bar, "field 'loadingView'");
+    target.headerLayout = Utils.findRequiredView(source, R.id.settings_header_layout, "field 'headerLayout'");
+    target.avatarImageView = Utils.findRequiredViewAsType(source, R.id.settings_avatar_image_view, "field 'avatarImageView'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.settings_name_text_view, "field 'nameTextView'", TextView.class);
+    target.emailTextView = Utils.findRequiredViewAsType(source, R.id.settings_email_text_view, "field 'emailTextView'", TextView.class);
+    target.phoneTextView = Utils.findRequiredViewAsType(source, R.id.settings_phone_text_view, "field 'phoneTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.settings_subscription_layout, "field 'subscriptionsLayout' and method 'onManageSubscriptionsClicked'");
     target.subscriptionsLayout = view;
     subscriptionsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onManageSubscriptionsClicked();
       }
     });
-    target.subscriptionsNameTextView = ViewUtils.findRequiredViewAsType(source, R.id.settings_subscription_name_text_view, "field 'subscriptionsNameTextView'", TextView.class);
-    target.subscriptionsStatusTextView = ViewUtils.findRequiredViewAsType(source, R.id.settings_subscription_status_text_view, "field 'subscriptionsStatusTextView'", TextView.class);
-    target.subscriptionsManageTextView = ViewUtils.findRequiredViewAsType(source, R.id.settings_subscriptions_manage_text_view, "field 'subscriptionsManageTextView'", TextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.settings_item_audio_language, "field 'audioLanguageSettingItemView' and method 'onAudioLanguageClicked'");
-    target.audioLanguageSettingItemView = ViewUtils.castView(view, R.id.settings_item_audio_language, "field 'audioLanguageSettingItemView'", SettingItemView.class);
+    target.subscriptionsNameTextView = Utils.findRequiredViewAsType(source, R.id.settings_subscription_name_text_view, "field 'subscriptionsNameTextView'", TextView.class);
+    target.subscriptionsStatusTextView = Utils.findRequiredViewAsType(source, R.id.settings_subscription_status_text_view, "field 'subscriptionsStatusTextView'", TextView.class);
+    target.subscriptionsManageTextView = Utils.findRequiredViewAsType(source, R.id.settings_subscriptions_manage_text_view, "field 'subscriptionsManageTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.settings_item_audio_language, "field 'audioLanguageSettingItemView' and method 'onAudioLanguageClicked'");
+    target.audioLanguageSettingItemView = Utils.castView(view, R.id.settings_item_audio_language, "field 'audioLanguageSettingItemView'", SettingItemView.class);
     audioLanguageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAudioLanguageClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.settings_item_subtitle_language, "field 'subtitleLanguageSettingItemView' and method 'onSubtitleLanguageClicked'");
-    target.subtitleLanguageSettingItemView = ViewUtils.castView(view, R.id.settings_item_subtitle_language, "field 'subtitleLanguageSettingItemView'", SettingItemView.class);
+    view = Utils.findRequiredView(source, R.id.settings_item_subtitle_language, "field 'subtitleLanguageSettingItemView' and method 'onSubtitleLanguageClicked'");
+    target.subtitleLanguageSettingItemView = Utils.castView(view, R.id.settings_item_subtitle_language, "field 'subtitleLanguageSettingItemView'", SettingItemView.class);
     subtitleLanguageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSubtitleLanguageClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.settings_item_interface_language, "field 'interfaceLanguageSettingItemView' and method 'onInterfaceLanguageClicked'");
-    target.interfaceLanguageSettingItemView = ViewUtils.castView(view, R.id.settings_item_interface_language, "field 'interfaceLanguageSettingItemView'", SettingItemView.class);
+    view = Utils.findRequiredView(source, R.id.settings_item_interface_language, "field 'interfaceLanguageSettingItemView' and method 'onInterfaceLanguageClicked'");
+    target.interfaceLanguageSettingItemView = Utils.castView(view, R.id.settings_item_interface_language, "field 'interfaceLanguageSettingItemView'", SettingItemView.class);
     interfaceLanguageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onInterfaceLanguageClicked();
       }
     });
-    target.mobileDataSettingSwitchItemView = ViewUtils.findRequiredViewAsType(source, R.id.settings_switch_item_mobile_data, "field 'mobileDataSettingSwitchItemView'", SettingSwitchItemView.class);
-    target.notificationsSettingSwitchItemView = ViewUtils.findRequiredViewAsType(source, R.id.settings_switch_item_notify_updates, "field 'notificationsSettingSwitchItemView'", SettingSwitchItemView.class);
-    target.changePassSettingLayout = ViewUtils.findRequiredView(source, R.id.settings_item_change_pass_layout, "field 'changePassSettingLayout'");
-    view = ViewUtils.findRequiredView(source, R.id.settings_item_change_pass, "field 'changePassSettingItemView' and method 'onChangePassClicked'");
-    target.changePassSettingItemView = ViewUtils.castView(view, R.id.settings_item_change_pass, "field 'changePassSettingItemView'", SettingItemView.class);
+    target.mobileDataSettingSwitchItemView = Utils.findRequiredViewAsType(source, R.id.settings_switch_item_mobile_data, "field 'mobileDataSettingSwitchItemView'", SettingSwitchItemView.class);
+    target.notificationsSettingSwitchItemView = Utils.findRequiredViewAsType(source, R.id.settings_switch_item_notify_updates, "field 'notificationsSettingSwitchItemView'", SettingSwitchItemView.class);
+    target.changePassSettingLayout = Utils.findRequiredView(source, R.id.settings_item_change_pass_layout, "field 'changePassSettingLayout'");
+    view = Utils.findRequiredView(source, R.id.settings_item_change_pass, "field 'changePassSettingItemView' and method 'onChangePassClicked'");
+    target.changePassSettingItemView = Utils.castView(view, R.id.settings_item_change_pass, "field 'changePassSettingItemView'", SettingItemView.class);
     changePassView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onChangePassClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.settings_logout_button, "field 'logoutButton' and method 'onLogoutClicked'");
-    target.logoutButton = ViewUtils.castView(view, R.id.settings_logout_button, "field 'logoutButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.settings_logout_button, "field 'logoutButton' and method 'onLogoutClicked'");
+    target.logoutButton = Utils.castView(view, R.id.settings_logout_button, "field 'logoutButton'", TextView.class);
     logoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLogoutClicked();
       }
     });
-    target.versionTextView = ViewUtils.findRequiredViewAsType(source, R.id.settings_version_label, "field 'versionTextView'", TextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.settings_item_terms_and_conditions, "method 'onTermsAndConditionsClicked'");
+    target.versionTextView = Utils.findRequiredViewAsType(source, R.id.settings_version_label, "field 'versionTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.settings_item_terms_and_conditions, "method 'onTermsAndConditionsClicked'");
     termsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTermsAndConditionsClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.settings_item_privacy_policy, "method 'onPrivacyPolicyClicked'");
+    view = Utils.findRequiredView(source, R.id.settings_item_privacy_policy, "method 'onPrivacyPolicyClicked'");
     privacyPolicyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPrivacyPolicyClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.settings_item_cookie_policy, "method 'onPrivacyCookieClicked'");
+    view = Utils.findRequiredView(source, R.id.settings_item_cookie_policy, "method 'onPrivacyCookieClicked'");
     cookiePolicyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPrivacyCookieClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.settings_item_frequently_asked_questions, "method 'onFrequentlyAskedQuestionsClicked'");
+    view = Utils.findRequiredView(source, R.id.settings_item_frequently_asked_questions, "method 'onFrequentlyAskedQuestionsClicked'");
     faqView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFrequentlyAskedQuestionsClicked();

@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Objects;
 
 public class TermsAndConditionsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.terms_title)
     TextView termsTitle;
-    @BindView
+    @BindView(R.id.terms_description)
     WebView termsDescription;
 
     private TermsViewModel termsViewModel;
@@ -51,8 +51,8 @@ public class TermsAndConditionsFragment extends BaseFragment {
     };
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         termsViewModel = ViewModelProviders.of(this).get(TermsViewModel.class);
         termsViewModel.getTermsLiveData().observe(this, termsObserver);
         termsViewModel.loadTerms();
@@ -64,16 +64,16 @@ public class TermsAndConditionsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_terms_and_conditions, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        ((RegistrationActivity)Objects.requireNonNull(D())).setupToolbar(
-                l0(R.string.fragment_terms_and_conditions_title),
+        ((RegistrationActivity)Objects.requireNonNull(getActivity())).setupToolbar(
+                getString(R.string.fragment_terms_and_conditions_title),
                 R.color.gray_1);
 
         return view;
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -83,7 +83,7 @@ public class TermsAndConditionsFragment extends BaseFragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onResume() {
+        super.onResume();
     }
 }

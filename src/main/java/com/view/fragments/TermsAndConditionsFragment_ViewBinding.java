@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,8 +16,8 @@ public class TermsAndConditionsFragment_ViewBinding implements Unbinder {
   public TermsAndConditionsFragment_ViewBinding(TermsAndConditionsFragment target, View source) {
     this.target = target;
 
-    target.termsTitle = ViewUtils.findRequiredViewAsType(source, R.id.terms_title, "field 'termsTitle'", TextView.class);
-    target.termsDescription = ViewUtils.findRequiredViewAsType(source, R.id.terms_description, "field 'termsDescription'", WebView.class);
+    target.termsTitle = Utils.findRequiredViewAsType(source, R.id.terms_title, "field 'termsTitle'", TextView.class);
+    target.termsDescription = Utils.findRequiredViewAsType(source, R.id.terms_description, "field 'termsDescription'", WebView.class);
   }
 
   @Override

@@ -43,17 +43,17 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class TvShowFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.movie_title)
     TextView movieTitle;
-    @BindView
+    @BindView(R.id.movie_subtitle)
     TextView movieSubtitle;
-    @BindView
+    @BindView(R.id.summary_text)
     TextView summaryText;
-    @BindView
+    @BindView(R.id.movie_image)
     ImageView movieImage;
-    @BindView
+    @BindView(R.id.loading_view)
     View loadingView;
-    @BindView
+    @BindView(R.id.main_layout)
     LinearLayout mainLayout;
 
     private Unbinder unbinder;
@@ -101,15 +101,15 @@ public class TvShowFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(CarouselDetailsViewModel.class);
         viewModel.getDetailsStatus().observe(this, infoObserver);
         if (carouselElement != null) {
@@ -122,9 +122,9 @@ public class TvShowFragment extends BaseFragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
-        ((MainActivity) D()).configureToolbarForFragment("TvShowFragment");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).configureToolbarForFragment("TvShowFragment");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -134,12 +134,12 @@ public class TvShowFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        if (I() == null) {
+        if (getArguments() == null) {
             return;
         }
-        carouselElement = (CarouselElement) I().getSerializable("carousel_element_extra");
+        carouselElement = (CarouselElement) getArguments().getSerializable("carousel_element_extra");
         if (carouselElement == null) {
-            assetVod = (AssetVod) I().getSerializable("asset_vod_extra");
+            assetVod = (AssetVod) getArguments().getSerializable("asset_vod_extra");
         }
     }
 
@@ -151,10 +151,10 @@ public class TvShowFragment extends BaseFragment {
 
     private void loadEpisodes() {
         if (carouselElement != null && carouselElement.getVodAssetsUrl() != null) {
-            episodesView = new TvShowEpisodesView(K());
+            episodesView = new TvShowEpisodesView(getContext());
             episodesView.setup(carouselElement.getVodAssetsUrl());
         } else if (assetVod != null) {
-            episodesView = new TvShowEpisodesView(K());
+            episodesView = new TvShowEpisodesView(getContext());
             episodesView.setup(assetVod);
             viewModel.loadRating(assetVod);
         }
@@ -163,7 +163,7 @@ public class TvShowFragment extends BaseFragment {
     @OnClick
     public void onPlayMovieClicked() {
         if (assetVod != null) {
-            ((MainActivity) D()).showFragment(
+            ((MainActivity) getActivity()).showFragment(
                     VideoPlayerFragment.newInstanceFromAsset(assetVod), "OpenVideoFragment");
         }
     }
@@ -175,7 +175,7 @@ public class TvShowFragment extends BaseFragment {
 
     private void showReadMoreDialog() {
         if(assetVod != null) {
-            Dialog dialog = new Dialog(K());
+            Dialog dialog = new Dialog(getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_read_more);
             final ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.scroll_view);
@@ -187,7 +187,7 @@ public class TvShowFragment extends BaseFragment {
             titleTextView.setText(movieTitle.getText().toString());
             subtitleTextView.setText(movieSubtitle.getText().toString());
             summaryTextView.setText(assetVod.getTitle().getSummaryLong());
-            if(viewModel.getRating2() != null) {
+            if(viewModel.getRating() != null) {
                 ratingImageView.setImageResource(assetVod.getTitle().getRating() == AssetTitle.Rating.R
                         ? R.drawable.ic_18_plus : R.drawable.ic_rating_unknown);
             }
@@ -202,10 +202,10 @@ public class TvShowFragment extends BaseFragment {
                 @Override
                 public void onGlobalLayout() {
                     if (scrollView.canScrollVertically(-1) || scrollView.canScrollVertically(1)) {
-                        closeTextView.setPadding((int) e0().getDimension(R.dimen.dialog_read_more_close_padding),
-                                (int) e0().getDimension(R.dimen.dialog_read_more_close_padding),
-                                (int) e0().getDimension(R.dimen.dialog_read_more_close_padding),
-                                (int) e0().getDimension(R.dimen.dialog_read_more_close_padding) * 2);
+                        closeTextView.setPadding((int) getResources().getDimension(R.dimen.dialog_read_more_close_padding),
+                                (int) getResources().getDimension(R.dimen.dialog_read_more_close_padding),
+                                (int) getResources().getDimension(R.dimen.dialog_read_more_close_padding),
+                                (int) getResources().getDimension(R.dimen.dialog_read_more_close_padding) * 2);
                     }
                 }
             });
@@ -215,7 +215,7 @@ public class TvShowFragment extends BaseFragment {
 
     private void loadImage(String url) {
         ImageLoader.loadImageWithView(url, 400, 225, loadingView)
-                .w0(movieImage);
+                .into(movieImage);
     }
 
     @Override
@@ -230,6 +230,6 @@ public class TvShowFragment extends BaseFragment {
 
     @OnClick
     public void onNavigationClicked() {
-        D().u().T0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,31 +25,31 @@ public class TvShowFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mainLayout = ViewUtils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
-    target.loadingView = ViewUtils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
-    target.movieImage = ViewUtils.findRequiredViewAsType(source, R.id.movie_image, "field 'movieImage'", ImageView.class);
-    target.movieTitle = ViewUtils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
-    target.summaryText = ViewUtils.findRequiredViewAsType(source, R.id.summary_text, "field 'summaryText'", TextView.class);
-    target.movieSubtitle = ViewUtils.findRequiredViewAsType(source, R.id.movie_subtitle, "field 'movieSubtitle'", TextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.read_more_button, "method 'onReadMoreClicked'");
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
+    target.movieImage = Utils.findRequiredViewAsType(source, R.id.movie_image, "field 'movieImage'", ImageView.class);
+    target.movieTitle = Utils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
+    target.summaryText = Utils.findRequiredViewAsType(source, R.id.summary_text, "field 'summaryText'", TextView.class);
+    target.movieSubtitle = Utils.findRequiredViewAsType(source, R.id.movie_subtitle, "field 'movieSubtitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.read_more_button, "method 'onReadMoreClicked'");
     readMoreButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onReadMoreClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.main_movie_container, "method 'onPlayMovieClicked'");
+    view = Utils.findRequiredView(source, R.id.main_movie_container, "method 'onPlayMovieClicked'");
     mainMovieContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onPlayMovieClicked();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.navigation_home, "method 'onNavigationClicked'");
+    view = Utils.findRequiredView(source, R.id.navigation_home, "method 'onNavigationClicked'");
     navigationHomeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onNavigationClicked();

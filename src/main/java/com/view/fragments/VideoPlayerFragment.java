@@ -59,8 +59,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import qa.c_2;
-import qa.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class VideoPlayerFragment extends BaseFragment {
 
@@ -68,57 +68,57 @@ public class VideoPlayerFragment extends BaseFragment {
 
     private AssetVod assetVod;
 
-    @BindView
+    @BindView(R.id.bottom_video_container)
     LinearLayout bottomVideoContainer;
 
-    @BindView
+    @BindView(R.id.add_to_watchlist_video)
     ImageView addToWatchlistVideoButton;
 
-    @BindView
+    @BindView(R.id.video_layout)
     LinearLayout videoLayout;
-    @BindView
+    @BindView(R.id.share_chrome_cast)
     MediaRouteButton shareChromeCast;
 
     LandscapeVideoPlayerView playerView;
 
-    @BindView
+    @BindView(R.id.seasons_container)
     LinearLayout seasonContainer;
 
-    @BindView NestedScrollView nestedScrollView;
+    @BindView(R.id.nested_scroll_view) NestedScrollView nestedScrollView;
 
     private RelatedVideosFragment relatedVideosFragment;
 
-    @BindView
+    @BindView(R.id.add_to_watchlist_text)
     TextView addToWatchlistText;
 
-    @BindView
+    @BindView(R.id.add_to_watchlist_description_container)
     LinearLayout addToWatchlistDescriptionContainer;
 
-    @BindView
+    @BindView(R.id.add_to_watchlist_description)
     ImageView addToWatchlistDescriptionImage;
 
-    @BindView
+    @BindView(R.id.watch_next_title)
     TextView watchNextTitle;
 
-    @BindView
+    @BindView(R.id.watch_next_container)
     LinearLayout watchNextContainer;
 
-    @BindView
+    @BindView(R.id.recycler_view_watch_next)
     RecyclerView watchNextRecyclerView;
 
-    @BindView
+    @BindView(R.id.movie_title)
     TextView movieTitle;
 
-    @BindView
+    @BindView(R.id.movie_subtitle)
     TextView movieSubtitle;
 
-    @BindView
+    @BindView(R.id.movie_duration)
     TextView movieDuration;
 
-    @BindView
+    @BindView(R.id.movie_short_description)
     TextView movieShortDescription;
 
-    @BindView ImageView showMoreEpisodes;
+    @BindView(R.id.video_more_episodes) ImageView showMoreEpisodes;
 
     private TvShowEpisodesView episodesView;
     public boolean isLiveContent;
@@ -140,9 +140,9 @@ public class VideoPlayerFragment extends BaseFragment {
             if (addedToWatchlistStatus != null) {
                 if (addedToWatchlistStatus.isClicked()) {
                     if (addedToWatchlistStatus.isAddedToWatchlist()) {
-                        ((MainActivity) D()).showMessage(R.string.fragment_open_video_added_to_watchlist);
+                        ((MainActivity) getActivity()).showSnackbar(R.string.fragment_open_video_added_to_watchlist);
                     } else {
-                        ((MainActivity) D()).showMessage(R.string.fragment_open_video_removed_from_watchlist);
+                        ((MainActivity) getActivity()).showSnackbar(R.string.fragment_open_video_removed_from_watchlist);
                     }
                 }
 
@@ -164,7 +164,7 @@ public class VideoPlayerFragment extends BaseFragment {
     private Observer playbackErrorObserver = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String message) {
-            playerView.showAccessRestricted();
+            playerView.showPremiumLayout();
         }
     };
 
@@ -173,7 +173,7 @@ public class VideoPlayerFragment extends BaseFragment {
         public void onChanged(@Nullable OpenVideoInfo.WatchNextStatus nextEpisodeStatus) {
             watchNextVods = nextEpisodeStatus.getAssetVods();
             if (watchNextVods.size() > 0) {
-                watchNextAdapter = new EpisodeAdapter(K());
+                watchNextAdapter = new EpisodeAdapter(getContext());
                 watchNextAdapter.setItems(watchNextVods);
             }
         }
@@ -188,8 +188,8 @@ public class VideoPlayerFragment extends BaseFragment {
                 updateEpisodeSection();
 
             } else if (tvShowInfo instanceof TvShowInfo.AssetVodListStatus) {
-                if (carouselElement.getTitles() != null && carouselElement.getTitles().get(LocaleUtils.getDefaultLanguage(K())) != null)
-                    movieTitle.setText(carouselElement.getTitles().get(LocaleUtils.getDefaultLanguage(K())));
+                if (carouselElement.getTitles() != null && carouselElement.getTitles().get(LocaleUtils.getDefaultLanguage(getContext())) != null)
+                    movieTitle.setText(carouselElement.getTitles().get(LocaleUtils.getDefaultLanguage(getContext())));
                 else
                     movieTitle.setText(carouselElement.getTitle());
 
@@ -205,9 +205,9 @@ public class VideoPlayerFragment extends BaseFragment {
         if(assetVod == null)
             return;
 
-        Logger.log(getClass(), "showReadMoreDialog");
+        Logger.debug(getClass(), "showReadMoreDialog");
 
-        Dialog dialog = new Dialog(K());
+        Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_read_more);
 
@@ -238,7 +238,7 @@ public class VideoPlayerFragment extends BaseFragment {
             @Override
             public void onGlobalLayout() {
                 if (scrollView.canScrollVertically(-1) || scrollView.canScrollVertically(1)) {
-                    closeButton.setPadding((int) e0().getDimension(R.dimen.dialog_read_more_close_padding), (int) e0().getDimension(R.dimen.dialog_read_more_close_padding), (int) e0().getDimension(R.dimen.dialog_read_more_close_padding), (int) e0().getDimension(R.dimen.dialog_read_more_close_padding) * 2);
+                    closeButton.setPadding((int) getResources().getDimension(R.dimen.dialog_read_more_close_padding), (int) getResources().getDimension(R.dimen.dialog_read_more_close_padding), (int) getResources().getDimension(R.dimen.dialog_read_more_close_padding), (int) getResources().getDimension(R.dimen.dialog_read_more_close_padding) * 2);
                 }
             }
         });
@@ -248,7 +248,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
     private void checkAgeRestrictionAndPlay() {
         if(assetVod.getPgRating() != null && assetVod.getPgRating().get("EN") != null && assetVod.getPgRating().get("EN").equalsIgnoreCase("Red")) {
-            DialogUtils.showTwoButtonDialog(D(), false, R.string.dialog_age_restricted_content_title, R.string.dialog_age_restricted_content_details, R.string.dialog_age_restricted_content_button_positive, new DialogInterface.OnClickListener() {
+            DialogUtils.showTwoButtonDialog(getActivity(), false, R.string.dialog_age_restricted_content_title, R.string.dialog_age_restricted_content_details, R.string.dialog_age_restricted_content_button_positive, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     playContent();
@@ -259,10 +259,10 @@ public class VideoPlayerFragment extends BaseFragment {
         }
 
         tvShowViewModel = new ViewModelProvider(this).get(CarouselDetailsViewModel.class);
-        tvShowViewModel.getTvShowInfo().observe(q0(), tvShowObserver);
+        tvShowViewModel.getDetailsStatus().observe(getViewLifecycleOwner(), tvShowObserver);
 
         if(carouselElement != null)
-            tvShowViewModel.loadTvShow(carouselElement);
+            tvShowViewModel.loadDetails(carouselElement);
     }
 
     private void updateEpisodeSection() {
@@ -271,13 +271,13 @@ public class VideoPlayerFragment extends BaseFragment {
         watchNextTitle.setVisibility(View.GONE);
 
         if (assetVod.getMetadata().getContentType() == AssetVodMetadata.ContentType.EPISODE) {
-            episodesView = new TvShowEpisodesView(K(), carouselElement);
+            episodesView = new TvShowEpisodesView(getContext(), carouselElement);
             seasonContainer.setVisibility(View.VISIBLE);
             seasonContainer.addView(episodesView);
 
             episodesView.setup(assetVod);
 
-            tvShowViewModel.loadSeasons(assetVod);
+            tvShowViewModel.loadRating(assetVod);
         }
     }
 
@@ -287,8 +287,8 @@ public class VideoPlayerFragment extends BaseFragment {
     private void onAgeRestrictionDeclined(DialogInterface dialog, int which){
         dialog.dismiss();
 
-        if (D() != null)
-            D().onBackPressed();
+        if (getActivity() != null)
+            getActivity().onBackPressed();
     }
 
     public static VideoPlayerFragment newInstanceFromAsset(AssetVod assetVod) {
@@ -296,7 +296,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
         Bundle arguments = new Bundle();
         arguments.putSerializable("asset_vod_extra", assetVod);
-        videoPlayerFragment.S1(arguments);
+        videoPlayerFragment.setArguments(arguments);
 
         return videoPlayerFragment;
     }
@@ -306,7 +306,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
         Bundle arguments = new Bundle();
         arguments.putSerializable("carousel_element_extra", carouselElement);
-        videoPlayerFragment.S1(arguments);
+        videoPlayerFragment.setArguments(arguments);
 
         return videoPlayerFragment;
     }
@@ -335,7 +335,7 @@ public class VideoPlayerFragment extends BaseFragment {
         if (assetVod.getMovie().getContentUrl() == null || assetVod.getMovie().getContentUrl().isEmpty()) {
             if (assetVod.getVisibilityRights() == CarouselElement.VisibilityRights.PREVIEW) {
                 if (assetVod.getVisibilityDetails() == CarouselElement.VisibilityDetails.NOT_AUTHENTICATED) {
-                    playerView.showAccessRestricted();
+                    playerView.showPremiumLayout();
 
                 } else if (assetVod.getVisibilityDetails() == CarouselElement.VisibilityDetails.MISSING_SUBSCRIPTION ||
                         assetVod.getVisibilityDetails() == CarouselElement.VisibilityDetails.NEW_CUSTOMER ||
@@ -345,10 +345,10 @@ public class VideoPlayerFragment extends BaseFragment {
                     viewModel.loadRedirectUrl();
 
                 } else if (assetVod.getVisibilityDetails() == CarouselElement.VisibilityDetails.NOT_CONFIRMED_COUNTRY_RESIDENCE) {
-                    ((MainActivity) D()).replaceFragment(R.id.content_container, ContactDataFragment.newInstance(), ContactDataFragment.TAG, true);
+                    ((MainActivity) getActivity()).replaceFragment(R.id.content_container, ContactDataFragment.newInstance(), ContactDataFragment.TAG, true);
 
                 } else if (assetVod.getVisibilityDetails() == CarouselElement.VisibilityDetails.GEO_BLOCKED) {
-                    DialogUtils.showCancelableDialog(D(), R.string.error, R.string.fragment_open_video_geo_error, R.string.ok, null);
+                    DialogUtils.showCancelableDialog(getActivity(), R.string.error, R.string.fragment_open_video_geo_error, R.string.ok, null);
                 }
             }
 
@@ -388,19 +388,19 @@ public class VideoPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void H0(Context context) {
-        super.H0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         ((MainActivity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         AppComponent.getInstance().inject(this);
 
-        if(I() != null){
-            assetVod = (AssetVod) I().getSerializable("asset_vod_extra");
+        if(getArguments() != null){
+            assetVod = (AssetVod) getArguments().getSerializable("asset_vod_extra");
 
-            carouselElement = (CarouselElement) I().getSerializable("carousel_element_extra");
+            carouselElement = (CarouselElement) getArguments().getSerializable("carousel_element_extra");
 
             boolean isAssetLive = false;
 
@@ -419,71 +419,71 @@ public class VideoPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_player, container, false);
 
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         playerView.releasePlayer();
 
         if (unbinder != null)
-            unbinder.a();
+            unbinder.unbind();
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onPause() {
+        super.onPause();
 
         playerView.onViewPaused();
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity) D()).setCurrentFragmentTag("OpenVideoFragment");
+        ((MainActivity) getActivity()).configureToolbarForFragment("OpenVideoFragment");
 
         playerView.onViewResumed();
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onStart() {
+        super.onStart();
 
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onStop() {
+        super.onStop();
 
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
 
-        if (playerView.countDownTimer != null)
-            playerView.countDownTimer.cancel();
+        if (playerView.liveCountdownTimer != null)
+            playerView.liveCountdownTimer.cancel();
     }
 
     @Override
-    public void j1(View view, Bundle savedInstanceState) {
-        super.j1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         playerView = view.findViewById(R.id.landscape_video_player_view);
 
         viewModel = new ViewModelProvider(this).get(VodDetailsViewModel.class);
-        viewModel.getWatchlistStatus().observe(q0(), watchlistObserver);
-        viewModel.getNextEpisodeStatus().observe(q0(), nextEpisodeObserver);
-        viewModel.getWatchNextStatus().observe(q0(), watchNextObserver);
-        viewModel.getPlaybackError().observe(q0(), playbackErrorObserver);
-        viewModel.getAssetVod().observe(q0(), new Observer<AssetVod>() {
+        viewModel.getWatchlistStatus().observe(getViewLifecycleOwner(), watchlistObserver);
+        viewModel.getNextEpisode().observe(getViewLifecycleOwner(), nextEpisodeObserver);
+        viewModel.getWatchNext().observe(getViewLifecycleOwner(), watchNextObserver);
+        viewModel.getRedirectUrl().observe(getViewLifecycleOwner(), playbackErrorObserver);
+        viewModel.getAssetDetails().observe(getViewLifecycleOwner(), new Observer<AssetVod>() {
             @Override
             public void onChanged(@Nullable AssetVod assetVodResult) {
                 if(assetVodResult != null) {
@@ -493,7 +493,7 @@ public class VideoPlayerFragment extends BaseFragment {
             }
         });
 
-        viewModel.getChannelItems().observe(q0(), new Observer<List<? extends PlayableItem>>() {
+        viewModel.getSchedules().observe(getViewLifecycleOwner(), new Observer<List<? extends PlayableItem>>() {
             @Override
             public void onChanged(@Nullable List<? extends PlayableItem> list) {
 
@@ -507,10 +507,10 @@ public class VideoPlayerFragment extends BaseFragment {
             }
         });
 
-        viewModel.getRelatedLiveChannels().observe(q0(), new Observer<List<? extends PlayableItem>>() {
+        viewModel.getChannelsWithSchedules().observe(getViewLifecycleOwner(), new Observer<List<? extends PlayableItem>>() {
             @Override
             public void onChanged(List<? extends PlayableItem> playableItemList) {
-                playerView.setRelatedLiveChannels(playableItemList);
+                playerView.setRelatedLiveChannels((List) playableItemList);
             }
         });
 
@@ -536,7 +536,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
     }
 
-    @m_2
+    @Subscribe
     public void onEpisodeChanged(EpisodeChangedEvent episodeChangedEvent) {
         assetVod = episodeChangedEvent.getAssetVod();
         viewModel.setCurrentAsset(assetVod);
@@ -554,23 +554,23 @@ public class VideoPlayerFragment extends BaseFragment {
     @OnClick
     public void onMoreEpisodesClicked() {
         relatedVideosFragment = RelatedVideosFragment.newInstance(assetVod, (ArrayList) watchNextVods);
-        relatedVideosFragment.show(D().getFragmentManager(), "relatedVideos");
+        relatedVideosFragment.show(getActivity().getFragmentManager(), "relatedVideos");
     }
 
     @OnClick
     public void onVideoShareBottomClicked() {
-        String text = String.format(K().getString(R.string.share_message), assetVod.getTranslatedTitle());
+        String text = String.format(getContext().getString(R.string.share_message), assetVod.getTranslatedTitle());
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("text/plain");
 
-        a2(intent);
+        startActivity(intent);
     }
 
     @Override
-    public boolean e2() {
+    public boolean isEditable() {
         return true;
     }
 

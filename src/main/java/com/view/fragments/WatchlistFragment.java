@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.WatchlistAdapter;
+import app.adapters.WatchlistAdapter;
 import app.viewmodel.WatchlistViewModel;
 
 import butterknife.BindView;
@@ -92,7 +92,7 @@ public class WatchlistFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(WatchlistViewModel.class);
-        viewModel.getLoadingStatus().observe(this, (Boolean b) -> { this.onLoadingChanged(b); });
+        viewModel.getLoadingStatus().observe(this, b -> { this.onLoadingChanged((Boolean) b); });
         viewModel.getListStatus().observe(this, watchlistObserver);
         viewModel.getEmptyStatus().observe(this, emptyStateObserver);
         viewModel.getKidsModeStatus().observe(this, hasMoreObserver);

@@ -1,0 +1,30 @@
+package com.obrora;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+
+import com.olatv.mobile.R;
+
+/**
+ * The empty state of the watchlist: a heart icon and a line telling the user how to fill the list.
+ */
+public class WatchListEmptyView extends LinearLayout {
+
+    public WatchListEmptyView(Context context) {
+        super(context);
+        init();
+    }
+
+    public WatchListEmptyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        inflate(getContext(), R.layout.view_watchlist_empty, this);
+    }
+}

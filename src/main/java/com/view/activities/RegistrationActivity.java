@@ -1,0 +1,67 @@
+package com.view.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+
+import com.olatv.mobile.R;
+import com.view.fragments.BaseFragment;
+import com.view.fragments.RegistrationFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import base.BaseActivity;
+import events.ContactDataSubmittedEvent;
+
+/**
+ * Account creation: hosts {@link RegistrationFragment} and the fragments it leads to (PartnerRegistrationFragment,
+ * SendCodeFragment, RegistrationFormFragment, ContactDataFragment, TermsAndConditionsFragment) in
+ * {@code R.id.registration_container}, under a toolbar with a back arrow.
+ */
+public class RegistrationActivity extends BaseActivity implements BaseFragment.BaseFragmentMarker {
+
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_registration);
+        toolbar = findViewById(R.id.registration_toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_back_red);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.registration_container, RegistrationFragment.newInstance(), RegistrationFragment.TAG2);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Shows a title on the toolbar, on the given background colour. */
+    public void setupToolbar(String title, int colorResId) {
+        toolbar.setTitle(title);
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, colorResId));
+    }
+
+    /**
+     * The partner registration on this screen is complete (RegistrationFormFragment stored the credentials): start
+     * the app again, which signs in with them. A sign-in completed on a LoginActivity opened on top of this screen
+     * posts the same event: then this screen only closes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onContactDataSubmitted(ContactDataSubmittedEvent event) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            startActivity(new Intent(this, SplashScreenActivity.class));
+        }
+        finish();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' cast framework (play-services-cast-framework), which needs Google Play
+// services and a Chromecast; see CastContext.
+package com.google.android.gms.cast.framework;
+
+public final class CastState {
+    public static final int NO_DEVICES_AVAILABLE = 1;
+    public static final int NOT_CONNECTED = 2;
+    public static final int CONNECTING = 3;
+    public static final int CONNECTED = 4;
+
+    private CastState() {
+    }
+}

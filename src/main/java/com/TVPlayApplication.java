@@ -4,11 +4,12 @@ import android.app.Application;
 
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.firebase.FirebaseApp;
 
 import app.ui.helpers.AppPreferences;
 import di.AppComponent;
 
-/** The application: sets up the preferences and the app's singletons before any screen starts. */
+/** The application: sets up the preferences, the app's singletons and Firebase before any screen starts. */
 public class TVPlayApplication extends Application {
     private static TVPlayApplication instance;
 
@@ -25,6 +26,7 @@ public class TVPlayApplication extends Application {
         AppPreferences.setApplication(this);
         AppPreferences.ensureDeviceId();
         AppComponent.init(this);
+        FirebaseApp.initializeApp(this);
     }
 
     public HttpDataSource.Factory getDataSourceFactory() {

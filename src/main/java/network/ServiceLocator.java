@@ -1,6 +1,8 @@
 package network;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.resources.ApiConfig;
 import app.ui.helpers.AppPreferences;
@@ -11,8 +13,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Hands out the backend's Retrofit services at ApiConfig.baseUrl (rebuilt when the environment changes) and keeps
- * the session cookie the server sets, sending it back with every request.
+ * Hands out the backend's Retrofit services at ApiConfig.baseUrl (rebuilt when the environment changes), answering
+ * on the main thread, and keeps the session cookie the server sets, sending it back with every request.
  */
 public class ServiceLocator {
     public static String cookie;
@@ -33,6 +35,7 @@ public class ServiceLocator {
             retrofit = new Retrofit.Builder()
                     .baseUrl(retrofitBaseUrl)
                     .client(client)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

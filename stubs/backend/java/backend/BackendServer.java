@@ -154,7 +154,7 @@ public class BackendServer {
     on("GET", "sb/(public/)?tvSeries/(\\d+)/seasons", (r, g) -> { s.viewer(r, g[1]); return c.seasons(Integer.parseInt(g[2])); });
     on("GET", "sb/(public/)?tvSeason/(\\d+)", (r, g) -> { s.viewer(r, g[1]); return c.season(Integer.parseInt(g[2])); });
     // Search (notes/lists.md section 4): the URLs search.VodSearchQuery and search.ChannelSearchQuery build
-    on("GET", "sb/search/(videoContent|vod)", (r, g) -> c.searchVideoContent(r, s.viewer(r, "")));
+    on("GET", "sb/search/videoContent", (r, g) -> c.searchVideoContent(r, s.viewer(r, "")));
     on("GET", "sb/search/channels", (r, g) -> c.searchChannels(r, s.viewer(r, "")));
     // Live TV
     on("GET", "sb/channel", (r, g) -> c.channels(s.user(r)));

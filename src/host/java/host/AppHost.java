@@ -84,6 +84,11 @@ public class AppHost {
         if (introVideo.getVisibility() == View.VISIBLE) {
             shadowOf(introVideo).getOnCompletionListener().onCompletion(null);
         }
+        return proceed(activity);
+    }
+
+    /** Lets the app run after an action: returns the activity it settles on, starting each one it asks for. */
+    public static Activity proceed(Activity activity) {
         Intent next;
         while ((next = settle()) != null) {
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();

@@ -239,7 +239,7 @@ final class Catalog {
     Map<String, Object> e = obj("type", "VOD_ASSET", "id", id, "targetId", id, "position", position, "title", str(o, "title"),
         "titles", plainTitles(o), "subTitle", str(o, "brief"), "imageUrl", image, "imageUrls", obj("Vertical", image, "Horizontal 1", image,
             "Splash Large Banner", image), "isPremium", !visibility(o, null).equals("OK"), "visibilityRights", rights(vis),
-        "visibilityDetails", vis, "epgEventState", "NONE");
+        "visibilityDetails", vis);
     if (kind.equals("asset")) {
       e.putAll(obj("detailsUrl", "sb/{public}/asset/" + id + "?deviceType=MOBILE&mdwVer=3.0", "runTimeInSeconds", seconds(str(o, "runTime")),
           "contentUrl", vis.equals("OK") ? base + "media/" + id + "/manifest.mpd" : null,

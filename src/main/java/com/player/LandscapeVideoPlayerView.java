@@ -289,7 +289,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                         if (videoPlayer != null && videoPlayer.getCurrentPosition() > 0) {
                             resumeSeconds = (int) videoPlayer.getCurrentPosition();
                         } else if (currentAsset != null && currentAsset.getBookmark() != null) {
-                            resumeSeconds = currentAsset.getBookmark().getSeconds();
+                            resumeSeconds = currentAsset.getBookmark().getSeconds() * 1000;
                         }
                         startCastLoad(resumeSeconds);
                         onViewPaused();
@@ -1189,7 +1189,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             if (videoPlayer != null && videoPlayer.getCurrentPosition() > 0) {
                 resumeSeconds = (int) videoPlayer.getCurrentPosition();
             } else if (currentVod != null && currentVod.getBookmark() != null) {
-                resumeSeconds = currentVod.getBookmark().getSeconds();
+                resumeSeconds = currentVod.getBookmark().getSeconds() * 1000;
             }
             startCastLoad(resumeSeconds);
         } else {

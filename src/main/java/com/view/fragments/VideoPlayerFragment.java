@@ -410,8 +410,8 @@ public class VideoPlayerFragment extends BaseFragment {
             boolean isEpgEventLive = false;
 
             if (carouselElement != null) {
-                isEpgEventLive = carouselElement.getEpgEventState().equals(CarouselElement.EpgEventState.LIVE_CATCHUP.name())
-                        || carouselElement.getEpgEventState().equals(CarouselElement.EpgEventState.LIVE.name());
+                isEpgEventLive = CarouselElement.EpgEventState.LIVE_CATCHUP.name().equals(carouselElement.getEpgEventState())
+                        || CarouselElement.EpgEventState.LIVE.name().equals(carouselElement.getEpgEventState());
             }
 
             isLiveContent = isAssetLive || isEpgEventLive;

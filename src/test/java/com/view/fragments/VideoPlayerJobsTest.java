@@ -1,0 +1,245 @@
+package com.view.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.olatv.mobile.R;
+import com.player.CustomPlayerView;
+import com.view.activities.MainActivity;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import app.adapters.CarouselAdapter;
+import backend.BackendServer;
+import host.AppHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8: the asset page with its player, from the app's start against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerJobsTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aMoviePageShowsItsDetailsReadMoreAndShareText() {
+        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+
+        assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
+        List<String> texts = AppHost.textsShown(a.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("The Long Road", "Two brothers, one old car", "1h 52min 00sec")));
+
+        a.findViewById(R.id.movie_description).performClick();
+        List<String> dialog = AppHost.textsShown(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("The Long Road") && dialog.contains("Two brothers, one old car"));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.share_container).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Watch The Long Road on OLA TV", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theHeartAddsTheMovieToTheWatchlistAndRemovesIt() throws IOException {
+        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+        String anna = signIn("anna@olatv.example", "anna1234", 1);
+
+        a.findViewById(R.id.add_to_watchlist_video).performClick();
+        a = AppHost.proceed(a);
+        assertTrue(AppHost.textsShown(a.getWindow().getDecorView()).contains("Remove from watchlist"));
+        assertTrue(call("GET", "sb/favourites", anna, null).contains("\"id\":1001"));
+
+        a.findViewById(R.id.add_to_watchlist_description_container).performClick();
+        a = AppHost.proceed(a);
+        assertTrue(AppHost.textsShown(a.getWindow().getDecorView()).contains("Add to watchlist"));
+        assertEquals("[]", call("GET", "sb/favourites", anna, null));
+    }
+
+    @Test
+    public void playingAMovieLoadsItsStreamWithTheSessionsDrmLicenceAndReportsTheStart() throws IOException {
+        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+
+        MediaItem.LocalConfiguration item = player(a).getCurrentMediaItem().localConfiguration;
+        assertEquals(backend.baseUrl() + "media/1001/manifest.mpd", item.uri.toString());
+        String licence = item.drmConfiguration.licenseUri.toString();
+        assertTrue(licence, licence.startsWith(backend.baseUrl() + "widevine/license?drmToken="));
+        assertEquals("licence for anna@olatv.example", call("POST", licence.substring(backend.baseUrl().length()), null, ""));
+        assertEquals(Player.STATE_BUFFERING, player(a).getPlaybackState());
+
+        BackendServer.Tracking start = backend.tracking().get(0);
+        assertEquals("START", start.eventType());
+        assertEquals(1001, start.videoId());
+        assertEquals("VOD", start.videoType());
+    }
+
+    @Test
+    public void whilePlayingTheAppReportsPlayingAtTheIntervalTheBackendAnswers() {
+        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+        assertEquals(1, backend.tracking().size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        AppHost.proceed(a);
+        assertEquals(1, backend.tracking().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.proceed(a);
+        assertEquals("PLAYING", backend.tracking().get(1).eventType());
+    }
+
+    @Test
+    public void whenAnotherDeviceUsesTheOnlyStreamTheAppSaysSoAndLeaves() throws IOException {
+        String jonas = signIn("jonas@olatv.example", "jonas1234", 2);
+        call("POST", "sb/tracking", jonas, "{\"eventType\":\"START\",\"deviceUuid\":\"living-room-tv\",\"videoId\":1003,\"position\":0,\"videoType\":\"VOD\"}");
+
+        Activity a = open("jonas@olatv.example", "jonas1234", "2", "Summer in Valencia");
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your account is already playing on the maximum number of devices.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppHost.proceed(a);
+        assertEquals("DashboardFragment", MainActivity.currentFragmentTag);
+    }
+
+    @Test
+    public void aStreamTheServerRefusesShowsThatTheContentIsNotAvailable() {
+        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+
+        for (int i = 0; i < 50 && player(a).getPlayerError() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            AppHost.settle();
+        }
+
+        assertNotNull(player(a).getPlayerError());
+        assertEquals("This content is not available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void castingLoadsThePlayingMovieOnTheReceiverFromTheBookmark() throws IOException {
+        String anna = signIn("anna@olatv.example", "anna1234", 1);
+        call("POST", "sb/tracking", anna, "{\"eventType\":\"STOP\",\"deviceUuid\":\"tablet\",\"videoId\":1001,\"position\":1800,\"videoType\":\"VOD\"}");
+        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+        View castButton = ((ViewGroup) a.findViewById(R.id.landscape_video_player_view)).findViewById(R.id.share_chrome_cast);
+        assertEquals(View.GONE, castButton.getVisibility());
+
+        CastContext.connectSession();
+        AppHost.proceed(a);
+
+        MediaLoadRequestData load = CastContext.getSharedInstance(a).getSessionManager().getCurrentCastSession()
+                .getRemoteMediaClient().getMediaLoadRequestData();
+        MediaInfo media = load.getMediaInfo();
+        assertEquals(backend.baseUrl() + "media/1001/master.m3u8", media.getContentUrl());
+        assertEquals("The Long Road", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals(player(a).getCurrentMediaItem().localConfiguration.drmConfiguration.licenseUri.toString(),
+                media.getCustomData().optString("licenseUrl"));
+        assertEquals(1800_000L, load.getCurrentTime());
+    }
+
+    @Test
+    public void ageRestrictedContentAsksFirstAndGoesBackWhenDeclined() {
+        Activity a = open("anna@olatv.example", "anna1234", "1", "Midnight Express Line");
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(null, player(a).getCurrentMediaItem());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.proceed(a);
+        assertEquals("ChannelsFragment", MainActivity.currentFragmentTag);
+    }
+
+    @Test
+    public void aLiveChannelPlaysItsStreamAndZapsToAnotherFromTheChannelList() {
+        Activity a = open("anna@olatv.example", "anna1234", "1", "OLA 1");
+        assertTrue(player(a).getCurrentMediaItem().localConfiguration.uri.toString().startsWith(backend.baseUrl() + "media/channel-11/"));
+
+        RecyclerView channels = a.findViewById(R.id.related_channels_recycler_view);
+        channels.getChildAt(2).performClick();
+        a = AppHost.proceed(a);
+
+        assertEquals(backend.baseUrl() + "media/channel-13/live.m3u8", player(a).getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(AppHost.textsShown(a.getWindow().getDecorView()).contains("OLA Kids"));
+    }
+
+    /** Signs in with stored credentials and opens the carousel tile showing the title. */
+    private Activity open(String login, String password, String tenant, String title) {
+        AppHost.storeCredentials(login, password, tenant);
+        Activity a = AppHost.launch(backend);
+        tile(a.getWindow().getDecorView(), title).performClick();
+        return AppHost.proceed(a);
+    }
+
+    private static View tile(View view, String title) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CarouselAdapter) {
+            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
+                View item = ((RecyclerView) view).getChildAt(i);
+                if (AppHost.textsShown(item).contains(title)) return item;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tile(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Player player(Activity a) {
+        return ((CustomPlayerView) a.findViewById(R.id.video_view)).getPlayer();
+    }
+
+    /** A session of the user's on another device: its SESSION cookie. */
+    private String signIn(String login, String password, int tenant) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "sb/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("tenantId=" + tenant + "&login=" + login + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        return c.getHeaderField("Set-Cookie").split(";")[0];
+    }
+
+    private String call(String method, String path, String cookie, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

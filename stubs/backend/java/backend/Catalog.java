@@ -251,7 +251,8 @@ final class Catalog {
     } else if (kind.equals("channel")) {
       Map<String, Object> now = eventAt(o, clock.millis(), v);
       e.putAll(obj("channelId", id, "subTitle", now.get("title"), "detailsUrl", "sb/channel/" + id + "?deviceType=MOBILE&mdwVer=3.0",
-          "hlsUrl", now.get("hlsUrl"), "eventStartTime", now.get("startTime"), "epgEventState", now.get("state"), "state", now.get("state")));
+          "hlsUrl", now.get("hlsUrl"), "eventStartTime", now.get("startTime"), "eventEndTime", now.get("endTime"), "epgEventState", now.get("state"), "state", now.get("state"),
+          "runTimeInSeconds", (Instant.parse((String) now.get("endTime")).toEpochMilli() - Instant.parse((String) now.get("startTime")).toEpochMilli()) / 1000));
     } else {
       e.putAll(obj("type", "BANNER", "subTitle", str(o, "subTitle"), "detailsUrl", str(o, "detailURL"), "detailURL", str(o, "detailURL"),
           "links", o.get("links").toString()));

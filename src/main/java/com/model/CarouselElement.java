@@ -125,7 +125,7 @@ public class CarouselElement implements Serializable {
         this.hlsUrl = hlsUrl;
         detailsUrl = asset.getDetailURL();
         watched = asset.isWatched();
-        if (asset.getEpgEvent() != null) {
+        if (asset.getEpgEvent() != null && asset.getEpgEvent().getChannel() != null) {
             id = asset.getEpgEvent().getId();
             channelId = asset.getEpgEvent().getChannel().getId();
             eventStartTime = asset.getEpgEvent().getStartTime();

@@ -1,0 +1,297 @@
+package com.view.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.VideoView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.model.AssetVod;
+import com.network.requests.AddToFavouritesRequest;
+import com.network.requests.TrackingRequest;
+import com.olatv.mobile.R;
+import com.view.activities.MainActivity;
+import com.view.activities.SplashScreenActivity;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import api.ApiService;
+import app.resources.ApiConfig;
+import backend.BackendServer;
+import host.AppHost;
+
+/** Issue 9: search, filter, live channels and schedule, watchlist, continue watching. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsJobsTest {
+    private final BackendServer backend = BackendServer.start();
+    private Activity activity;
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void searchShowsEachKindThatMatchesInItsOwnRow() {
+        signIn();
+        search("harbour");
+
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("TV shows (1)"));
+        assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Programmes")));
+        assertTrue(texts.toString(), texts.contains("Harbour Talk"));
+        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Movies")));
+    }
+
+    @Test
+    public void searchShowsMatchingChannels() {
+        signIn();
+        search("ola sport");
+
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("Channels (1)"));
+        assertTrue(texts.toString(), texts.contains("OLA Sport"));
+    }
+
+    @Test
+    public void searchWithoutMatchShowsTheEmptyMessage() {
+        signIn();
+        search("zzzz");
+
+        View emptyMessage = activity.findViewById(R.id.empty_message_text_view);
+        assertEquals(View.VISIBLE, emptyMessage.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void searchRowPagesAndItsSeeMoreListPages() {
+        signIn();
+        search("news");
+        ViewGroup rows = activity.findViewById(R.id.search_layout_movies);
+        RecyclerView row = rows.getChildAt(0).findViewById(R.id.recycler_view);
+        scrollToEnd(row);
+        assertEquals(36, row.getAdapter().getItemCount());
+
+        rows.getChildAt(0).findViewById(R.id.carousel_see_more).performClick();
+        activity = AppHost.proceed(activity);
+        assertEquals("MovieListFragment", MainActivity.currentFragmentTag);
+        RecyclerView list = activity.findViewById(R.id.fragment_movie_list_recycler_view);
+        scrollToEnd(list);
+        assertEquals(36, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void liveTvShowsTheChannelsScheduleAndPlaysAChannel() {
+        signIn();
+        openDrawerItem("Live TV");
+
+        assertEquals("ChannelsFragment", MainActivity.currentFragmentTag);
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("Today"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("OLA 1", "OLA Sport", "OLA Kids", "Cine OLA", "Morning News")));
+
+        findText("OLA Sport").performClick();
+        activity = AppHost.proceed(activity);
+        assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
+    }
+
+    @Test
+    public void pickingADateInTheToolbarLabelsItAndLoadsThatDaysSchedule() {
+        signIn();
+        openDrawerItem("Live TV");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+
+        ((MainActivity) activity).onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        activity = AppHost.proceed(activity);
+
+        TextView label = activity.findViewById(R.id.toolbarTimePicker);
+        assertFalse(label.getText().toString().equals("Today"));
+        ChannelsFragment channels = (ChannelsFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("ChannelsFragment");
+        assertEquals(channels.epg.getTime(), ((MainActivity) activity).selectedDate);
+    }
+
+    @Test
+    public void aPastProgrammePlaysAsCatchUpOrTellsItIsGone() {
+        signIn();
+        openDrawerItem("Live TV");
+
+        pastProgramme("OLA Kids").performClick(); // no catch-up on this channel
+        activity = AppHost.proceed(activity);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("ChannelsFragment", MainActivity.currentFragmentTag);
+
+        ShadowDialog.getLatestDialog().dismiss();
+        pastProgramme("OLA 1").performClick();
+        activity = AppHost.proceed(activity);
+        assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
+    }
+
+    @Test
+    public void watchlistListsTheFavouritesAndRemovesTheSelected() {
+        signIn();
+        call(api().addToFavourites(new AddToFavouritesRequest("1001")));
+        call(api().addToFavourites(new AddToFavouritesRequest("1003")));
+        openDrawerItem("My watchlist");
+        assertTrue(texts().toString(), texts().containsAll(List.of("The Long Road", "Summer in Valencia")));
+
+        tap(R.id.top_right_button);
+        tap(R.id.select_all);
+        tap(R.id.remove);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+        assertTrue(call(api().getWatchlist(0)).isEmpty());
+    }
+
+    @Test
+    public void guestWatchlistIsEmpty() {
+        launchAsGuest();
+        openDrawerItem("My watchlist");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void continueWatchingListsStartedItemsAndResumesOne() {
+        signIn();
+        TrackingRequest playing = new TrackingRequest(TrackingRequest.EventType.PLAYING, 1003, 1800, TrackingRequest.VideoType.VOD);
+        playing.setDeviceUuid("other-device");
+        call(api().sendTracking(playing));
+        openDrawerItem("Continue watching");
+        assertTrue(texts().toString(), texts().contains("Summer in Valencia"));
+
+        findText("Summer in Valencia").performClick();
+        activity = AppHost.proceed(activity);
+        assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
+    }
+
+    // Shared steps
+
+    private void signIn() {
+        AppHost.storeCredentials("anna@olatv.example", "anna1234", "1");
+        activity = AppHost.launch(backend);
+    }
+
+    /** A device without a stored user: the splash loads the public dashboards (as after a sign-in, without one). */
+    private void launchAsGuest() {
+        app.ui.helpers.AppPreferences.setTenantId("1");
+        ApiConfig.baseUrl = backend.baseUrl();
+        ApiConfig.imageBaseUrl = backend.baseUrl();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).putExtra("should_auto_login_extra", false);
+        activity = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+        VideoView intro = activity.findViewById(R.id.splash_video_view);
+        if (intro.getVisibility() == View.VISIBLE) {
+            Shadows.shadowOf(intro).getOnCompletionListener().onCompletion(null);
+        }
+        activity = AppHost.proceed(activity);
+    }
+
+    private void search(String query) {
+        activity.findViewById(R.id.toolbarRightIcon).performClick();
+        activity = AppHost.proceed(activity);
+        ((EditText) activity.findViewById(R.id.toolbarSearch)).setText(query);
+        activity = AppHost.proceed(activity);
+    }
+
+    private void tap(int viewId) {
+        activity.findViewById(viewId).performClick();
+        activity = AppHost.proceed(activity);
+    }
+
+    private void openDrawerItem(String title) {
+        ListView drawer = activity.findViewById(R.id.navigationItemsListView);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View item = drawer.getAdapter().getView(i, null, drawer);
+            if (((TextView) item.findViewById(R.id.item_text)).getText().toString().equals(title)) {
+                drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
+                activity = AppHost.proceed(activity);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    private View pastProgramme(String channel) {
+        ChannelsFragment channels = (ChannelsFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("ChannelsFragment");
+        RecyclerView guide = channels.epg;
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            View row = guide.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.epg_channel_title)).getText().toString().equals(channel)) {
+                return ((ViewGroup) row.findViewById(R.id.epg_programmes)).getChildAt(0);
+            }
+        }
+        throw new AssertionError("no channel " + channel);
+    }
+
+    private void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(10, 10);
+        activity = AppHost.proceed(activity);
+    }
+
+    private List<String> texts() {
+        return AppHost.textsShown(activity.getWindow().getDecorView());
+    }
+
+    private View findText(String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        return view;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view.isClickable() || !(view.getParent() instanceof View) ? view : clickableParent(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickableParent(View view) {
+        View v = view;
+        while (v.getParent() instanceof View && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static ApiService api() {
+        return new network.ServiceLocator().getService(ApiService.class);
+    }
+
+    private static <T> T call(retrofit2.Call<T> call) {
+        try {
+            return call.execute().body();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

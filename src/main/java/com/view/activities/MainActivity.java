@@ -880,7 +880,7 @@ public class MainActivity extends BaseActivity
                 setToolbarLeftIcon(R.drawable.ic_back_red);
                 showSearch();
                 this.toolbarLoginIcon.setVisibility(View.GONE);
-                setToolbarRightIcon(0);
+                setToolbarRightIcon(R.drawable.ic_filter);
                 showToolbar();
                 lockDrawer();
                 return;

@@ -102,6 +102,21 @@ public class ListsJobsTest {
     }
 
     @Test
+    public void filterScreenOpensFromSearchAndHandsItsFilterBack() {
+        signIn();
+        search("harbour");
+        tap(R.id.toolbarRightIcon);
+        assertEquals("FilterFragment", MainActivity.currentFragmentTag);
+
+        tap(R.id.filter_sort_name);
+        tap(R.id.filter_apply);
+
+        assertEquals("SearchFragment", MainActivity.currentFragmentTag);
+        SearchFragment search = (SearchFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        assertEquals(com.model.SearchFilter.Sort.NAME, search.getFilter().getSort());
+    }
+
+    @Test
     public void liveTvShowsTheChannelsScheduleAndPlaysAChannel() {
         signIn();
         openDrawerItem("Live TV");

@@ -111,7 +111,7 @@ public class MainShellJobsTest {
     }
 
     @Test
-    public void aCarouselItemOpensItsPlayerAndBackReturns() {
+    public void aCarouselItemOpensItsPlayer() {
         signIn();
         clickable(findText("Midnight Express Line")).performClick();
         activity = AppHost.proceed(activity);

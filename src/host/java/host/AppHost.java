@@ -79,19 +79,23 @@ public class AppHost {
         ApiConfig.imageBaseUrl = backend.baseUrl();
         ApiConfig.LICENSE_URL = backend.baseUrl() + "widevine/license?drmToken=";
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
-        VideoView introVideo = activity.findViewById(R.id.splash_video_view);
-        if (introVideo.getVisibility() == View.VISIBLE) {
+        return proceed(endIntroVideo(Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get()));
+    }
+
+    /** Where a device would end the splash screen's intro video, signals its end. */
+    private static Activity endIntroVideo(Activity activity) {
+        VideoView introVideo = activity instanceof SplashScreenActivity ? activity.findViewById(R.id.splash_video_view) : null;
+        if (introVideo != null && introVideo.getVisibility() == View.VISIBLE) {
             shadowOf(introVideo).getOnCompletionListener().onCompletion(null);
         }
-        return proceed(activity);
+        return activity;
     }
 
     /** Lets the app run after an action: returns the activity it settles on, starting each one it asks for. */
     public static Activity proceed(Activity activity) {
         Intent next;
         while ((next = settle()) != null) {
-            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            activity = endIntroVideo(Robolectric.buildActivity(activityClass(next), next).setup().get());
         }
         return activity;
     }

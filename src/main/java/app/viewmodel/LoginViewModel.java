@@ -144,6 +144,8 @@ public class LoginViewModel extends AndroidViewModel {
                     sessionStore.setContact(loginResponse.getContact());
                     sessionStore.setStatus(loginResponse.getStatus());
                     sessionStore.setUserInactivityLimit(response.body().getUserInactivityLimit());
+                    sessionStore.setDrmToken(findDrmToken(response.headers()));
+                    AppPreferences.setTenantId(String.valueOf(loginResponse.getTenant().getId()));
                     if (facebook) {
                         AppPreferences.setFacebookAutoLogin(true);
                     } else {

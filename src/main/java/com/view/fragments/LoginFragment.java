@@ -274,6 +274,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             else if(AppPreferences.isGoogleAutoLogin()){
                 onGoogleLoginClicked();
             }
+            setClickListeners();
         }
         else {
             setClickListeners();

@@ -186,7 +186,7 @@ public class PartnerRegistrationFragment extends BaseFragment implements View.On
     private void handleRegistrationError(final Response response) {
         // Only show the error while the fragment is attached to an activity.
         if (getActivity() != null) {
-            NetworkErrorHandler.showRegistrationError(getActivity(), response, partnerName);
+            NetworkErrorHandler.showRegistrationError(getActivity(), response, countryCode + phoneEditText.getText());
         }
     }
 

@@ -119,6 +119,7 @@ public class RegistrationFragment extends RegistrationFormFragment {
             case R.id.item_continue_watching_title:
                 toggleDescription(btnArrowContinueWatching, descriptionContinueWatching);
                 break;
+            case R.id.continue_button:
             case R.id.create_account_button:
                 submitRegistration();
                 break;

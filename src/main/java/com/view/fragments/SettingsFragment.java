@@ -100,7 +100,7 @@ public class SettingsFragment extends BaseFragment {
                     R.string.fragment_settings_subscriptions_popup_title,
                     R.string.fragment_settings_subscriptions_popup_message,
                     R.string.fragment_settings_subscriptions_popup_positive_button,
-                    (dialog, which) -> dismissDialog(dialog, which)
+                    (dialog, which) -> BrowserLauncher.openUrl(getContext(), subscription)
             );
         }
 

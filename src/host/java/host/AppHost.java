@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.olatv.mobile.R;
 import com.view.activities.SplashScreenActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.resources.ApiConfig;
+import butterknife.internal.DebouncingOnClickListener;
 import app.ui.helpers.AppPreferences;
 import backend.BackendServer;
 
@@ -75,11 +77,26 @@ public class AppHost {
 
     /** Starts the launcher activity against the backend and returns the activity the app settles on. */
     public static Activity launch(BackendServer backend) {
+        startAsFreshProcess();
         ApiConfig.baseUrl = backend.baseUrl();
         ApiConfig.imageBaseUrl = backend.baseUrl();
         ApiConfig.LICENSE_URL = backend.baseUrl() + "widevine/license?drmToken=";
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return proceed(endIntroVideo(Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get()));
+    }
+
+    /**
+     * Statics a new process starts with: ButterKnife's click debouncing re-enables itself on the next frame, which an
+     * earlier run in this JVM may never have reached.
+     */
+    private static void startAsFreshProcess() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Where a device would end the splash screen's intro video, signals its end. */

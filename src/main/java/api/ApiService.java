@@ -169,10 +169,10 @@ public interface ApiService {
     @GET("sb/public/asset/{id}")
     Call<AssetVod> getPublicMovie(@Path("id") int id);
 
-    @GET("sb/asset/{id}/next")
+    @GET("sb/asset/{id}")
     Call<AssetVod> getNextEpisodeForUser(@Path("id") int id);
 
-    @GET("sb/public/asset/{id}/next")
+    @GET("sb/public/asset/{id}")
     Call<AssetVod> getNextEpisodeForGuest(@Path("id") int id);
 
     @GET("sb/tvSeries/{id}/seasons")

@@ -1,0 +1,145 @@
+package com.view.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.olatv.mobile.R;
+import com.player.CustomPlayerView;
+import com.view.activities.MainActivity;
+
+import java.util.List;
+
+import app.adapters.CarouselAdapter;
+import app.adapters.VideoListAdapter;
+import backend.BackendServer;
+import host.AppHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 8, job 4 and job 1's episode variant: an episode's page, its next episode, season and episode choice, related videos. */
+@RunWith(RobolectricTestRunner.class)
+public class EpisodeJobsTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void anEpisodeFromTheTvShowsRowShowsItsDetailsItsSeasonsAndPlaysItsStream() {
+        Activity a = openArrival();
+
+        assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
+        List<String> texts = AppHost.textsShown(a.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Arrival", "S1 E1 - Harbour Lights", "0h 45min 00sec", "Season 1", "Season 2", "The Storm")));
+        assertEquals(backend.baseUrl() + "media/5011/manifest.mpd", playing(a));
+    }
+
+    @Test
+    public void theNextEpisodeButtonPlaysTheFollowingEpisodeAndCrossesIntoTheNextSeason() {
+        Activity a = openArrival();
+
+        a = next(a, "The Storm");
+        assertEquals(backend.baseUrl() + "media/5012/manifest.mpd", playing(a));
+
+        a = next(next(a, "Low Tide"), "New Faces");
+        assertEquals(backend.baseUrl() + "media/5021/manifest.mpd", playing(a));
+    }
+
+    @Test
+    public void choosingASeasonAndThenAnEpisodeInTheStripPlaysThatEpisode() {
+        Activity a = openArrival();
+
+        TabLayout seasons = a.findViewById(R.id.tab_layout_episodes);
+        seasons.getTabAt(1).select();
+        a = proceedUntil(a, R.id.seasons_container, "The Lighthouse");
+        item(a.findViewById(R.id.seasons_container), "The Lighthouse").performClick();
+        a = proceedUntil(a, R.id.movie_title, "The Lighthouse");
+
+        assertEquals("The Lighthouse", title(a));
+        assertEquals(backend.baseUrl() + "media/5022/manifest.mpd", playing(a));
+    }
+
+    @Test
+    public void moreEpisodesListsTheSeasonAndPlaysTheChosenOne() {
+        Activity a = openArrival();
+
+        a.findViewById(R.id.video_more_episodes).performClick();
+        a = AppHost.proceed(a);
+        View dialog = ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("relatedVideos")).getView();
+        assertTrue(AppHost.textsShown(dialog).containsAll(List.of("Arrival", "The Storm", "Low Tide")));
+        item(dialog, "Low Tide").performClick();
+        a = proceedUntil(a, R.id.movie_title, "Low Tide");
+
+        assertEquals("Low Tide", title(a));
+        assertEquals(backend.baseUrl() + "media/5013/manifest.mpd", playing(a));
+    }
+
+    /** Signs in as Anna and opens the first episode of "Harbour Lights" from the home dashboard's TV-shows row. */
+    private Activity openArrival() {
+        AppHost.storeCredentials("anna@olatv.example", "anna1234", "1");
+        Activity a = AppHost.launch(backend);
+        tile(a.getWindow().getDecorView(), "Arrival").performClick();
+        return proceedUntil(a, R.id.seasons_container, "The Storm");
+    }
+
+    /** Lets the app run, on until the view shows the text (answers may come after the main thread has been quiet a while). */
+    private static Activity proceedUntil(Activity a, int viewId, String text) {
+        a = AppHost.proceed(a);
+        for (int i = 0; i < 10 && (a.findViewById(viewId) == null || !AppHost.textsShown(a.findViewById(viewId)).contains(text)); i++) {
+            a = AppHost.proceed(a);
+        }
+        return a;
+    }
+
+    /** Taps "next episode" and lets the app run until the page shows the episode's title. */
+    private static Activity next(Activity a, String title) {
+        a.findViewById(R.id.next_episode).performClick();
+        a = proceedUntil(a, R.id.movie_title, title);
+        assertEquals(title, title(a));
+        return a;
+    }
+
+    private static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.movie_title)).getText().toString();
+    }
+
+    private static String playing(Activity a) {
+        return ((CustomPlayerView) a.findViewById(R.id.video_view)).getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    private static View tile(View view, String title) {
+        return find(view, title, CarouselAdapter.class);
+    }
+
+    private static View item(View view, String title) {
+        return find(view, title, VideoListAdapter.class);
+    }
+
+    /** The item showing the title in a list (RecyclerView) whose adapter is of the kind given. */
+    private static View find(View view, String title, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
+                View item = ((RecyclerView) view).getChildAt(i);
+                if (AppHost.textsShown(item).contains(title)) return item;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), title, adapter);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}

@@ -15,14 +15,19 @@ import com.olatv.mobile.R;
 import com.player.CustomPlayerView;
 import com.view.activities.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import app.adapters.CarouselAdapter;
 import app.adapters.VideoListAdapter;
 import backend.BackendServer;
 import host.AppHost;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeJobsTest {
     private final BackendServer backend = BackendServer.start();
+
+    /**
+     * Static state of earlier tests in this JVM: their pages stay subscribed to the app's EventBus (their activities are
+     * never destroyed), and ButterKnife's click debouncer stays off when its re-enabling message died with their looper.
+     */
+    @Before
+    public void freshStaticState() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+    }
 
     @After
     public void stopBackend() {

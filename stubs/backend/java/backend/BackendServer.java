@@ -223,7 +223,7 @@ public class BackendServer {
     }
   }
 
-  /** A request: its path without leading "/" ("{public}" read as "public") up to a first "&", the fields after that "&", query and form fields (last wins), body. */
+  /** A request: its path without leading "/" ("{public}" read as "public"), query and form fields (last wins), body. */
   static final class Req {
     final String method, path, body;
     final Map<String, String> params = new HashMap<>();
@@ -234,9 +234,7 @@ public class BackendServer {
     Req(HttpExchange ex) throws IOException {
       this.ex = ex;
       method = ex.getRequestMethod();
-      String[] split = ex.getRequestURI().getPath().split("&", 2); // app-built details URLs: "/sb/asset/ID" + "&vf=dash"
-      path = split[0].replaceAll("/+", "/").replaceFirst("^/", "").replace("{public}", "public");
-      parse(split.length > 1 ? split[1] : null);
+      path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "").replace("{public}", "public");
       body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
       parse(ex.getRequestURI().getRawQuery());
       if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) parse(body);

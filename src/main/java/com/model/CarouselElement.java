@@ -305,7 +305,7 @@ public class CarouselElement implements Serializable {
     }
 
     public void setDetailsUrl(String detailsUrl) {
-        this.detailsUrl = detailsUrl + "&vf=dash";
+        this.detailsUrl = detailsUrl + (detailsUrl != null && detailsUrl.contains("?") ? "&" : "?") + "vf=dash";
     }
 
     public void setEventEndTime(String eventEndTime) {

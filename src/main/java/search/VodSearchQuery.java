@@ -3,11 +3,13 @@ package search;
 import android.net.Uri;
 
 import com.model.Search;
+import com.model.SearchFilter;
 
 /**
  * The VOD text search of one carousel type: "sb/search/videoContent?query=&lt;q&gt;&amp;videoContentType=&lt;..&gt;
  * &amp;contentType=&lt;..&gt;&amp;tenantId=&lt;t&gt;&amp;size=20&amp;page=&lt;p&gt;" on the given base URL. The page comes last:
  * the paging code swaps "page=0" (CarouselView) or the last character (MovieListFragment) for the next page.
+ * A filter adds "&amp;sort=NAME|RELEASE_DATE" and the release window "&amp;releasedFrom=&lt;ms&gt;&amp;releasedTo=&lt;ms&gt;" (each when set).
  */
 public class VodSearchQuery {
     private final String baseUrl;
@@ -15,13 +17,15 @@ public class VodSearchQuery {
     private final String query;
     private final int tenantId;
     private final int page;
+    private final SearchFilter filter;
 
-    public VodSearchQuery(String baseUrl, Search search, String query, int tenantId, int page) {
+    public VodSearchQuery(String baseUrl, Search search, String query, int tenantId, int page, SearchFilter filter) {
         this.baseUrl = baseUrl;
         this.search = search;
         this.query = query;
         this.tenantId = tenantId;
         this.page = page;
+        this.filter = filter;
     }
 
     public String toUrl() {
@@ -31,6 +35,17 @@ public class VodSearchQuery {
         }
         if (search.metaContentType != null) {
             url.append("&contentType=").append(search.metaContentType);
+        }
+        if (filter != null) {
+            if (filter.getSort() != null) {
+                url.append("&sort=").append(filter.getSort().name());
+            }
+            if (filter.getReleasedFrom() != 0) {
+                url.append("&releasedFrom=").append(filter.getReleasedFrom());
+            }
+            if (filter.getReleasedTo() != 0) {
+                url.append("&releasedTo=").append(filter.getReleasedTo());
+            }
         }
         return url.append("&tenantId=").append(tenantId).append("&size=20&page=").append(page).toString();
     }

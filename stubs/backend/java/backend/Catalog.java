@@ -370,19 +370,35 @@ final class Catalog {
     return Arrays.stream(texts).anyMatch(t -> t != null && t.toString().toLowerCase().contains(q));
   }
 
-  /** sb/search/videoContent?query&videoContentType=VOD_ASSET|TV_SERIES[&contentType=A,B]&page&size (EPG_EVENT: +-1 day). */
+  /**
+   * sb/search/videoContent?query&videoContentType=VOD_ASSET|TV_SERIES[&contentType=A,B][&sort=NAME|RELEASE_DATE][&releasedFrom=ms]
+   * [&releasedTo=ms]&page&size (EPG_EVENT: +-1 day). A release window keeps only assets with a releaseDate in it; RELEASE_DATE
+   * sorts newest first.
+   */
   Map<String, Object> searchVideoContent(Req r, Account v) {
     String kind = String.valueOf(r.s("videoContentType"));
     List<String> types = r.s("contentType") == null ? null : Arrays.asList(r.s("contentType").split(","));
     List<Object> found = new ArrayList<>();
+    Map<Object, Long> released = new IdentityHashMap<>();
     if (!kind.equals("TV_SERIES")) {
       for (JsonObject a : assets.values())
-        if ((types == null || types.contains(str(a, "contentType"))) && matches(r, str(a, "title"), str(a, "brief"), plainTitles(a).get("ES"))) found.add(asset(a, v));
+        if ((types == null || types.contains(str(a, "contentType"))) && matches(r, str(a, "title"), str(a, "brief"), plainTitles(a).get("ES"))) {
+          Map<String, Object> m = asset(a, v);
+          found.add(m);
+          if (a.has("releaseDate")) released.put(m, OffsetDateTime.parse(str(a, "releaseDate") + "T00:00:00Z").toInstant().toEpochMilli());
+        }
       if (types != null && types.contains("EPG_EVENT")) for (JsonObject ch : channels.values())
         for (Map<String, Object> e : events(ch, clock.millis() - 86_400_000L, clock.millis() + 86_400_000L, v)) if (matches(r, e.get("title"))) found.add(eventAsset(e));
     }
     if (!kind.equals("VOD_ASSET")) for (JsonObject s : series.values())
       if (matches(r, str(s, "title"), str(s, "brief"), plainTitles(s).get("ES"))) found.add(seriesAsset(num(s, "id")));
+    if (r.s("releasedFrom") != null || r.s("releasedTo") != null) {
+      long from = r.s("releasedFrom") == null ? Long.MIN_VALUE : Long.parseLong(r.s("releasedFrom"));
+      long to = r.s("releasedTo") == null ? Long.MAX_VALUE : Long.parseLong(r.s("releasedTo"));
+      found.removeIf(o -> released.get(o) == null || released.get(o) < from || released.get(o) > to);
+    }
+    if ("NAME".equals(r.s("sort"))) found.sort(Comparator.comparing(o -> String.valueOf(((Map<?, ?>) o).get("name")).toLowerCase()));
+    if ("RELEASE_DATE".equals(r.s("sort"))) found.sort(Comparator.comparing((Object o) -> released.getOrDefault(o, Long.MIN_VALUE)).reversed());
     return page(found, r.i("page", 0), r.i("size", 20));
   }
 

@@ -244,7 +244,7 @@ public class SearchViewModel extends AndroidViewModel {
                 case EPG_EVENTS:
                 case TV_SHOWS:
                 default:
-                    String vodSearchURL = new VodSearchQuery(userRepository.getBaseUrl(), currentSearch, query, tenantId, page)
+                    String vodSearchURL = new VodSearchQuery(userRepository.getBaseUrl(), currentSearch, query, tenantId, page, filter)
                             .toUrl();
                     fetchVod(query, type, vodSearchURL, tenantId);
                     break;
@@ -267,5 +267,5 @@ public class SearchViewModel extends AndroidViewModel {
 
     public void clearResults() { this.searchedInfos = new ArrayList<>(); }
     public void setQuery(String query) { this.searchQuery = query; }
-    public void setFilter(SearchFilter filter) { this.filter = filter; }
+    public void setFilter(SearchFilter filter) { this.filter = filter; if (searchQuery != null) { clearResults(); search(searchQuery, 0); } }
 }

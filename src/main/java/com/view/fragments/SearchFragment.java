@@ -272,7 +272,7 @@ public class SearchFragment extends BaseFragment {
 
     private void restoreSavedState() {
         // restore any saved state
-        if (savedState != null) {
+        if (savedState != null && savedState.get("search_saved_state") != null) {
             searchedInfoList = (List<SearchedInfo>) savedState.get("search_saved_state");
 
 
@@ -400,6 +400,7 @@ public class SearchFragment extends BaseFragment {
      */
     public void applyFilter(SearchFilter filter) {
         viewModel.setFilter(filter);
+        savedState = null; // the search runs again: its new results replace the kept ones
     }
 
     /**

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.VideoView;
 import android.view.View;
@@ -102,18 +104,43 @@ public class ListsJobsTest {
     }
 
     @Test
-    public void filterScreenOpensFromSearchAndHandsItsFilterBack() {
+    public void filterSortsAndWindowsTheSearchResultsAndResetUndoesIt() {
         signIn();
-        search("harbour");
-        tap(R.id.toolbarRightIcon);
-        assertEquals("FilterFragment", MainActivity.currentFragmentTag);
+        search("goal");
+        assertEquals(List.of("The Last Goal", "Goal of the Week"), moviesRow());
 
+        tap(R.id.toolbarRightIcon);
         tap(R.id.filter_sort_name);
         tap(R.id.filter_apply);
+        assertEquals(List.of("Goal of the Week", "The Last Goal"), moviesRow());
 
+        tap(R.id.toolbarRightIcon); // the screen keeps the sort; add "released up to the end of 2023"
+        tap(R.id.filter_released_to);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2023, Calendar.DECEMBER, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity = AppHost.proceed(activity);
+        tap(R.id.filter_apply);
+        assertEquals(List.of("The Last Goal"), moviesRow());
+
+        tap(R.id.toolbarRightIcon);
+        tap(R.id.toolbarRightText); // reset
         assertEquals("SearchFragment", MainActivity.currentFragmentTag);
-        SearchFragment search = (SearchFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("SearchFragment");
-        assertEquals(com.model.SearchFilter.Sort.NAME, search.getFilter().getSort());
+        assertEquals(List.of("The Last Goal", "Goal of the Week"), moviesRow());
+    }
+
+    @Test
+    public void filterOpenedBeforeAnySearchAppliesAndGoesBackToTheSearch() {
+        signIn();
+        tap(R.id.toolbarRightIcon);
+        tap(R.id.toolbarRightIcon);
+        tap(R.id.filter_apply); // no query yet: nothing to search again
+        assertEquals("SearchFragment", MainActivity.currentFragmentTag);
+
+        tap(R.id.toolbarRightIcon);
+        activity.onBackPressed();
+        activity = AppHost.proceed(activity);
+        assertEquals("SearchFragment", MainActivity.currentFragmentTag);
     }
 
     @Test
@@ -227,6 +254,18 @@ public class ListsJobsTest {
         activity = AppHost.proceed(activity);
         ((EditText) activity.findViewById(R.id.toolbarSearch)).setText(query);
         activity = AppHost.proceed(activity);
+    }
+
+    /** The titles in the search's first row (Movies), in the order shown. */
+    private List<String> moviesRow() {
+        ViewGroup rows = activity.findViewById(R.id.search_layout_movies);
+        assertTrue(texts().toString(), ((TextView) rows.getChildAt(0).findViewById(R.id.carousel_title)).getText().toString().startsWith("Movies"));
+        RecyclerView row = rows.getChildAt(0).findViewById(R.id.recycler_view);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            titles.add(AppHost.textsShown(row.getChildAt(i)).get(0));
+        }
+        return titles;
     }
 
     private void tap(int viewId) {

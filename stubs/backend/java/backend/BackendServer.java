@@ -149,7 +149,6 @@ public class BackendServer {
     on("GET", "sb/public/carousel/(\\d+)", (r, g) -> c.carousel(Integer.parseInt(g[1]), r.i("page", 0), r.i("size", 20), s.viewer(r, "")));
     on("GET", "sb/(public/)?asset/search", (r, g) -> c.assetSearch(r, s.viewer(r, g[1])));
     on("GET", "sb/(public/)?asset/(\\d+)", (r, g) -> c.assetOrEvent(Integer.parseInt(g[2]), s.viewer(r, g[1])));
-    on("GET", "sb/(public/)?asset/(\\d+)/next", (r, g) -> c.nextEpisode(Integer.parseInt(g[2]), s.viewer(r, g[1])));
     on("GET", "sb/(public/)?tvSeries/(\\d+)", (r, g) -> { s.viewer(r, g[1]); return c.seriesAsset(Integer.parseInt(g[2])); });
     on("GET", "sb/(public/)?tvSeries/(\\d+)/seasons", (r, g) -> { s.viewer(r, g[1]); return c.seasons(Integer.parseInt(g[2])); });
     on("GET", "sb/(public/)?tvSeason/(\\d+)", (r, g) -> { s.viewer(r, g[1]); return c.season(Integer.parseInt(g[2])); });

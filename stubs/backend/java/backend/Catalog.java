@@ -156,17 +156,6 @@ final class Catalog {
     return r.s(param) == null || r.i(param, 0) == num(a, field);
   }
 
-  /** The next episode of the season, else the first of the next season; 404 after the last. */
-  Map<String, Object> nextEpisode(int id, Account v) {
-    JsonObject a = get(assets, id);
-    boolean after = false;
-    for (JsonObject e : assets.values()) {
-      if (after && num(e, "seriesId") == num(a, "seriesId")) return asset(e, v);
-      after |= e == a && a.has("seriesId");
-    }
-    throw new Fail(404, "NO_NEXT_EPISODE");
-  }
-
   /** sb/[public/]tvSeries/{id}: the series, readable as Asset (seasonIds) and as AssetVod (title). */
   Map<String, Object> seriesAsset(int id) {
     JsonObject s = get(series, id);

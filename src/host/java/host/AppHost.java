@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -176,5 +177,43 @@ public class AppHost {
             }
         }
         return texts;
+    }
+
+    /** The shown TextView under view that reads text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view, or the nearest view above it, that a tap on it reaches. */
+    public static View clickable(View view) {
+        View v = view;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Picks the navigation drawer's item with this title; returns the activity the app settles in. */
+    public static Activity openDrawerItem(Activity activity, String title) {
+        ListView drawer = activity.findViewById(R.id.navigationItemsListView);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View item = drawer.getAdapter().getView(i, null, drawer);
+            if (((TextView) item.findViewById(R.id.item_text)).getText().toString().equals(title)) {
+                drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
+                return proceed(activity);
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
     }
 }

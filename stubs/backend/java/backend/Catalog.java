@@ -409,7 +409,11 @@ final class Catalog {
     JsonObject d = data.getAsJsonObject("dictionary");
     String[] parts = key.split("_TENANT_ID_");
     if (parts.length != 2 || !d.has(parts[0]) || !parts[1].matches("\\d+")) throw new Fail(404, "NOT_FOUND");
-    String url = str(d, parts[0]).replace("{tenant}", String.valueOf(num(get(tenants, Integer.parseInt(parts[1])), "id")));
+    JsonObject tenant = get(tenants, Integer.parseInt(parts[1]));
+    // A tenant's own entry is one link for every language: it is answered without "titles".
+    if (tenant.has("dictionary") && tenant.getAsJsonObject("dictionary").has(parts[0]))
+      return obj("title", str(tenant.getAsJsonObject("dictionary"), parts[0]));
+    String url = str(d, parts[0]).replace("{tenant}", String.valueOf(num(tenant, "id")));
     Map<String, Object> titles = new LinkedHashMap<>();
     d.getAsJsonArray("languages").forEach(l -> titles.put(l.getAsString(), url.replace("{lang}", l.getAsString())));
     return obj("title", url.replace("{lang}", "en"), "titles", titles);

@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import com.olatv.mobile.R;
 import com.view.fragments.BaseFragment;
 import com.view.fragments.RegistrationFragment;
+import com.view.fragments.TermsAndConditionsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,6 +51,17 @@ public class RegistrationActivity extends BaseActivity implements BaseFragment.B
     public void setupToolbar(String title, int colorResId) {
         toolbar.setTitle(title);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, colorResId));
+    }
+
+    /** The form's terms link opens the backend's terms on this screen; other links open as usual. */
+    @Override
+    public void startActivity(Intent intent, Bundle options) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction())
+                && getString(R.string.terms_and_conditions_url).equals(intent.getDataString())) {
+            replaceFragment(R.id.registration_container, new TermsAndConditionsFragment(), "TermsAndConditionsFragment", true);
+        } else {
+            super.startActivity(intent, options);
+        }
     }
 
     /**

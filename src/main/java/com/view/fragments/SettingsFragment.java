@@ -91,6 +91,8 @@ public class SettingsFragment extends BaseFragment {
     private MainActivity mainActivity;
 
     private int tenantId;
+    /** The FAQ entry was tapped: without a link from the backend it opens the app's own FAQ. */
+    private boolean faqAsked;
 
     private Observer subscriptionPopupObserver = new Observer<String>() {
         public void showSubscriptionPopup(String subscription) {
@@ -116,8 +118,12 @@ public class SettingsFragment extends BaseFragment {
 
     private Observer urlObserver = new Observer<String>() {
         public void openUrl(String url) {
+            boolean faq = faqAsked;
+            faqAsked = false;
             if (!TextUtils.isEmpty(url)) {
                 BrowserLauncher.openUrl(getContext(), url);
+            } else if (faq) {
+                mainActivity.showFragment(new FaqFragment(), "FaqFragment");
             } else {
                 DialogUtils.showPositiveDialog(
                         getActivity(),
@@ -359,6 +365,7 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick
     public void onFrequentlyAskedQuestionsClicked() {
+        faqAsked = true;
         settingsViewModel.loadTitle("FAQ_TENANT_ID_" + tenantId);
     }
 

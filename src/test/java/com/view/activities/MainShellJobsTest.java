@@ -113,7 +113,7 @@ public class MainShellJobsTest {
     @Test
     public void aCarouselItemOpensItsPlayer() {
         signIn();
-        clickable(findText("Midnight Express Line")).performClick();
+        AppHost.clickable(findText("Midnight Express Line")).performClick();
         activity = AppHost.proceed(activity);
 
         assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
@@ -122,7 +122,7 @@ public class MainShellJobsTest {
     @Test
     public void theBannerOpensItsLink() {
         signIn();
-        clickable(activity.findViewById(R.id.rounded_image_view)).performClick();
+        AppHost.clickable(activity.findViewById(R.id.rounded_image_view)).performClick();
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://www.olatv.example/premium", opened.getDataString());
@@ -253,10 +253,7 @@ public class MainShellJobsTest {
     }
 
     private void openDrawerItem(String title) {
-        ListView drawer = activity.findViewById(R.id.navigationItemsListView);
-        int i = drawerTitles().indexOf(title);
-        drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, drawer.getAdapter().getItemId(i));
-        activity = AppHost.proceed(activity);
+        activity = AppHost.openDrawerItem(activity, title);
     }
 
     private List<String> texts() {
@@ -264,31 +261,8 @@ public class MainShellJobsTest {
     }
 
     private View findText(String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = AppHost.findText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         return view;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View view) {
-        View v = view;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }

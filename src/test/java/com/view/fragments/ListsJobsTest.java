@@ -13,7 +13,6 @@ import android.widget.VideoView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -274,16 +273,7 @@ public class ListsJobsTest {
     }
 
     private void openDrawerItem(String title) {
-        ListView drawer = activity.findViewById(R.id.navigationItemsListView);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            View item = drawer.getAdapter().getView(i, null, drawer);
-            if (((TextView) item.findViewById(R.id.item_text)).getText().toString().equals(title)) {
-                drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-                activity = AppHost.proceed(activity);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
+        activity = AppHost.openDrawerItem(activity, title);
     }
 
     private View pastProgramme(String channel) {
@@ -309,32 +299,9 @@ public class ListsJobsTest {
     }
 
     private View findText(String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = AppHost.findText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
-        return view;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view.isClickable() || !(view.getParent() instanceof View) ? view : clickableParent(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View clickableParent(View view) {
-        View v = view;
-        while (v.getParent() instanceof View && !v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return AppHost.clickable(view);
     }
 
     private static ApiService api() {

@@ -10,7 +10,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -103,6 +107,20 @@ public class RegistrationJobsTest {
         confirmLatestDialog();
         AppHost.proceed(registration);
         assertEquals("ContactDataFragment", screen(registration));
+    }
+
+    @Test
+    public void theFormsTermsLinkShowsTheBackendsTermsOnThisScreen() {
+        Activity registration = openRegistration();
+        TextView link = registration.findViewById(R.id.termsAndConditionsLink);
+
+        ((Spanned) link.getText()).getSpans(0, link.length(), URLSpan.class)[0].onClick(link);
+        AppHost.proceed(registration);
+
+        assertEquals("TermsAndConditionsFragment", screen(registration));
+        assertEquals("Terms and Conditions", ((TextView) registration.findViewById(R.id.terms_title)).getText().toString());
+        assertTrue(shadowOf((WebView) registration.findViewById(R.id.terms_description)).getLastLoadData().data
+                .contains("OLA TV Spain"));
     }
 
     @Test

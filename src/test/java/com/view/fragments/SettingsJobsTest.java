@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,7 +48,11 @@ public class SettingsJobsTest {
     }
 
     private Activity openSettings() {
-        AppHost.storeCredentials("anna@olatv.example", "anna1234", "1");
+        return openSettings("anna@olatv.example", "anna1234", "1");
+    }
+
+    private Activity openSettings(String email, String password, String tenant) {
+        AppHost.storeCredentials(email, password, tenant);
         Activity main = AppHost.launch(backend);
         main.findViewById(R.id.menuSettings).performClick();
         main = AppHost.proceed(main);
@@ -143,5 +150,23 @@ public class SettingsJobsTest {
         assertEquals("https://help.olatv.example/t1/en/faq", openedUrl(main.findViewById(R.id.settings_item_frequently_asked_questions)::performClick));
         backend.stop();
         assertEquals("https://www.tv-provider.example/cookie.html", openedUrl(main.findViewById(R.id.settings_item_cookie_policy)::performClick));
+    }
+
+    @Test
+    public void withoutAFaqLinkForEveryLanguageTheAppsOwnFaqOpensAndItsAnswersExpandAndCollapse() {
+        Activity main = openSettings("jonas@olatv.example", "jonas1234", "2");
+
+        main.findViewById(R.id.settings_item_frequently_asked_questions).performClick();
+        main = AppHost.proceed(main);
+        assertEquals("FaqFragment", MainActivity.currentFragmentTag);
+        RecyclerView questions = main.findViewById(R.id.recycler_view);
+        assertEquals(4, questions.getAdapter().getItemCount());
+        View first = questions.getChildAt(0);
+        View answer = first.findViewById(R.id.subtitle);
+
+        first.performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        first.performClick();
+        assertEquals(View.GONE, answer.getVisibility());
     }
 }

@@ -168,6 +168,7 @@ public class BackendServer {
     // DRM licence (ApiConfig.LICENSE_URL), images
     on("GET|POST", "widevine/license", (r, g) -> s.license(r.s("drmToken")));
     on("GET", "sb/public/images/.+", (r, g) -> new Res(200, PNG, "image/png"));
+    on("GET", "media/(\\d+)/manifest.mpd", (r, g) -> c.manifest(Integer.parseInt(g[1])));
   }
 
   private void handle(HttpExchange ex) throws IOException {

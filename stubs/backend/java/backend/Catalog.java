@@ -344,6 +344,18 @@ final class Catalog {
         "visibilityRights", e.get("visibilityRights"), "visibilityDetails", e.get("visibilityDetails"));
   }
 
+  /**
+   * media/{id}/manifest.mpd of a movie with "stream": "empty": a DASH presentation of the movie's run time without
+   * tracks, so a player gets ready and plays (its position advancing) with nothing to decode. Other media: 404.
+   */
+  BackendServer.Res manifest(int id) {
+    JsonObject a = get(assets, id);
+    if (!"empty".equals(str(a, "stream"))) throw new Fail(404, "NOT_FOUND");
+    String mpd = "<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT2S\""
+        + " mediaPresentationDuration=\"PT" + seconds(str(a, "runTime")) + "S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period/></MPD>";
+    return new BackendServer.Res(200, mpd.getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/dash+xml");
+  }
+
   /** sb/channel/{id}: the channel as AssetVod, with the event airing now. */
   Map<String, Object> channelAsset(int id, Account v) {
     JsonObject ch = get(channels, id);

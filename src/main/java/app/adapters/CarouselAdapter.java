@@ -195,7 +195,7 @@ public abstract class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapt
             if (element.getFirstElementInCategoryOrTvShow() != null) {
                 fragment = VideoPlayerFragment.newInstanceFromAsset(element.getFirstElementInCategoryOrTvShow());
             } else {
-                fragment = null;
+                fragment = element.getType() == CarouselElement.Type.TV_SERIES ? VideoPlayerFragment.newInstanceFromCarousel(element) : null;
             }
         } else {
             fragment = VideoPlayerFragment.newInstanceFromCarousel(element);

@@ -1,0 +1,197 @@
+package com.view.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.obrora.TopBlockView;
+import com.olatv.mobile.R;
+import com.player.CustomPlayerView;
+import com.view.activities.MainActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.adapters.CarouselAdapter;
+import backend.BackendServer;
+import host.AppHost;
+
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 8: live events' countdown, playback tracking's STOP, the dashboard's top block; from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @Before
+    public void deviceClock() {
+        // The device's wall clock (Joda's "now") moves with Robolectric's clock, as a device's clock moves on while it waits.
+        long offset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        DateTimeUtils.setCurrentMillisProvider(() -> SystemClock.elapsedRealtime() + offset);
+    }
+
+    @After
+    public void stopBackend() {
+        DateTimeUtils.setCurrentMillisSystem();
+        backend.stop();
+    }
+
+    @Test
+    public void anUpcomingProgrammeCountsDownAndThenPlaysTheChannelLive() {
+        Activity a = openDrawerItem(signIn(), "Live TV");
+        nextProgramme(a, "OLA Kids").performClick();
+        a = AppHost.proceed(a);
+
+        TextView countdown = a.findViewById(R.id.live_starts_in_text_view);
+        assertTrue(countdown.getText().toString(), countdown.isShown() && countdown.getText().toString().matches("Starts in 0[01]:[0-5][0-9]:[0-5][0-9]"));
+        assertNull(player(a).getCurrentMediaItem());
+        for (int i = 0; i < 120 && countdown.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        }
+        a = AppHost.proceed(a);
+
+        assertFalse(countdown.isShown());
+        assertEquals(backend.baseUrl() + "media/channel-13/live.m3u8", player(a).getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void pausingAPlayingMovieReportsStopWithItsPositionAndEndsThePlayingReports() {
+        Activity a = play("Deep Blue Planet");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        a.findViewById(R.id.play_button).performClick();
+        a = AppHost.proceed(a);
+        assertFalse(player(a).isPlaying());
+        BackendServer.Tracking stop = backend.tracking().get(backend.tracking().size() - 1);
+        assertEquals(List.of("START", "STOP"), events());
+        assertEquals(1004, stop.videoId());
+        assertEquals(30, stop.position());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        AppHost.proceed(a);
+        assertEquals(List.of("START", "STOP"), events());
+    }
+
+    @Test
+    public void leavingAPlayingMovieReportsStopWithItsPosition() {
+        Activity a = play("Deep Blue Planet");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+
+        a.onBackPressed();
+        a = AppHost.proceed(a);
+        assertNotEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
+        assertEquals(List.of("START", "STOP"), events());
+        assertEquals(12, backend.tracking().get(1).position());
+    }
+
+    @Test
+    public void aSeriesTileInTheTopBlockOpensItsFirstEpisode() {
+        Activity a = signIn();
+        View topBlock = find(a.getWindow().getDecorView(), TopBlockView.class);
+        tile(topBlock, "Harbour Lights").performClick();
+        a = AppHost.proceed(a);
+
+        assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
+        assertEquals(backend.baseUrl() + "media/5011/manifest.mpd", player(a).getCurrentMediaItem().localConfiguration.uri.toString());
+        List<String> texts = AppHost.textsShown(a.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Harbour Lights", "S1 E1 - Harbour Lights", "Season 1", "Season 2", "The Storm")));
+    }
+
+    private Activity signIn() {
+        AppHost.storeCredentials("anna@olatv.example", "anna1234", "1");
+        return AppHost.launch(backend);
+    }
+
+    /** Signs in as Anna, opens the carousel tile showing the title and lets the movie play. */
+    private Activity play(String title) {
+        Activity a = signIn();
+        tile(a.getWindow().getDecorView(), title).performClick();
+        a = AppHost.proceed(a);
+        for (int i = 0; i < 20 && !player(a).isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            a = AppHost.proceed(a);
+        }
+        assertTrue(player(a).isPlaying());
+        return a;
+    }
+
+    private List<String> events() {
+        return backend.tracking().stream().map(BackendServer.Tracking::eventType).collect(Collectors.toList());
+    }
+
+    private static Activity openDrawerItem(Activity a, String title) {
+        ListView drawer = a.findViewById(R.id.navigationItemsListView);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View item = drawer.getAdapter().getView(i, null, drawer);
+            if (((TextView) item.findViewById(R.id.item_text)).getText().toString().equals(title)) {
+                drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
+                return AppHost.proceed(a);
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    /** The channel's programme in the guide after the one airing now (shown in the accent colour). */
+    private static View nextProgramme(Activity a, String channel) {
+        RecyclerView guide = ((ChannelsFragment) ((MainActivity) a).getSupportFragmentManager().findFragmentByTag("ChannelsFragment")).epg;
+        int accent = ContextCompat.getColor(a, R.color.colorAccent);
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            View row = guide.getChildAt(i);
+            if (!((TextView) row.findViewById(R.id.epg_channel_title)).getText().toString().equals(channel)) continue;
+            ViewGroup cells = row.findViewById(R.id.epg_programmes);
+            for (int j = 0; j < cells.getChildCount() - 1; j++) {
+                if (((TextView) cells.getChildAt(j).findViewById(R.id.epg_programme_title)).getCurrentTextColor() == accent) return cells.getChildAt(j + 1);
+            }
+        }
+        throw new AssertionError("no programme after the current one on " + channel);
+    }
+
+    private static View tile(View view, String title) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CarouselAdapter) {
+            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
+                View item = ((RecyclerView) view).getChildAt(i);
+                if (AppHost.textsShown(item).contains(title)) return item;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tile(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View find(View view, Class<?> kind) {
+        if (kind.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Player player(Activity a) {
+        return ((CustomPlayerView) a.findViewById(R.id.video_view)).getPlayer();
+    }
+}

@@ -24,6 +24,9 @@ import com.olatv.mobile.R;
 import com.view.activities.MainActivity;
 import com.view.activities.SplashScreenActivity;
 
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.List;
 
@@ -87,6 +90,8 @@ public class ListsJobsTest {
 
     @Test
     public void searchRowPagesAndItsSeeMoreListPages() {
+        // the hits include the programmes of the day before and after: a fixed clock keeps their number
+        backend.setClock(Clock.fixed(Instant.parse("2026-12-01T12:00:00Z"), ZoneOffset.UTC));
         signIn();
         search("news");
         ViewGroup rows = activity.findViewById(R.id.search_layout_movies);

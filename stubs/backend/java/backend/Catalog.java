@@ -12,6 +12,7 @@ import backend.State.Account;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Clock;
 import java.time.Instant;
@@ -91,11 +92,12 @@ final class Catalog {
     return "sb/public/images/" + kind + "-" + id + ".png";
   }
 
-  /** visibilityDetails: premium content needs an active account with a subscription. */
-  static String visibility(JsonObject item, Account v) {
+  /** visibilityDetails: premium content needs an active account subscribed to one of settings.premiumProducts. */
+  String visibility(JsonObject item, Account v) {
     if (!item.has("premium") || !item.get("premium").getAsBoolean()) return "OK";
     if (v == null) return "NOT_AUTHENTICATED";
-    return !"ACTIVE".equals(v.status) ? "SUSPENDED_NONPAYMENT" : v.subscriptions.isEmpty() ? "MISSING_SUBSCRIPTION" : "OK";
+    boolean premium = v.subscriptions.stream().anyMatch(s -> settings.getAsJsonArray("premiumProducts").contains(new JsonPrimitive(s)));
+    return !"ACTIVE".equals(v.status) ? "SUSPENDED_NONPAYMENT" : !premium ? "MISSING_SUBSCRIPTION" : "OK";
   }
 
   private static String rights(String visibility) {

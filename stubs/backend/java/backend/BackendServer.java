@@ -1,7 +1,7 @@
 /*
  * BackendServer: the stand-in for the app's backend (stubs/backend, issue #4), on the JDK's HttpServer at 127.0.0.1.
  * It answers every api.ApiService call on the paths ApiService declares, plus the web sign-in token URLs (ApiConfig),
- * the DRM licence URL and images, from /backend/data.json (Catalog) and its own state (State: sessions,
+ * the DRM licence URL, images and VOD manifests with their subtitles, from /backend/data.json (Catalog) and its own state (State: sessions,
  * accounts, codes sent, watchlist, positions, streams). Errors are JSON {"statusCode": "..."}. Not the real server.
  * Tests: start(), baseUrl(), outbox(), latestCode(recipient), tracking(), stop().
  * By hand: java -cp target/test-classes:target/classes:GSON_JAR backend.BackendServer [port]
@@ -168,6 +168,8 @@ public class BackendServer {
     // DRM licence (ApiConfig.LICENSE_URL), images
     on("GET|POST", "widevine/license", (r, g) -> s.license(r.s("drmToken")));
     on("GET", "sb/public/images/.+", (r, g) -> new Res(200, PNG, "image/png"));
+    on("GET", "media/(\\d+)/manifest.mpd", (r, g) -> c.manifest(Integer.parseInt(g[1])));
+    on("GET", "media/(\\d+)/subs-(en|es).vtt", (r, g) -> new Res(200, ("WEBVTT\n\n00:00:00.000 --> 01:00:00.000\n" + g[2] + "\n").getBytes(), "text/vtt"));
   }
 
   private void handle(HttpExchange ex) throws IOException {

@@ -8,6 +8,7 @@ package backend;
 
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
+import backend.BackendServer.Res;
 import backend.State.Account;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -106,8 +107,9 @@ final class Catalog {
 
   private Map<String, Object> title(JsonObject a) {
     String run = str(a, "runTime");
+    boolean live = "LIVE".equals(str(a, "contentType")); // the app takes an asset inside its licensing window as live now (LandscapeVideoPlayerView.setUp)
     return obj("title", str(a, "title"), "titleBrief", str(a, "brief"), "summaryShort", str(a, "brief"), "summaryLong", str(a, "brief"),
-        "runTime", run, "rating", "UNKNOWN", "licensingWindowStart", str(settings, "licensingWindowStart"), "licensingWindowEnd", str(settings, "licensingWindowEnd"));
+        "runTime", run, "rating", "UNKNOWN", "licensingWindowStart", live ? str(settings, "licensingWindowStart") : null, "licensingWindowEnd", live ? str(settings, "licensingWindowEnd") : null);
   }
 
   /** Titles per interface language: EN, and ES where the item has an "ES" title. */
@@ -119,6 +121,19 @@ final class Catalog {
 
   private static Map<String, Object> plainTitles(JsonObject a) {
     return obj("EN", str(a, "title"), "ES", str(a, "ES"));
+  }
+
+  /** An asset's DASH manifest: two video qualities, audio and subtitles in EN and ES. Its media segments are not served (no decodable media here). */
+  Res manifest(int id) {
+    String set = "<AdaptationSet mimeType=\"%s\" lang=\"%s\"><Representation id=\"%s\" codecs=\"%s\" bandwidth=\"%d\" %s>%s</Representation>%s</AdaptationSet>";
+    String segments = "<SegmentTemplate initialization=\"$RepresentationID$/init.mp4\" media=\"$RepresentationID$/$Number$.m4s\" duration=\"4\"/>";
+    String video = String.format(set, "video/mp4", "und", "720", "avc1.64001f", 2500000, "width=\"1280\" height=\"720\"", segments,
+        "<Representation id=\"1080\" codecs=\"avc1.640028\" bandwidth=\"5000000\" width=\"1920\" height=\"1080\">" + segments + "</Representation>");
+    StringBuilder mpd = new StringBuilder("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\""
+        + " minBufferTime=\"PT2S\" mediaPresentationDuration=\"PT" + seconds(str(get(assets, id), "runTime")) + "S\"><Period>" + video);
+    for (String lang : List.of("en", "es")) mpd.append(String.format(set, "audio/mp4", lang, "audio-" + lang, "mp4a.40.2", 128000, "", segments, ""))
+        .append(String.format(set, "text/vtt", lang, "subs-" + lang, "wvtt", 1000, "", "<BaseURL>subs-" + lang + ".vtt</BaseURL>", ""));
+    return new Res(200, mpd.append("</Period></MPD>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/dash+xml");
   }
 
   /** An asset (movie, clip, live recording, episode) as AssetVod, with the viewer's favourite and position. */

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,18 +24,23 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.olatv.mobile.R;
 import com.player.CustomPlayerView;
+import com.view.activities.SplashScreenActivity;
 
 import java.time.Duration;
 import java.util.List;
 
 import app.adapters.CarouselAdapter;
+import app.resources.ApiConfig;
+import app.ui.helpers.AppPreferences;
 import backend.BackendServer;
 import host.AppHost;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8 job 5: the player's quality / subtitles / audio menu (J7) and premium gating (J8), from the app's start. */
@@ -75,6 +82,24 @@ public class PlayerMenusJobsTest {
         assertEquals(backend.baseUrl() + "media/1004/manifest.mpd", player(a).getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
+
+    @Test
+    public void aGuestOpeningPremiumContentGetsThePremiumAnswer() {
+        AppPreferences.setTenantId("1");
+        ApiConfig.baseUrl = backend.baseUrl();
+        ApiConfig.imageBaseUrl = backend.baseUrl();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).putExtra("should_auto_login_extra", false);
+        Activity a = Robolectric.buildActivity(SplashScreenActivity.class, start).setup().get();
+        VideoView intro = a.findViewById(R.id.splash_video_view);
+        if (intro.getVisibility() == View.VISIBLE) shadowOf(intro).getOnCompletionListener().onCompletion(null);
+        a = AppHost.proceed(a);
+
+        tile(a.getWindow().getDecorView(), "Deep Blue Planet").performClick();
+        a = AppHost.proceed(a);
+
+        assertTrue(AppHost.textsShown(a.findViewById(R.id.player_premium_layout)).contains("Premium content"));
+        assertNull(player(a).getCurrentMediaItem());
+    }
 
     @Test
     public void theSettingsMenuShowsTheCurrentChoicesAndAQualityChoiceTakesEffect() {

@@ -82,7 +82,6 @@ public class PlayerMenusJobsTest {
         assertEquals(backend.baseUrl() + "media/1004/manifest.mpd", player(a).getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
-
     @Test
     public void aGuestOpeningPremiumContentGetsThePremiumAnswer() {
         AppPreferences.setTenantId("1");

@@ -1749,7 +1749,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                     public void onResponse(Call<TrackingResponse> call, Response<TrackingResponse> response) {
                         if (response.code() == 200 && response.body() != null) {
                             if (action == PLAYING || action == START) {
-                                trackingHandler = new Handler();
+                                trackingHandler.removeCallbacksAndMessages(null);
                                 trackingHandler.postDelayed(() -> reportPlaying(), response.body().getInterval() * 1000 * 60);
                             } else if (action == STOP) {
                                 trackingHandler.removeCallbacksAndMessages(null);

@@ -169,6 +169,7 @@ public class BackendServer {
     on("GET|POST", "widevine/license", (r, g) -> s.license(r.s("drmToken")));
     on("GET", "sb/public/images/.+", (r, g) -> new Res(200, PNG, "image/png"));
     on("GET", "media/(\\d+)/manifest.mpd", (r, g) -> c.manifest(Integer.parseInt(g[1])));
+    on("GET", "media/channel-(\\d+)/catchup/(\\d+)/manifest.mpd", (r, g) -> c.catchupManifest(Integer.parseInt(g[1]), Integer.parseInt(g[2])));
     on("GET", "media/(\\d+)/subs-(en|es).vtt", (r, g) -> new Res(200, ("WEBVTT\n\n00:00:00.000 --> 01:00:00.000\n" + g[2] + "\n").getBytes(), "text/vtt"));
   }
 

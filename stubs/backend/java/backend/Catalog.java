@@ -128,9 +128,7 @@ final class Catalog {
    * decodable media here). An asset with "stream": "empty" has no tracks: a player gets ready and plays its run time.
    */
   Res manifest(int id) {
-    if ("empty".equals(str(get(assets, id), "stream")))
-      return new Res(200, ("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT2S\" mediaPresentationDuration=\"PT"
-          + seconds(str(get(assets, id), "runTime")) + "S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period/></MPD>").getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/dash+xml");
+    if ("empty".equals(str(get(assets, id), "stream"))) return emptyManifest(seconds(str(get(assets, id), "runTime")), "");
     String set = "<AdaptationSet mimeType=\"%s\" lang=\"%s\"><Representation id=\"%s\" codecs=\"%s\" bandwidth=\"%d\" %s>%s</Representation>%s</AdaptationSet>";
     String segments = "<SegmentTemplate initialization=\"$RepresentationID$/init.mp4\" media=\"$RepresentationID$/$Number$.m4s\" duration=\"4\"/>";
     String video = String.format(set, "video/mp4", "und", "720", "avc1.64001f", 2500000, "width=\"1280\" height=\"720\"", segments,
@@ -140,6 +138,24 @@ final class Catalog {
     for (String lang : List.of("en", "es")) mpd.append(String.format(set, "audio/mp4", lang, "audio-" + lang, "mp4a.40.2", 128000, "", segments, ""))
         .append(String.format(set, "text/vtt", lang, "subs-" + lang, "wvtt", 1000, "", "<BaseURL>subs-" + lang + ".vtt</BaseURL>", ""));
     return new Res(200, mpd.append("</Period></MPD>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/dash+xml");
+  }
+
+  /** A DASH manifest of that length without audio or video (at most the period's content): a player gets ready and plays it. */
+  private static Res emptyManifest(long seconds, String period) {
+    return new Res(200, ("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT2S\" mediaPresentationDuration=\"PT"
+        + seconds + "S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period>" + period + "</Period></MPD>").getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/dash+xml");
+  }
+
+  /**
+   * media/channel-C/catchup/ID/manifest.mpd (an event's cuTvUrl): the programme's recording, once it has begun on a catch-up channel: as
+   * long as the programme, with its scrubbing thumbnails only (no player here plays images; with them the player knows the length).
+   */
+  Res catchupManifest(int channelId, int id) {
+    JsonObject ch = get(channels, channelId);
+    JsonArray progs = ch.getAsJsonArray("programmes");
+    if (id / EVENT_IDS != channelId || !ch.get("catchup").getAsBoolean() || start(progs, id % EVENT_IDS) >= clock.millis()) throw new Fail(404, "NOT_FOUND");
+    return emptyManifest(minutes(progs, id % EVENT_IDS) / 1000, "<AdaptationSet contentType=\"image\" mimeType=\"image/jpeg\"><SegmentTemplate media=\"thumbs/$Number$.jpg\" duration=\"60\"/>"
+        + "<Representation id=\"thumbs\" bandwidth=\"10000\" width=\"1280\" height=\"72\"><EssentialProperty schemeIdUri=\"http://dashif.org/thumbnail_tile\" value=\"10x1\"/></Representation></AdaptationSet>");
   }
 
   /** An asset (movie, clip, live recording, episode) as AssetVod, with the viewer's favourite and position. */

@@ -764,6 +764,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         }
         if (currentAsset.isLive() || isVideoLive) {
             updateEpgProgress(currentAsset, false);
+            videoSeekBar.setOnSeekBarChangeListener(this);
         } else {
             int progress = currentAsset.getBookmark() != null ? currentAsset.getBookmark().getSeconds() : 0;
             videoSeekBar.setProgress(progress);

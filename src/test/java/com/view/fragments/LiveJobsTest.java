@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -110,6 +111,25 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void draggingALiveProgrammeBackPlaysItsCatchUpThereAndDraggingToNowPlaysTheChannelLive() {
+        Activity a = play("OLA 1");
+        a.findViewById(R.id.play_button).performClick(); // paused: the seekbar shows the programme, "now" at its thumb
+        a = AppHost.proceed(a);
+        SeekBar seekBar = a.findViewById(R.id.video_seekbar);
+        assertTrue(seekBar.isShown());
+        int now = seekBar.getProgress();
+
+        drag(seekBar, now / 2);
+        a = AppHost.proceed(a);
+        assertTrue(uri(a), uri(a).matches(backend.baseUrl().replace(".", "\\.") + "media/channel-11/catchup/\\d+/manifest\\.mpd"));
+        assertEquals(now / 2 * 1000L, player(a).getCurrentPosition(), 1000);
+
+        drag(seekBar, now);
+        a = AppHost.proceed(a);
+        assertEquals(backend.baseUrl() + "media/channel-11/live.m3u8", uri(a));
+    }
+
+    @Test
     public void aSeriesTileInTheTopBlockOpensItsFirstEpisode() {
         Activity a = signIn();
         View topBlock = find(a.getWindow().getDecorView(), TopBlockView.class);
@@ -192,6 +212,19 @@ public class LiveJobsTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Moves the seekbar's thumb as a finger does: its listener hears the touch start, the user's progress and the touch end. */
+    private static void drag(SeekBar seekBar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(progress);
+        listener.onProgressChanged(seekBar, progress, true);
+        listener.onStopTrackingTouch(seekBar);
+    }
+
+    private static String uri(Activity a) {
+        return player(a).getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
     private static Player player(Activity a) {

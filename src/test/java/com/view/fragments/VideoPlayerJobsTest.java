@@ -137,7 +137,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void aStreamTheServerRefusesShowsThatTheContentIsNotAvailable() {
-        Activity a = open("anna@olatv.example", "anna1234", "1", "OLA 1");
+        Activity a = open("anna@olatv.example", "anna1234", "1", "OLA Kids"); // no catch-up: its live stream, which the server refuses
 
         for (int i = 0; i < 50 && player(a).getPlayerError() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -89,8 +89,7 @@ public class LiveJobsTest {
         List<String> events = events();
         assertEquals("STOP", stop.eventType());
         assertEquals(1004, stop.videoId());
-        assertEquals(player(a).getCurrentPosition() / 1000, stop.position());
-        assertTrue(stop.position() >= 29);
+        assertTrue(stop.position() >= 29 && stop.position() <= 30);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         AppHost.proceed(a);

@@ -79,8 +79,7 @@ public class LiveJobsTest {
 
     @Test
     public void pausingAPlayingMovieReportsStopWithItsPositionAndEndsThePlayingReports() {
-        Activity a = play("Deep Blue Planet");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Activity a = playUntil(play("Deep Blue Planet"), 30);
 
         a.findViewById(R.id.play_button).performClick();
         a = AppHost.proceed(a);
@@ -89,7 +88,7 @@ public class LiveJobsTest {
         List<String> events = events();
         assertEquals("STOP", stop.eventType());
         assertEquals(1004, stop.videoId());
-        assertTrue(stop.position() >= 29 && stop.position() <= 30);
+        assertTrue(stop.position() >= 30 && stop.position() <= 31);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         AppHost.proceed(a);
@@ -98,15 +97,14 @@ public class LiveJobsTest {
 
     @Test
     public void leavingAPlayingMovieReportsStopWithItsPosition() {
-        Activity a = play("Deep Blue Planet");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        Activity a = playUntil(play("Deep Blue Planet"), 12);
 
         a.onBackPressed();
         a = AppHost.proceed(a);
         assertNotEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
         BackendServer.Tracking stop = backend.tracking().get(backend.tracking().size() - 1);
         assertEquals("STOP", stop.eventType());
-        assertTrue(stop.position() >= 11);
+        assertTrue(stop.position() >= 12 && stop.position() <= 13);
     }
 
     @Test
@@ -156,6 +154,15 @@ public class LiveJobsTest {
             a = AppHost.proceed(a);
         }
         assertTrue(player(a).isPlaying());
+        return a;
+    }
+
+    /** Lets the player play on until its position reaches the second (its playback thread runs on real time). */
+    private Activity playUntil(Activity a, int second) {
+        for (int i = 0; i < 200 && player(a).getCurrentPosition() < second * 1000L; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            a = AppHost.proceed(a);
+        }
         return a;
     }
 

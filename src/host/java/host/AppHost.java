@@ -13,8 +13,12 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
 
 import com.olatv.mobile.R;
+import com.player.CustomPlayerView;
 import com.view.activities.SplashScreenActivity;
 
 import java.lang.reflect.Field;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.adapters.CarouselAdapter;
 import app.resources.ApiConfig;
 import butterknife.internal.DebouncingOnClickListener;
 import app.ui.helpers.AppPreferences;
@@ -215,5 +220,30 @@ public class AppHost {
             }
         }
         throw new AssertionError("no drawer item " + title);
+    }
+
+    /** The carousel tile showing the title. */
+    public static View tile(View view, String title) {
+        return listItem(view, title, CarouselAdapter.class);
+    }
+
+    /** The item showing the title in a list (RecyclerView) whose adapter is of the kind given, or null. */
+    public static View listItem(View view, String title, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
+                View item = ((RecyclerView) view).getChildAt(i);
+                if (textsShown(item).contains(title)) return item;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = listItem(((ViewGroup) view).getChildAt(i), title, adapter);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The player of the player screen shown. */
+    public static Player player(Activity activity) {
+        return ((CustomPlayerView) activity.findViewById(R.id.video_view)).getPlayer();
     }
 }

@@ -1,18 +1,17 @@
 package com.view.fragments;
 
+import static host.AppHost.listItem;
+import static host.AppHost.player;
+import static host.AppHost.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.olatv.mobile.R;
-import com.player.CustomPlayerView;
 import com.view.activities.MainActivity;
 
 import java.lang.reflect.Field;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import app.adapters.CarouselAdapter;
 import app.adapters.VideoListAdapter;
 import backend.BackendServer;
 import host.AppHost;
@@ -136,29 +134,10 @@ public class EpisodeJobsTest {
     }
 
     private static String playing(Activity a) {
-        return ((CustomPlayerView) a.findViewById(R.id.video_view)).getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
-    }
-
-    private static View tile(View view, String title) {
-        return find(view, title, CarouselAdapter.class);
+        return player(a).getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
     private static View item(View view, String title) {
-        return find(view, title, VideoListAdapter.class);
-    }
-
-    /** The item showing the title in a list (RecyclerView) whose adapter is of the kind given. */
-    private static View find(View view, String title, Class<?> adapter) {
-        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                View item = ((RecyclerView) view).getChildAt(i);
-                if (AppHost.textsShown(item).contains(title)) return item;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), title, adapter);
-            if (found != null) return found;
-        }
-        return null;
+        return listItem(view, title, VideoListAdapter.class);
     }
 }

@@ -1,5 +1,8 @@
 package com.view.fragments;
 
+import static host.AppHost.openDrawerItem;
+import static host.AppHost.player;
+import static host.AppHost.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,17 +22,14 @@ import androidx.core.content.ContextCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.Player;
 import com.obrora.TopBlockView;
 import com.olatv.mobile.R;
-import com.player.CustomPlayerView;
 import com.view.activities.MainActivity;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.adapters.CarouselAdapter;
 import backend.BackendServer;
 import host.AppHost;
 
@@ -170,18 +169,6 @@ public class LiveJobsTest {
         return backend.tracking().stream().map(BackendServer.Tracking::eventType).collect(Collectors.toList());
     }
 
-    private static Activity openDrawerItem(Activity a, String title) {
-        ListView drawer = a.findViewById(R.id.navigationItemsListView);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            View item = drawer.getAdapter().getView(i, null, drawer);
-            if (((TextView) item.findViewById(R.id.item_text)).getText().toString().equals(title)) {
-                drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-                return AppHost.proceed(a);
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
     /** The channel's programme in the guide after the one airing now (shown in the accent colour). */
     private static View nextProgramme(Activity a, String channel) {
         RecyclerView guide = ((ChannelsFragment) ((MainActivity) a).getSupportFragmentManager().findFragmentByTag("ChannelsFragment")).epg;
@@ -195,20 +182,6 @@ public class LiveJobsTest {
             }
         }
         throw new AssertionError("no programme after the current one on " + channel);
-    }
-
-    private static View tile(View view, String title) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CarouselAdapter) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                View item = ((RecyclerView) view).getChildAt(i);
-                if (AppHost.textsShown(item).contains(title)) return item;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tile(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static View find(View view, Class<?> kind) {
@@ -233,7 +206,4 @@ public class LiveJobsTest {
         return player(a).getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
-    private static Player player(Activity a) {
-        return ((CustomPlayerView) a.findViewById(R.id.video_view)).getPlayer();
-    }
 }

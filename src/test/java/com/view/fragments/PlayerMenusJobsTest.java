@@ -1,5 +1,7 @@
 package com.view.fragments;
 
+import static host.AppHost.player;
+import static host.AppHost.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,30 +12,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.olatv.mobile.R;
-import com.player.CustomPlayerView;
 
 import java.time.Duration;
 import java.util.List;
 
-import app.adapters.CarouselAdapter;
 import backend.BackendServer;
 import host.AppHost;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,21 +148,4 @@ public class PlayerMenusJobsTest {
         return ((ExoPlayer) player(a)).getCurrentTrackSelections().get(renderer);
     }
 
-    private static View tile(View view, String title) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CarouselAdapter) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                View item = ((RecyclerView) view).getChildAt(i);
-                if (AppHost.textsShown(item).contains(title)) return item;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tile(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static Player player(Activity a) {
-        return ((CustomPlayerView) a.findViewById(R.id.video_view)).getPlayer();
-    }
 }

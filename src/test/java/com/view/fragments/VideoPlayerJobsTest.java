@@ -1,5 +1,7 @@
 package com.view.fragments;
 
+import static host.AppHost.player;
+import static host.AppHost.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +25,6 @@ import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
 import com.olatv.mobile.R;
-import com.player.CustomPlayerView;
 import com.view.activities.MainActivity;
 
 import java.io.IOException;
@@ -34,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-import app.adapters.CarouselAdapter;
 import backend.BackendServer;
 import host.AppHost;
 
@@ -200,24 +200,6 @@ public class VideoPlayerJobsTest {
         Activity a = AppHost.launch(backend);
         tile(a.getWindow().getDecorView(), title).performClick();
         return AppHost.proceed(a);
-    }
-
-    private static View tile(View view, String title) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CarouselAdapter) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                View item = ((RecyclerView) view).getChildAt(i);
-                if (AppHost.textsShown(item).contains(title)) return item;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tile(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static Player player(Activity a) {
-        return ((CustomPlayerView) a.findViewById(R.id.video_view)).getPlayer();
     }
 
     /** A session of the user's on another device: its SESSION cookie. */

@@ -51,19 +51,14 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-/**
- * The backend's endpoints. Paths are relative to ApiConfig.baseUrl; details, search and paging URLs come from the
- * server's own data (or are built by the callers) and are passed whole through @Url.
- */
+/** Paths are relative to ApiConfig.baseUrl; server-given URLs are passed whole through @Url. */
 public interface ApiService {
-
-    // Sign-in, session and registration
 
     @FormUrlEncoded
     @POST("sb/login")
     Call<LoginResponse> loginAmbUser(@Field("tenantId") int tenantId, @Field("login") String login, @Field("password") String password);
 
-    /** Completes a web sign-in (Facebook, Google, guest or authenticated redirect) on the URL the app was handed. */
+    /** Completes a web sign-in on the redirect URL the app was handed. */
     @GET
     Call<LoginResponse> getUser(@Url String url);
 
@@ -100,8 +95,6 @@ public interface ApiService {
     @GET("sb/public/redirect-token")
     Call<RedirectTokenResponse> getRedirectToken(@Query("assetId") int assetId, @Query("partnerName") String partnerName, @Query("country") String country);
 
-    // Passwords
-
     @POST("sb/public/password/reset/sms")
     Call<Void> sendMsisdnForReset(@Body SendMsisdnRequest request);
 
@@ -120,8 +113,6 @@ public interface ApiService {
     @PUT("sb/password")
     Call<Void> updatePassword(@Body UpdatePasswordRequest request);
 
-    // Account
-
     @GET("sb/customer")
     Call<CustomerResponse> getCustomer();
 
@@ -136,8 +127,6 @@ public interface ApiService {
 
     @GET("sb/public/tenants")
     Call<List<TenantResponse>> getChannels();
-
-    // Dashboards and catalogue
 
     @GET("sb/public/dashboards")
     Call<List<PublicDashboard>> getPublicDashboards(@Query("tenantId") int tenantId);
@@ -181,23 +170,17 @@ public interface ApiService {
     @GET("sb/public/tvSeries/{id}/seasons")
     Call<TvSerial> getTvSeriesSeasons(@Path("id") int tvSeriesId, @Query("tenantId") int tenantId);
 
-    // Search
-
     @GET
     Call<SearchedEpgResponse> searchChannels(@Url String url);
 
     @GET
     Call<com.model.livedata.SearchedVodContentInfo> searchVod(@Url String url);
 
-    // Live TV
-
     @GET("sb/channel")
     Call<ArrayList<Channel>> getChannelList();
 
     @GET("sb/epg")
     Call<ArrayList<ChannelSchedule>> getChannelSchedules(@Query("from") String from, @Query("to") String to, @Query("contentIds") String contentIds);
-
-    // Watchlist, continue watching and tracking
 
     @GET("sb/favourites")
     Call<List<AssetVod>> getWatchlist(@Query("page") int page);

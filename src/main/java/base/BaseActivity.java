@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ui.helpers.AppPreferences;
 import app.ui.helpers.LocaleUtils;
 
-/** The app's activities: shown in the chosen interface language, with their fragments swapped in a container. */
 public abstract class BaseActivity extends AppCompatActivity {
 
     @Override

@@ -3,7 +3,7 @@ package cast;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 
-/** MainActivity's cast session listener: follows the session being cast to. */
+/** MainActivity's cast session listener. */
 public class CastSessionCallback implements SessionManagerListener<CastSession> {
     private CastSession castSession;
 

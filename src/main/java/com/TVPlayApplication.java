@@ -9,7 +9,6 @@ import com.google.firebase.FirebaseApp;
 import app.ui.helpers.AppPreferences;
 import di.AppComponent;
 
-/** The application: sets up the preferences, the app's singletons and Firebase before any screen starts. */
 public class TVPlayApplication extends Application {
     private static TVPlayApplication instance;
 

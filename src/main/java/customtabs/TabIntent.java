@@ -5,9 +5,7 @@ import android.net.Uri;
 
 import app.ui.helpers.BrowserLauncher;
 
-/**
- * Opens a web page the way a Custom Tab would (the Custom Tabs library is not part of the app): in the browser.
- */
+/** Opens in the browser: the Custom Tabs library is not part of the app. */
 public class TabIntent {
 
     private TabIntent() {

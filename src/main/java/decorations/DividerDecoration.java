@@ -12,9 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * A line of the given color and height between the rows of a vertical list, inset on both sides by the margin.
- */
 public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();

@@ -61,10 +61,7 @@ import app.viewmodel.WatchlistViewModelInjector;
 import network.ServiceLocator;
 import repository.ApiErrorHandler;
 
-/**
- * The app's singletons, created once with the application, and the injection of each class's fields through its
- * *Injector helper.
- */
+/** The app's singletons, injected through each class's *Injector helper. */
 public class AppComponent {
     private static AppComponent instance;
 

@@ -10,10 +10,7 @@ import com.olatv.mobile.R;
 
 import java.util.Calendar;
 
-/**
- * Lets the user pick the day of the programme guide, from a week back to a week ahead. The host activity gets the
- * date through {@link OnDateSetListener}.
- */
+/** Picks the day of the programme guide. */
 public class DatePickerDialog extends DialogFragment {
 
     private static final long WEEK_MILLIS = 7L * 24 * 60 * 60 * 1000;

@@ -4,9 +4,7 @@ public class PlaybackErrorEvent {
 
     private final int statusCode;
 
-    /**
-     * @param statusCode the HTTP response code of the failed media request
-     */
+    /** statusCode is the HTTP response code of the failed media request. */
     public PlaybackErrorEvent(int statusCode) {
         this.statusCode = statusCode;
     }

@@ -12,10 +12,6 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * Hands out the backend's Retrofit services at ApiConfig.baseUrl (rebuilt when the environment changes), answering
- * on the main thread, and keeps the session cookie the server sets, sending it back with every request.
- */
 public class ServiceLocator {
     public static String cookie;
 
@@ -51,7 +47,6 @@ public class ServiceLocator {
         return response;
     }
 
-    /** Sets the tenant on a server-relative details URL, unless it carries one already. */
     public static String buildUrl(String url, int tenantId) {
         if (url.contains("tenantId=")) {
             return url;
@@ -63,7 +58,7 @@ public class ServiceLocator {
         return buildUrl(url, Integer.parseInt(AppPreferences.getTenantId()));
     }
 
-    /** Escapes what a relative URL may not hold as it is, keeping its path and query separators. */
+    /** Keeps the path and query separators. */
     public static String encodeUrl(String url) {
         return Uri.encode(url, "/?&=:.,_-~%+");
     }

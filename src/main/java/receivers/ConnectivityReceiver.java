@@ -10,9 +10,7 @@ import com.olatv.mobile.R;
 
 import app.ui.helpers.ToastUtils;
 
-/**
- * Registered by MainActivity for connectivity changes: tells the user when the device has lost its connection.
- */
+/** Registered by MainActivity. */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override

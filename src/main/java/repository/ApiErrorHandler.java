@@ -13,10 +13,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * Signs in with e-mail and password, and signs in again with the credentials kept on this device. A successful
- * sign-in keeps the credentials; the session cookie is kept by ServiceLocator.
- */
 public class ApiErrorHandler {
     private final ServiceLocator serviceLocator;
 
@@ -41,7 +37,6 @@ public class ApiErrorHandler {
         });
     }
 
-    /** Signs in again as the user whose credentials this device keeps. */
     public void login(int tenantId, String userName, Consumer onResponse, Consumer onError, Context context) {
         login(tenantId, userName, (String) AppPreferences.getCredentials().second, onResponse, onError);
     }

@@ -2,9 +2,6 @@ package search;
 
 import android.net.Uri;
 
-/**
- * The channel text search: "sb/search/channels?query=&lt;q&gt;&amp;page=&lt;p&gt;&amp;size=20" on the given base URL.
- */
 public class ChannelSearchQuery {
     private final String baseUrl;
     private final String query;

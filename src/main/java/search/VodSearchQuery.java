@@ -5,12 +5,7 @@ import android.net.Uri;
 import com.model.Search;
 import com.model.SearchFilter;
 
-/**
- * The VOD text search of one carousel type: "sb/search/videoContent?query=&lt;q&gt;&amp;videoContentType=&lt;..&gt;
- * &amp;contentType=&lt;..&gt;&amp;tenantId=&lt;t&gt;&amp;size=20&amp;page=&lt;p&gt;" on the given base URL. The page comes last:
- * the paging code swaps "page=0" (CarouselView) or the last character (MovieListFragment) for the next page.
- * A filter adds "&amp;sort=NAME|RELEASE_DATE" and the release window "&amp;releasedFrom=&lt;ms&gt;&amp;releasedTo=&lt;ms&gt;" (each when set).
- */
+/** The page must come last: the paging code (CarouselView, MovieListFragment) swaps it for the next one. */
 public class VodSearchQuery {
     private final String baseUrl;
     private final Search search;

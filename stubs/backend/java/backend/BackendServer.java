@@ -1,7 +1,7 @@
 /*
  * BackendServer: the stand-in for the app's backend (stubs/backend, issue #4), on the JDK's HttpServer at 127.0.0.1.
  * It answers every api.ApiService call on the paths ApiService declares, plus the web sign-in token URLs (ApiConfig),
- * the DRM licence URL, images and VOD manifests with their subtitles, from /backend/data.json (Catalog) and its own state (State: sessions,
+ * images and VOD manifests with their subtitles, from /backend/data.json (Catalog) and its own state (State: sessions,
  * accounts, codes sent, watchlist, positions, streams). Errors are JSON {"statusCode": "..."}. Not the real server.
  * Tests: start(), baseUrl(), outbox(), latestCode(recipient), tracking(), stop().
  * By hand: java -cp target/test-classes:target/classes:GSON_JAR backend.BackendServer [port]
@@ -75,7 +75,7 @@ public class BackendServer {
     }
   }
 
-  /** "http://127.0.0.1:PORT/": the app's ApiConfig.baseUrl and imageBaseUrl; LICENSE_URL is it + "widevine/license?drmToken=". */
+  /** "http://127.0.0.1:PORT/": the app's ApiConfig.baseUrl and imageBaseUrl. */
   public String baseUrl() {
     return catalog.base;
   }
@@ -165,8 +165,7 @@ public class BackendServer {
     on("DELETE", "sb/favourites/(\\d+)", (r, g) -> s.removeFavourite(r, Integer.parseInt(g[1])));
     on("GET", "sb/continue-watching", (r, g) -> s.continueWatching(r));
     on("POST", "sb/tracking", (r, g) -> s.track(r));
-    // DRM licence (ApiConfig.LICENSE_URL), images
-    on("GET|POST", "widevine/license", (r, g) -> s.license(r.s("drmToken")));
+    // Images and streams
     on("GET", "sb/public/images/.+", (r, g) -> new Res(200, PNG, "image/png"));
     on("GET", "media/(\\d+)/manifest.mpd", (r, g) -> c.manifest(Integer.parseInt(g[1])));
     on("GET", "media/channel-(\\d+)/catchup/(\\d+)/manifest.mpd", (r, g) -> c.catchupManifest(Integer.parseInt(g[1]), Integer.parseInt(g[2])));

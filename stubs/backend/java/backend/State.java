@@ -370,11 +370,4 @@ final class State {
     }
     return obj("interval", setting("trackingIntervalMinutes"));
   }
-
-  /** 200 for a live session's drm token, else 403. No real DRM. */
-  Res license(String drmToken) {
-    for (Session s : sessions.values())
-      if (s.drmToken != null && s.drmToken.equals(drmToken)) return new Res(200, ("licence for " + s.user.login).getBytes(), "application/octet-stream");
-    throw new Fail(403, "INVALID_DRM_TOKEN");
-  }
 }

@@ -20,10 +20,7 @@ import java.util.List;
 import app.resources.ApiConfig;
 import app.ui.helpers.ImageLoader;
 
-/**
- * The live channels beside the player: logo, name and the programme on air. A tap hands the channel, as a live
- * asset, to the listener.
- */
+/** The live channels beside the player. */
 public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.ChannelViewHolder> {
 
     public interface ChannelClickListener {

@@ -25,10 +25,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * The watchlist grid. In edit mode a tap selects a cell instead of opening it; the selected assets are removed from
- * the user's favourites on the server, or for a guest from the watchlist on the device.
- */
 public class WatchlistAdapter extends VideoListAdapter {
 
     ServiceLocator api;

@@ -9,10 +9,6 @@ import com.model.Links;
 
 import app.ui.helpers.BrowserLauncher;
 
-/**
- * A tap on a banner card: opens the app the banner's links name (or its Play Store page), else its web link, else
- * the banner's external URL (detailURL, or the banner's own details URL), in the browser.
- */
 public abstract class BannerClickHandler {
 
     public static void handleClick(Context context, CarouselElement element) {

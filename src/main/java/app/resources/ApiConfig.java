@@ -1,18 +1,15 @@
 package app.resources;
 
-/**
- * The backend's addresses. baseUrl is the environment: the splash screen's environment dialog (and a host that
- * starts the app against another server) sets it, and the services follow it.
- */
+/** baseUrl is the environment, set by the splash screen's environment dialog. */
 public class ApiConfig {
     public static String baseUrl = "http://login.streaming.example:8081/";
     public static String imageBaseUrl = baseUrl;
     public static String LICENSE_URL = baseUrl + "widevine/license?drmToken=";
 
-    /** The URL of the last search request: the search results' "see more" pages through it. */
+    /** Used by the search results' "see more" pages. */
     public static String lastSearchUrl;
 
-    // Web sign-in: pages the web view loads (relative to baseUrl), redirects it watches for, token URLs.
+    // Web sign-in; paths are relative to baseUrl.
     public static String authenticatedWebUrl = "sb/web/login?mode=authenticated";
     public static String guestWebUrl = "sb/web/login?mode=guest";
     public static String authRedirectPrefix = "https://olatv.redirect.example/";

@@ -20,12 +20,4 @@ public class WatchlistMovie {
     public int getMovieId() {
         return movieId;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setMovieId(int movieId) {
-        this.movieId = movieId;
-    }
 }

@@ -30,11 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * The programme guide: one row per channel, its name and then its programmes in time order. Each row opens at the
- * programme on air at the guide's time. Taps on a channel or a programme, and the time the user scrolls a row to,
- * go to the {@link PlayableItemInteractable}.
- */
+/** The programme guide: one row per channel and its programmes. */
 public class EpgView extends RecyclerView {
 
     private final List<Channel> channels = new ArrayList<>();
@@ -74,7 +70,7 @@ public class EpgView extends RecyclerView {
         return time;
     }
 
-    /** The channels on screen, as the string ids the schedule requests take. */
+    /** String ids, as the schedule requests take them. */
     public ArrayList<String> getVisibleChannelIds() {
         ArrayList<String> ids = new ArrayList<>();
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
@@ -87,10 +83,6 @@ public class EpgView extends RecyclerView {
             ids.add(channels.get(i).getContentId());
         }
         return ids;
-    }
-
-    public List<Channel> getChannels() {
-        return channels;
     }
 
     private String titleOf(PlayableItem item) {

@@ -7,9 +7,6 @@ import android.widget.LinearLayout;
 
 import com.olatv.mobile.R;
 
-/**
- * The empty state of the watchlist: a heart icon and a line telling the user how to fill the list.
- */
 public class WatchListEmptyView extends LinearLayout {
 
     public WatchListEmptyView(Context context) {

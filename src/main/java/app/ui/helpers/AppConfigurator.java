@@ -4,10 +4,7 @@ import android.app.Activity;
 
 import com.model.AssetVod;
 
-/**
- * Facade of the playback analytics. The analytics SDK is not part of this build, so every hook does nothing; the
- * calls stay in place so that an SDK can be plugged in here.
- */
+/** Analytics hooks; they do nothing, as the analytics SDK is not part of this build. */
 public abstract class AppConfigurator {
 
     public static void configure(Activity activity) {

@@ -9,9 +9,6 @@ import android.util.Log;
 
 public abstract class BrowserLauncher {
 
-    /**
-     * Opens the URL in the browser (or any app that handles it).
-     */
     public static void openUrl(Context context, String url) {
         if (context == null || url == null || url.isEmpty()) {
             return;

@@ -5,19 +5,13 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.LocalTime;
 import org.joda.time.format.ISODateTimeFormat;
 
-/**
- * Conversions between epoch times, ISO date-times, "HH:mm" clock times and player positions.
- */
 public abstract class DateConverter {
 
     private static final String ISO_UTC_PATTERN = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     private static final String CLOCK_TIME_PATTERN = "HH:mm";
     private static final int SECONDS_PER_DAY = 24 * 60 * 60;
 
-    /**
-     * Epoch milliseconds to an ISO date-time in UTC ("2021-03-04T18:30:00Z"), the format of the EPG and licensing
-     * window times; null for 0 (no time).
-     */
+    /** The format of the EPG and licensing window times. */
     public static String convert(long epochMillis) {
         if (epochMillis <= 0) {
             return null;
@@ -25,26 +19,17 @@ public abstract class DateConverter {
         return new DateTime(epochMillis, DateTimeZone.UTC).toString(ISO_UTC_PATTERN);
     }
 
-    /**
-     * An ISO date-time (with an offset, or local time without one) to the local clock time "HH:mm"; "" if it cannot
-     * be read.
-     */
     public static String formatTime(String dateTime) {
         DateTime parsed = parseDateTime(dateTime);
         return parsed != null ? parsed.toString(CLOCK_TIME_PATTERN) : "";
     }
 
-    /**
-     * A clock time or duration "HH:mm" / "HH:mm:ss" to seconds; 0 if it cannot be read.
-     */
+    /** "HH:mm" or "HH:mm:ss" to seconds. */
     public static int parseSeconds(String time) {
         return Math.max(0, secondsOf(time));
     }
 
-    /**
-     * Seconds from the local clock time "HH:mm" until now (a time later in the day than now is taken as yesterday's);
-     * 0 if it cannot be read.
-     */
+    /** A clock time later in the day than now is taken as yesterday's. */
     public static long secondsSince(String clockTime) {
         int seconds = secondsOf(clockTime);
         if (seconds < 0) {
@@ -57,9 +42,7 @@ public abstract class DateConverter {
         return elapsed;
     }
 
-    /**
-     * A player position in milliseconds to whole seconds, as sent in tracking requests.
-     */
+    /** Whole seconds, as tracking requests take them. */
     public static int formatPosition(long positionMillis) {
         return (int) (positionMillis / 1000);
     }

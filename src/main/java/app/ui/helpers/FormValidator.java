@@ -10,19 +10,11 @@ import com.olatv.mobile.R;
 
 import exceptions.InvalidPhoneNumberException;
 
-/**
- * Form checks for the sign-in, registration and password screens. Each validate method shows the given error layout
- * (and sets the text of its child {@code R.id.error_message}) when the input is invalid, hides it when the input is
- * valid, and returns the validity.
- */
 public abstract class FormValidator {
 
     private static final int MIN_PASSWORD_LENGTH = 8;
     private static final int LOCAL_PHONE_NUMBER_LENGTH = 8;
 
-    /**
-     * A password has at least 8 characters, at least one letter and one digit, and no whitespace.
-     */
     public static boolean isValidPassword(String password) {
         if (password == null || password.length() < MIN_PASSWORD_LENGTH) {
             return false;
@@ -42,9 +34,6 @@ public abstract class FormValidator {
         return hasLetter && hasDigit;
     }
 
-    /**
-     * The field must not be empty.
-     */
     public static boolean validateField(TextInputEditText field, RelativeLayout errorLayout) {
         return updateErrorLayout(errorLayout, !getText(field).trim().isEmpty(), R.string.form_error_required);
     }
@@ -57,9 +46,6 @@ public abstract class FormValidator {
         return updateErrorLayout(errorLayout, isValidPassword(password), R.string.form_error_password_rules);
     }
 
-    /**
-     * The repeated password must be filled in and equal to the password.
-     */
     public static boolean validatePasswordMatch(TextInputEditText passwordField, TextInputEditText repeatPasswordField,
                                                 RelativeLayout errorLayout) {
         String repeatPassword = getText(repeatPasswordField);
@@ -70,10 +56,7 @@ public abstract class FormValidator {
                 R.string.form_error_password_mismatch);
     }
 
-    /**
-     * The phone field holds the number without the country code (shown next to it): digits only, at least 8 of them,
-     * and together with the country code it must be a number {@link PhoneNumberUtils#normalizePhoneNumber} accepts.
-     */
+    /** The field holds the number without the country code, which is shown next to it. */
     public static boolean validatePhone(TextInputEditText phoneField, RelativeLayout errorLayout) {
         String phone = getText(phoneField).replaceAll("\\s+", "");
         if (phone.isEmpty()) {

@@ -6,10 +6,6 @@ import com.model.AssetVod;
 
 import java.util.List;
 
-/**
- * Diff of two lists of assets: the same item means the same asset id; the same contents means nothing the list
- * shows (image, title, watched state and progress) has changed.
- */
 public class ListDiffCallback extends DiffUtil.Callback {
 
     private final List<AssetVod> oldItems;

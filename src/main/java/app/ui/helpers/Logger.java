@@ -2,9 +2,6 @@ package app.ui.helpers;
 
 import android.util.Log;
 
-/**
- * Thin wrapper around {@link android.util.Log}. The tag is either a string or the simple name of a class.
- */
 public abstract class Logger {
 
     public static void debug(String tag, String message) {

@@ -4,15 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-/**
- * Watches for a user who has stopped using the app. {@link #start()} arms the timer and every user interaction
- * {@link #reset()}s it. When the inactivity limit is {@link #COUNTDOWN_MILLIS} away, the listener's
- * {@link RemoteInactivityListener#onWarning()} runs (it shows the counter dialog, which registers a
- * {@link CountdownListener}); the countdown then ticks every second, and when it runs out the counter is closed
- * ({@link CountdownListener#onCancel()}) and {@link RemoteInactivityListener#onTimeout()} runs. After a timeout the
- * monitor waits for the next {@link #reset()}. Dismissing the counter ({@link #cancelCountdown()}) counts as activity.
- * All callbacks run on the main thread.
- */
+/** Watches for a user who has stopped using the app; all callbacks run on the main thread. */
 public class RemoteInactivityMonitor {
 
     public interface RemoteInactivityListener {
@@ -66,10 +58,7 @@ public class RemoteInactivityMonitor {
         }
     };
 
-    /**
-     * @param timeoutMinutes the user inactivity limit from the login response, in minutes; 0 or less disables the
-     *                       monitor
-     */
+    /** timeoutMinutes is the user inactivity limit from the login response. */
     public RemoteInactivityMonitor(RemoteInactivityListener listener, long timeoutMinutes) {
         this.listener = listener;
         this.timeoutMillis = timeoutMinutes * 60 * 1000;
@@ -83,9 +72,7 @@ public class RemoteInactivityMonitor {
         restartTimer();
     }
 
-    /**
-     * The user did something: the inactivity period starts again, and a running countdown is closed.
-     */
+    /** Called on every user interaction. */
     public void reset() {
         if (!started) {
             return;
@@ -105,9 +92,7 @@ public class RemoteInactivityMonitor {
         this.countdownListener = countdownListener;
     }
 
-    /**
-     * The counter was dismissed by the user: stops the countdown and starts the inactivity period again.
-     */
+    /** The counter was dismissed by the user. */
     public void cancelCountdown() {
         if (!countingDown) {
             return;

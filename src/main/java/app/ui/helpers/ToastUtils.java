@@ -7,9 +7,6 @@ import android.widget.Toast;
 
 public abstract class ToastUtils {
 
-    /**
-     * Shows a long toast. May be called from any thread: the toast is always shown on the main thread.
-     */
     public static void show(final Context context, final String message) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();

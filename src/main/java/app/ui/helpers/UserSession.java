@@ -16,10 +16,7 @@ import java.util.List;
 
 import app.resources.ApiConfig;
 
-/**
- * The signed-in user, the tenant and the tokens of this session (one instance, handed out by AppComponent), and
- * the tenant names the server gives in place of the app's own.
- */
+/** This session's user, tenant and tokens; one instance, handed out by AppComponent. */
 public class UserSession {
     private static final Dictionary overrideNames = new Hashtable();
 
@@ -84,7 +81,6 @@ public class UserSession {
         this.tenant = tenant;
     }
 
-    /** The signed-in user's tenant, else the one chosen on this device. */
     public int getTenantId() {
         return tenant != null ? tenant.getId() : Integer.parseInt(AppPreferences.getTenantId());
     }

@@ -17,12 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import base.BaseActivity;
 import events.ContactDataSubmittedEvent;
 
-/**
- * Sign-in screen: hosts {@link LoginFragment} in {@code R.id.login_container}, and the password reset
- * (ForgotPasswordFragment, SendCodeFragment, AddNewPasswordFragment) in the same container.
- * Extras: {@code should_auto_login_extra} (boolean, default true: restart the Facebook/Google web sign-in when it
- * was used before), {@code asset_title_extra} / {@code carousel_element_extra} (sign-in asked for by an asset).
- */
+/** should_auto_login_extra restarts the Facebook/Google web sign-in when it was used before. */
 public class LoginActivity extends BaseActivity implements BaseFragment.BaseFragmentMarker {
     public static final String LOGIN_FRAGMENT_TAG = "LoginFragment";
 
@@ -61,7 +56,7 @@ public class LoginActivity extends BaseActivity implements BaseFragment.BaseFrag
         }
     }
 
-    /** A registration started from this screen is complete (RegistrationActivity restarts the app): close. */
+    /** A registration started from this screen is complete; RegistrationActivity restarts the app. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContactDataSubmitted(ContactDataSubmittedEvent event) {
         finish();

@@ -19,11 +19,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import base.BaseActivity;
 import events.ContactDataSubmittedEvent;
 
-/**
- * Account creation: hosts {@link RegistrationFragment} and the fragments it leads to (PartnerRegistrationFragment,
- * SendCodeFragment, RegistrationFormFragment, ContactDataFragment, TermsAndConditionsFragment) in
- * {@code R.id.registration_container}, under a toolbar with a back arrow.
- */
 public class RegistrationActivity extends BaseActivity implements BaseFragment.BaseFragmentMarker {
 
     private Toolbar toolbar;
@@ -47,13 +42,12 @@ public class RegistrationActivity extends BaseActivity implements BaseFragment.B
         super.onDestroy();
     }
 
-    /** Shows a title on the toolbar, on the given background colour. */
     public void setupToolbar(String title, int colorResId) {
         toolbar.setTitle(title);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, colorResId));
     }
 
-    /** The form's terms link opens the backend's terms on this screen; other links open as usual. */
+    /** The form's terms link opens the backend's terms on this screen. */
     @Override
     public void startActivity(Intent intent, Bundle options) {
         if (Intent.ACTION_VIEW.equals(intent.getAction())
@@ -64,11 +58,7 @@ public class RegistrationActivity extends BaseActivity implements BaseFragment.B
         }
     }
 
-    /**
-     * The partner registration on this screen is complete (RegistrationFormFragment stored the credentials): start
-     * the app again, which signs in with them. A sign-in completed on a LoginActivity opened on top of this screen
-     * posts the same event: then this screen only closes.
-     */
+    /** The restarted app signs in with the stored credentials, unless a LoginActivity on top already did. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContactDataSubmitted(ContactDataSubmittedEvent event) {
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {

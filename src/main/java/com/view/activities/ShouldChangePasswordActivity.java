@@ -7,10 +7,7 @@ import com.view.fragments.AddNewPasswordFragment;
 
 import base.BaseActivity;
 
-/**
- * Forced password change of a user whose account says {@code mustChangePassword}: hosts
- * {@link AddNewPasswordFragment} (current + new password), which restarts the app on success.
- */
+/** Forced password change of an account marked mustChangePassword. */
 public class ShouldChangePasswordActivity extends BaseActivity {
 
     @Override

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.model.epg.Channel;
 import com.model.epg.ChannelSchedule;
 import com.model.epg.PlayableItem;
 import com.model.epg.PlayableItemInteractable;
@@ -29,10 +28,7 @@ import java.util.Map;
 import app.ui.helpers.CacheKeyUtils;
 import app.viewmodel.ChannelScheduleViewModel;
 
-/**
- * Live TV: the channels and their programme guide around {@link #currentTime} (the day picked in the toolbar).
- * The schedule arrives in windows of channels and hours; each window is merged into what the guide shows.
- */
+/** Live TV; the schedule arrives in windows of channels and hours, merged into what the guide shows. */
 public class ChannelsFragment extends BaseFragment {
 
     public long currentTime;
@@ -103,7 +99,6 @@ public class ChannelsFragment extends BaseFragment {
         activity.onTimeChanged(currentTime);
     }
 
-    /** Loads the schedule around the given time for the channels on screen. */
     public void refreshVisibleChannels(long timestamp) {
         ArrayList<String> ids = epg.getVisibleChannelIds();
         if (!ids.isEmpty()) {
@@ -111,7 +106,6 @@ public class ChannelsFragment extends BaseFragment {
         }
     }
 
-    /** After scrolling: loads the schedule at the current time of the channels on screen that have none. */
     private void loadMissingSchedules() {
         if (epg == null) {
             return;

@@ -19,12 +19,7 @@ import app.ui.helpers.NetworkErrorHandler;
 import app.viewmodel.RegistrationViewModel;
 import base.BaseActivity;
 
-/**
- * Confirms the phone number (country of residence) of an "AMB" account: after the e-mail registration
- * (RegistrationActivity) and when an asset needs it (MainActivity, NOT_CONFIRMED_COUNTRY_RESIDENCE). The number is
- * sent with {@link RegistrationViewModel#sendMsisdn}("AMB", ...) and {@link SendCodeFragment} opens in the same
- * container; once the code is validated, SendCodeFragment restarts the app (SplashScreenActivity).
- */
+/** Confirms the country of residence of an "AMB" account, after registration or when an asset needs it. */
 public class ContactDataFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = ContactDataFragment.class.getSimpleName();
 

@@ -25,10 +25,7 @@ import app.viewmodel.ContinueWatchingViewModel;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-/**
- * The assets the user has started, with their progress. Pages of the list are kept in the view model's map (by
- * asset id), so that a page adds to the list and a refreshed asset replaces its cell.
- */
+/** Pages are kept in the view model's map by asset id, so a refreshed asset replaces its cell. */
 public class ContinueWatchingFragment extends BaseFragment {
 
     RecyclerView recyclerView;

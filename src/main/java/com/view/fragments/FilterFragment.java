@@ -18,10 +18,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/**
- * The search filter: sort order and a release window (epoch milliseconds, 0 = open). Apply hands the filter to the
- * search and goes back to it; the toolbar's reset does the same with no filter (MainActivity).
- */
+/** The release window is in epoch milliseconds, 0 = open. */
 public class FilterFragment extends BaseFragment {
 
     private SearchFilter filter;

@@ -18,14 +18,8 @@ import app.viewmodel.PasswordResetViewModel;
 import base.BaseActivity;
 import retrofit2.Response;
 
-/**
- * First step of the password reset (hosted by LoginActivity): the user enters the e-mail or the phone number of the
- * account; the code is sent there ({@link PasswordResetViewModel#sendEmail} / {@link PasswordResetViewModel#sendMsisdn})
- * and {@link SendCodeFragment} opens in the reset mode (FORGOT_PASSWORD_EXTRA, with EMAIL_EXTRA or msisdn).
- */
+/** First step of the password reset, hosted by LoginActivity. */
 public class ForgotPasswordFragment extends BaseFragment implements View.OnClickListener {
-    public static final String TAG = ForgotPasswordFragment.class.getSimpleName();
-
     private TextInputEditText emailOrPhoneTextInput;
     private RelativeLayout errorLayout;
     private Button continueButton;

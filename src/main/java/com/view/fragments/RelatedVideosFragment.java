@@ -17,11 +17,7 @@ import com.olatv.mobile.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * "More episodes" list over the player (VideoPlayerFragment / OpenVideoFragment): the watch-next episodes, opened with
- * {@code show(getActivity().getFragmentManager(), "relatedVideos")}, hence a framework DialogFragment. A tapped row is
- * handled by VideoListAdapter, which dismisses this dialog when it opens a new player.
- */
+/** A framework DialogFragment, as the players show it on getActivity().getFragmentManager(). */
 public class RelatedVideosFragment extends DialogFragment {
 
     private static final String ASSET_EXTRA = "asset_vod_extra";
@@ -56,7 +52,6 @@ public class RelatedVideosFragment extends DialogFragment {
         recyclerView.setAdapter(adapter);
         adapter.setItems(relatedVideos);
 
-        // Start the list at the episode that is playing.
         for (int i = 0; currentAsset != null && i < relatedVideos.size(); i++) {
             if (relatedVideos.get(i) != null && relatedVideos.get(i).getId() == currentAsset.getId()) {
                 recyclerView.scrollToPosition(i);

@@ -54,12 +54,6 @@ public class CastContext {
         return session;
     }
 
-    /** Stand-in only: the receiver disconnects; the device stays available (NOT_CONNECTED). */
-    public static void disconnectSession() {
-        instance.sessionManager.endSession();
-        instance.setCastState(CastState.NOT_CONNECTED);
-    }
-
     private void setCastState(int state) {
         castState = state;
         for (CastStateListener listener : new ArrayList<>(castStateListeners)) {

@@ -35,15 +35,4 @@ public class SessionManager {
         }
         return currentSession;
     }
-
-    @SuppressWarnings("unchecked")
-    void endSession() {
-        CastSession ended = currentSession;
-        currentSession = null;
-        if (ended != null) {
-            for (SessionManagerListener listener : new ArrayList<>(listeners)) {
-                listener.onSessionEnded(ended, 0);
-            }
-        }
-    }
 }

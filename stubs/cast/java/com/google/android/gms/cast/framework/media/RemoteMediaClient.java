@@ -11,7 +11,6 @@ import org.json.JSONObject;
 public class RemoteMediaClient {
     private final MediaQueue mediaQueue = new MediaQueue(this);
     private MediaLoadRequestData loadRequestData;
-    private boolean playing;
 
     public void load(MediaInfo mediaInfo, MediaLoadOptions options) {
         load(new MediaLoadRequestData.Builder()
@@ -24,7 +23,6 @@ public class RemoteMediaClient {
 
     public void load(MediaLoadRequestData loadRequestData) {
         this.loadRequestData = loadRequestData;
-        this.playing = Boolean.TRUE.equals(loadRequestData.getAutoplay());
     }
 
     /** Stand-in only: the last load request (media, autoplay, start position, custom data). */
@@ -36,14 +34,6 @@ public class RemoteMediaClient {
         return loadRequestData != null ? loadRequestData.getMediaInfo() : null;
     }
 
-    public long getApproximateStreamPosition() {
-        return loadRequestData != null ? loadRequestData.getCurrentTime() : 0;
-    }
-
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public MediaQueue getMediaQueue() {
         return mediaQueue;
     }
@@ -52,10 +42,8 @@ public class RemoteMediaClient {
     }
 
     public void pause() {
-        playing = false;
     }
 
     public void stop() {
-        playing = false;
     }
 }

@@ -7,18 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.exoplayer2.Player;
 
 import com.olatv.mobile.R;
-import com.player.CustomPlayerView;
 import com.view.activities.SplashScreenActivity;
 
 import java.lang.reflect.Field;
@@ -34,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.adapters.CarouselAdapter;
 import app.resources.ApiConfig;
 import butterknife.internal.DebouncingOnClickListener;
 import app.ui.helpers.AppPreferences;
@@ -106,7 +100,7 @@ public class AppHost {
     }
 
     /** Where a device would end the splash screen's intro video, signals its end. */
-    private static Activity endIntroVideo(Activity activity) {
+    static Activity endIntroVideo(Activity activity) {
         VideoView introVideo = activity instanceof SplashScreenActivity ? activity.findViewById(R.id.splash_video_view) : null;
         if (introVideo != null && introVideo.getVisibility() == View.VISIBLE) {
             shadowOf(introVideo).getOnCompletionListener().onCompletion(null);
@@ -182,68 +176,5 @@ public class AppHost {
             }
         }
         return texts;
-    }
-
-    /** The shown TextView under view that reads text, or null. */
-    public static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The view, or the nearest view above it, that a tap on it reaches. */
-    public static View clickable(View view) {
-        View v = view;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Picks the navigation drawer's item with this title; returns the activity the app settles in. */
-    public static Activity openDrawerItem(Activity activity, String title) {
-        ListView drawer = activity.findViewById(R.id.navigationItemsListView);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            View item = drawer.getAdapter().getView(i, null, drawer);
-            if (((TextView) item.findViewById(R.id.item_text)).getText().toString().equals(title)) {
-                drawer.performItemClick(item, i, drawer.getAdapter().getItemId(i));
-                return proceed(activity);
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
-    /** The carousel tile showing the title. */
-    public static View tile(View view, String title) {
-        return listItem(view, title, CarouselAdapter.class);
-    }
-
-    /** The item showing the title in a list (RecyclerView) whose adapter is of the kind given, or null. */
-    public static View listItem(View view, String title, Class<?> adapter) {
-        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                View item = ((RecyclerView) view).getChildAt(i);
-                if (textsShown(item).contains(title)) return item;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = listItem(((ViewGroup) view).getChildAt(i), title, adapter);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The player of the player screen shown. */
-    public static Player player(Activity activity) {
-        return ((CustomPlayerView) activity.findViewById(R.id.video_view)).getPlayer();
     }
 }

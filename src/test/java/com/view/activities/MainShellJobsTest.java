@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,16 +29,15 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.resources.ApiConfig;
 import app.ui.helpers.AppPreferences;
 import backend.BackendServer;
 import host.AppHost;
+import host.Steps;
 import network.ServiceLocator;
 
 /** Issue 7: the main shell and browsing. */
@@ -76,7 +74,7 @@ public class MainShellJobsTest {
 
     @Test
     public void guestSeesThePublicDashboardWithoutLiveTv() {
-        launchAsGuest();
+        activity = Steps.launchAsGuest(backend);
 
         assertEquals("DashboardFragment", MainActivity.currentFragmentTag);
         assertTrue(texts().contains("Movies"));
@@ -113,7 +111,7 @@ public class MainShellJobsTest {
     @Test
     public void aCarouselItemOpensItsPlayer() {
         signIn();
-        AppHost.clickable(findText("Midnight Express Line")).performClick();
+        Steps.clickable(findText("Midnight Express Line")).performClick();
         activity = AppHost.proceed(activity);
 
         assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
@@ -122,7 +120,7 @@ public class MainShellJobsTest {
     @Test
     public void theBannerOpensItsLink() {
         signIn();
-        AppHost.clickable(activity.findViewById(R.id.rounded_image_view)).performClick();
+        Steps.clickable(activity.findViewById(R.id.rounded_image_view)).performClick();
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://www.olatv.example/premium", opened.getDataString());
@@ -224,20 +222,6 @@ public class MainShellJobsTest {
         activity = AppHost.launch(backend);
     }
 
-    /** A device without a stored user: the splash loads the public dashboards of the device's tenant. */
-    private void launchAsGuest() {
-        AppPreferences.setTenantId("1");
-        ApiConfig.baseUrl = backend.baseUrl();
-        ApiConfig.imageBaseUrl = backend.baseUrl();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).putExtra("should_auto_login_extra", false);
-        activity = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
-        VideoView intro = activity.findViewById(R.id.splash_video_view);
-        if (intro.getVisibility() == View.VISIBLE) {
-            shadowOf(intro).getOnCompletionListener().onCompletion(null);
-        }
-        activity = AppHost.proceed(activity);
-    }
-
     private void tap(int viewId) {
         activity.findViewById(viewId).performClick();
         activity = AppHost.proceed(activity);
@@ -253,7 +237,7 @@ public class MainShellJobsTest {
     }
 
     private void openDrawerItem(String title) {
-        activity = AppHost.openDrawerItem(activity, title);
+        activity = Steps.openDrawerItem(activity, title);
     }
 
     private List<String> texts() {
@@ -261,7 +245,7 @@ public class MainShellJobsTest {
     }
 
     private View findText(String text) {
-        View view = AppHost.findText(activity.getWindow().getDecorView(), text);
+        View view = Steps.findText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         return view;
     }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.VideoView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import com.network.requests.AddToFavouritesRequest;
 import com.network.requests.TrackingRequest;
 import com.olatv.mobile.R;
 import com.view.activities.MainActivity;
-import com.view.activities.SplashScreenActivity;
 
 import java.time.Clock;
 import java.time.Instant;
@@ -33,16 +30,13 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiService;
-import app.resources.ApiConfig;
 import backend.BackendServer;
 import host.AppHost;
+import host.Steps;
 
 /** Issue 9: search, filter, live channels and schedule, watchlist, continue watching. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,7 +206,7 @@ public class ListsJobsTest {
 
     @Test
     public void guestWatchlistIsEmpty() {
-        launchAsGuest();
+        activity = Steps.launchAsGuest(backend);
         openDrawerItem("My watchlist");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
@@ -237,20 +231,6 @@ public class ListsJobsTest {
     private void signIn() {
         AppHost.storeCredentials("anna@olatv.example", "anna1234", "1");
         activity = AppHost.launch(backend);
-    }
-
-    /** A device without a stored user: the splash loads the public dashboards (as after a sign-in, without one). */
-    private void launchAsGuest() {
-        app.ui.helpers.AppPreferences.setTenantId("1");
-        ApiConfig.baseUrl = backend.baseUrl();
-        ApiConfig.imageBaseUrl = backend.baseUrl();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).putExtra("should_auto_login_extra", false);
-        activity = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
-        VideoView intro = activity.findViewById(R.id.splash_video_view);
-        if (intro.getVisibility() == View.VISIBLE) {
-            Shadows.shadowOf(intro).getOnCompletionListener().onCompletion(null);
-        }
-        activity = AppHost.proceed(activity);
     }
 
     private void search(String query) {
@@ -278,7 +258,7 @@ public class ListsJobsTest {
     }
 
     private void openDrawerItem(String title) {
-        activity = AppHost.openDrawerItem(activity, title);
+        activity = Steps.openDrawerItem(activity, title);
     }
 
     private View pastProgramme(String channel) {
@@ -304,9 +284,9 @@ public class ListsJobsTest {
     }
 
     private View findText(String text) {
-        View view = AppHost.findText(activity.getWindow().getDecorView(), text);
+        View view = Steps.findText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
-        return AppHost.clickable(view);
+        return Steps.clickable(view);
     }
 
     private static ApiService api() {

@@ -1,8 +1,8 @@
 package com.view.fragments;
 
-import static host.AppHost.openDrawerItem;
-import static host.AppHost.player;
-import static host.AppHost.tile;
+import static host.Steps.openDrawerItem;
+import static host.Steps.player;
+import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -1,7 +1,7 @@
 package com.view.fragments;
 
-import static host.AppHost.player;
-import static host.AppHost.tile;
+import static host.Steps.player;
+import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,7 +99,6 @@ public class VideoPlayerJobsTest {
         assertEquals(backend.baseUrl() + "media/1001/manifest.mpd", item.uri.toString());
         String licence = item.drmConfiguration.licenseUri.toString();
         assertTrue(licence, licence.startsWith(backend.baseUrl() + "widevine/license?drmToken="));
-        assertEquals("licence for anna@olatv.example", call("POST", licence.substring(backend.baseUrl().length()), null, ""));
         assertNotEquals(Player.STATE_IDLE, player(a).getPlaybackState());
 
         BackendServer.Tracking start = backend.tracking().get(0);

@@ -26,9 +26,6 @@ import backend.BackendServer;
 /** The steps the job tests take on the app's screens. */
 public final class Steps {
 
-    private Steps() {
-    }
-
     /** A device without a stored user: the splash loads the public dashboards of the device's tenant. */
     public static Activity launchAsGuest(BackendServer backend) {
         AppPreferences.setTenantId("1");
@@ -36,6 +33,14 @@ public final class Steps {
         ApiConfig.imageBaseUrl = backend.baseUrl();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).putExtra("should_auto_login_extra", false);
         return AppHost.proceed(AppHost.endIntroVideo(Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get()));
+    }
+
+    /** Signs the user in from the app's start and opens the dashboard tile showing the title. */
+    public static Activity openTile(BackendServer backend, String login, String password, String tenant, String title) {
+        AppHost.storeCredentials(login, password, tenant);
+        Activity a = AppHost.launch(backend);
+        tile(a.getWindow().getDecorView(), title).performClick();
+        return AppHost.proceed(a);
     }
 
     /** The shown TextView under view that reads text, or null. */

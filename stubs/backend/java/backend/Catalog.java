@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.OffsetDateTime;
@@ -137,13 +138,13 @@ final class Catalog {
         + " minBufferTime=\"PT2S\" mediaPresentationDuration=\"PT" + seconds(str(get(assets, id), "runTime")) + "S\"><Period>" + video);
     for (String lang : List.of("en", "es")) mpd.append(String.format(set, "audio/mp4", lang, "audio-" + lang, "mp4a.40.2", 128000, "", segments, ""))
         .append(String.format(set, "text/vtt", lang, "subs-" + lang, "wvtt", 1000, "", "<BaseURL>subs-" + lang + ".vtt</BaseURL>", ""));
-    return new Res(200, mpd.append("</Period></MPD>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/dash+xml");
+    return new Res(200, mpd.append("</Period></MPD>").toString().getBytes(StandardCharsets.UTF_8), "application/dash+xml");
   }
 
   /** A DASH manifest of that length without audio or video (at most the period's content): a player gets ready and plays it. */
   private static Res emptyManifest(long seconds, String period) {
     return new Res(200, ("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT2S\" mediaPresentationDuration=\"PT"
-        + seconds + "S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period>" + period + "</Period></MPD>").getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/dash+xml");
+        + seconds + "S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period>" + period + "</Period></MPD>").getBytes(StandardCharsets.UTF_8), "application/dash+xml");
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.view.fragments;
 
 import static host.Steps.openDrawerItem;
+import static host.Steps.openTile;
 import static host.Steps.player;
 import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrora.TopBlockView;
@@ -145,9 +145,7 @@ public class LiveJobsTest {
 
     /** Signs in as Anna, opens the carousel tile showing the title and lets the movie play. */
     private Activity play(String title) {
-        Activity a = signIn();
-        tile(a.getWindow().getDecorView(), title).performClick();
-        a = AppHost.proceed(a);
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", title);
         for (int i = 0; i < 20 && !player(a).isPlaying(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             a = AppHost.proceed(a);
@@ -205,5 +203,4 @@ public class LiveJobsTest {
     private static String uri(Activity a) {
         return player(a).getCurrentMediaItem().localConfiguration.uri.toString();
     }
-
 }

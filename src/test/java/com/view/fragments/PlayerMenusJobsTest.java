@@ -1,5 +1,6 @@
 package com.view.fragments;
 
+import static host.Steps.openTile;
 import static host.Steps.player;
 import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
@@ -23,14 +24,14 @@ import com.olatv.mobile.R;
 import java.time.Duration;
 import java.util.List;
 
-import backend.BackendServer;
-import host.AppHost;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import host.AppHost;
 
 /** Issue 8 job 5: the player's quality / subtitles / audio menu (J7) and premium gating (J8), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +104,7 @@ public class PlayerMenusJobsTest {
 
     /** Signs anna in, opens the carousel tile showing the title and lets its player run until it plays. */
     private Activity open(String title) {
-        AppHost.storeCredentials("anna@olatv.example", "anna1234", "1");
-        Activity a = AppHost.launch(backend);
-        tile(a.getWindow().getDecorView(), title).performClick();
-        a = AppHost.proceed(a);
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", title);
         for (int i = 0; i < 25 && !player(a).isPlaying(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             AppHost.settle();
@@ -147,5 +145,4 @@ public class PlayerMenusJobsTest {
     private static TrackSelection selected(Activity a, int renderer) {
         return ((ExoPlayer) player(a)).getCurrentTrackSelections().get(renderer);
     }
-
 }

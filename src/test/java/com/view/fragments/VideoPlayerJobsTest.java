@@ -1,7 +1,7 @@
 package com.view.fragments;
 
+import static host.Steps.openTile;
 import static host.Steps.player;
-import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +57,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void aMoviePageShowsItsDetailsReadMoreAndShareText() {
-        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "The Long Road");
 
         assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
         List<String> texts = AppHost.textsShown(a.getWindow().getDecorView());
@@ -77,7 +77,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void theHeartAddsTheMovieToTheWatchlistAndRemovesIt() throws IOException {
-        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "The Long Road");
         String anna = signIn("anna@olatv.example", "anna1234", 1);
 
         a.findViewById(R.id.add_to_watchlist_video).performClick();
@@ -92,8 +92,8 @@ public class VideoPlayerJobsTest {
     }
 
     @Test
-    public void playingAMovieLoadsItsStreamWithTheSessionsDrmLicenceAndReportsTheStart() throws IOException {
-        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+    public void playingAMovieLoadsItsStreamWithTheSessionsDrmLicenceAndReportsTheStart() {
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "The Long Road");
 
         MediaItem.LocalConfiguration item = player(a).getCurrentMediaItem().localConfiguration;
         assertEquals(backend.baseUrl() + "media/1001/manifest.mpd", item.uri.toString());
@@ -109,7 +109,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void whilePlayingTheAppReportsPlayingAtTheIntervalTheBackendAnswers() {
-        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "The Long Road");
         assertEquals("START", backend.tracking().get(0).eventType());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
@@ -125,7 +125,7 @@ public class VideoPlayerJobsTest {
         String jonas = signIn("jonas@olatv.example", "jonas1234", 2);
         call("POST", "sb/tracking", jonas, "{\"eventType\":\"START\",\"deviceUuid\":\"living-room-tv\",\"videoId\":1003,\"position\":0,\"videoType\":\"VOD\"}");
 
-        Activity a = open("jonas@olatv.example", "jonas1234", "2", "Summer in Valencia");
+        Activity a = openTile(backend, "jonas@olatv.example", "jonas1234", "2", "Summer in Valencia");
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Your account is already playing on the maximum number of devices.", shadowOf(dialog).getMessage().toString());
@@ -136,7 +136,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void aStreamTheServerRefusesShowsThatTheContentIsNotAvailable() {
-        Activity a = open("anna@olatv.example", "anna1234", "1", "OLA Kids"); // no catch-up: its live stream, which the server refuses
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "OLA Kids"); // no catch-up: its live stream, which the server refuses
 
         for (int i = 0; i < 50 && player(a).getPlayerError() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -151,7 +151,7 @@ public class VideoPlayerJobsTest {
     public void castingLoadsThePlayingMovieOnTheReceiverFromTheBookmark() throws IOException {
         String anna = signIn("anna@olatv.example", "anna1234", 1);
         call("POST", "sb/tracking", anna, "{\"eventType\":\"STOP\",\"deviceUuid\":\"tablet\",\"videoId\":1001,\"position\":1800,\"videoType\":\"VOD\"}");
-        Activity a = open("anna@olatv.example", "anna1234", "1", "The Long Road");
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "The Long Road");
         View castButton = ((ViewGroup) a.findViewById(R.id.landscape_video_player_view)).findViewById(R.id.share_chrome_cast);
         assertEquals(View.GONE, castButton.getVisibility());
 
@@ -170,7 +170,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void ageRestrictedContentAsksFirstAndGoesBackWhenDeclined() {
-        Activity a = open("anna@olatv.example", "anna1234", "1", "Midnight Express Line");
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "Midnight Express Line");
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -182,7 +182,7 @@ public class VideoPlayerJobsTest {
 
     @Test
     public void aLiveChannelPlaysItsStreamAndZapsToAnotherFromTheChannelList() {
-        Activity a = open("anna@olatv.example", "anna1234", "1", "OLA 1");
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "OLA 1");
         assertTrue(player(a).getCurrentMediaItem().localConfiguration.uri.toString().startsWith(backend.baseUrl() + "media/channel-11/"));
 
         RecyclerView channels = a.findViewById(R.id.related_channels_recycler_view);
@@ -194,13 +194,6 @@ public class VideoPlayerJobsTest {
     }
 
     /** Signs in with stored credentials and opens the carousel tile showing the title. */
-    private Activity open(String login, String password, String tenant, String title) {
-        AppHost.storeCredentials(login, password, tenant);
-        Activity a = AppHost.launch(backend);
-        tile(a.getWindow().getDecorView(), title).performClick();
-        return AppHost.proceed(a);
-    }
-
     /** A session of the user's on another device: its SESSION cookie. */
     private String signIn(String login, String password, int tenant) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "sb/login").openConnection();

@@ -200,12 +200,13 @@ final class Catalog {
   Map<String, Object> seriesAsset(int id) {
     JsonObject s = get(series, id);
     List<Object> ids = new ArrayList<>(), urls = new ArrayList<>();
+    String episodes = "sb/public/asset/search?f_metadata.tvSeriesId=" + id + "&contentType=EPISODE";
     for (JsonElement e : s.getAsJsonArray("seasons")) {
       ids.add(num(e.getAsJsonObject(), "id"));
       urls.add("sb/public/tvSeason/" + num(e.getAsJsonObject(), "id") + "?deviceType=MOBILE");
     }
     return obj("id", id, "name", str(s, "title"), "title", title(s), "titles", titles(s), "imageUrl", img("series", id), "posterUrl", base + img("series", id),
-        "seasonIds", ids, "tvSeasonUrls", urls, "vodAssetsUrl", "sb/public/asset/search?f_metadata.tvSeriesId=" + id + "&contentType=EPISODE",
+        "seasonIds", ids, "tvSeasonUrls", urls, "vodAssetsUrl", episodes, "detailURL", episodes + "&deviceType=MOBILE",
         "metadata", obj("tvSeriesId", id, "tvSeriesUrl", "sb/public/tvSeries/" + id + "?deviceType=MOBILE"), "state", "PUBLISHED",
         "visibilityRights", "PLAY", "visibilityDetails", "OK", "playStatus", "PLAY");
   }

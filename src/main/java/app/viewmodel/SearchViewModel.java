@@ -114,6 +114,8 @@ public class SearchViewModel extends AndroidViewModel {
                             detailUrl = userRepository.getUser() != null
                                     ? "sb/asset/" + assetVod.getId() + "?tenantId=" + tenantId + "&deviceType=MOBILE&mdwVer=3.0"
                                     : "sb/public/asset/" + assetVod.getId() + "?tenantId=" + tenantId + "&deviceType=MOBILE&mdwVer=3.0";
+                        } else {
+                            detailUrl = assetVod.getDetailURL();
                         }
                         assetVod.setDetailURL(detailUrl);
                     }

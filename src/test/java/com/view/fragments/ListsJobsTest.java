@@ -63,6 +63,18 @@ public class ListsJobsTest {
     }
 
     @Test
+    public void aTvShowFoundBySearchOpensItsFirstEpisode() {
+        signIn();
+        search("harbour");
+        Steps.tile(activity.getWindow().getDecorView(), "Harbour Lights").performClick();
+        activity = AppHost.proceed(activity);
+
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Arrival", "S1 E1 - Harbour Lights", "Season 1", "Season 2")));
+        assertEquals(backend.baseUrl() + "media/5011/manifest.mpd", Steps.player(activity).getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
     public void searchShowsMatchingChannels() {
         signIn();
         search("ola sport");

@@ -101,6 +101,11 @@ public final class Steps {
         return null;
     }
 
+    /** The stream the player of the player screen shown has loaded. */
+    public static String playing(Activity activity) {
+        return player(activity).getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
     /** The player of the player screen shown. */
     public static Player player(Activity activity) {
         return ((CustomPlayerView) activity.findViewById(R.id.video_view)).getPlayer();

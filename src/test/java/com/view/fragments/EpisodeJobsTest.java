@@ -1,7 +1,7 @@
 package com.view.fragments;
 
 import static host.Steps.listItem;
-import static host.Steps.player;
+import static host.Steps.playing;
 import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -131,10 +131,6 @@ public class EpisodeJobsTest {
 
     private static String title(Activity a) {
         return ((TextView) a.findViewById(R.id.movie_title)).getText().toString();
-    }
-
-    private static String playing(Activity a) {
-        return player(a).getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
     private static View item(View view, String title) {

@@ -71,7 +71,7 @@ public class ListsJobsTest {
 
         List<String> texts = texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Arrival", "S1 E1 - Harbour Lights", "Season 1", "Season 2")));
-        assertEquals(backend.baseUrl() + "media/5011/manifest.mpd", Steps.player(activity).getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(backend.baseUrl() + "media/5011/manifest.mpd", Steps.playing(activity));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.view.fragments;
 import static host.Steps.openDrawerItem;
 import static host.Steps.openTile;
 import static host.Steps.player;
+import static host.Steps.playing;
 import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +74,7 @@ public class LiveJobsTest {
         a = AppHost.proceed(a);
 
         assertFalse(countdown.isShown());
-        assertEquals(backend.baseUrl() + "media/channel-13/live.m3u8", player(a).getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(backend.baseUrl() + "media/channel-13/live.m3u8", playing(a));
     }
 
     @Test
@@ -117,12 +118,12 @@ public class LiveJobsTest {
 
         drag(seekBar, now / 2);
         a = AppHost.proceed(a);
-        assertTrue(uri(a), uri(a).matches(backend.baseUrl().replace(".", "\\.") + "media/channel-11/catchup/\\d+/manifest\\.mpd"));
+        assertTrue(playing(a), playing(a).matches(backend.baseUrl().replace(".", "\\.") + "media/channel-11/catchup/\\d+/manifest\\.mpd"));
         assertEquals(now / 2 * 1000L, player(a).getCurrentPosition(), 1000);
 
         drag(seekBar, now);
         a = AppHost.proceed(a);
-        assertEquals(backend.baseUrl() + "media/channel-11/live.m3u8", uri(a));
+        assertEquals(backend.baseUrl() + "media/channel-11/live.m3u8", playing(a));
     }
 
     @Test
@@ -133,7 +134,7 @@ public class LiveJobsTest {
         a = AppHost.proceed(a);
 
         assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
-        assertEquals(backend.baseUrl() + "media/5011/manifest.mpd", player(a).getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(backend.baseUrl() + "media/5011/manifest.mpd", playing(a));
         List<String> texts = AppHost.textsShown(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Harbour Lights", "S1 E1 - Harbour Lights", "Season 1", "Season 2", "The Storm")));
     }
@@ -198,9 +199,5 @@ public class LiveJobsTest {
         seekBar.setProgress(progress);
         listener.onProgressChanged(seekBar, progress, true);
         listener.onStopTrackingTouch(seekBar);
-    }
-
-    private static String uri(Activity a) {
-        return player(a).getCurrentMediaItem().localConfiguration.uri.toString();
     }
 }

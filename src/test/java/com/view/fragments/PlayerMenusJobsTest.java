@@ -2,6 +2,7 @@ package com.view.fragments;
 
 import static host.Steps.openTile;
 import static host.Steps.player;
+import static host.Steps.playing;
 import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +70,7 @@ public class PlayerMenusJobsTest {
         a = AppHost.proceed(a);
 
         assertNull(a.findViewById(R.id.player_premium_layout));
-        assertEquals(backend.baseUrl() + "media/1004/manifest.mpd", player(a).getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(backend.baseUrl() + "media/1004/manifest.mpd", playing(a));
     }
 
     @Test

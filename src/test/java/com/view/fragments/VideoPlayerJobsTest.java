@@ -2,6 +2,7 @@ package com.view.fragments;
 
 import static host.Steps.openTile;
 import static host.Steps.player;
+import static host.Steps.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -183,13 +184,13 @@ public class VideoPlayerJobsTest {
     @Test
     public void aLiveChannelPlaysItsStreamAndZapsToAnotherFromTheChannelList() {
         Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "OLA 1");
-        assertTrue(player(a).getCurrentMediaItem().localConfiguration.uri.toString().startsWith(backend.baseUrl() + "media/channel-11/"));
+        assertTrue(playing(a).startsWith(backend.baseUrl() + "media/channel-11/"));
 
         RecyclerView channels = a.findViewById(R.id.related_channels_recycler_view);
         channels.getChildAt(2).performClick();
         a = AppHost.proceed(a);
 
-        assertEquals(backend.baseUrl() + "media/channel-13/live.m3u8", player(a).getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(backend.baseUrl() + "media/channel-13/live.m3u8", playing(a));
         assertTrue(AppHost.textsShown(a.getWindow().getDecorView()).contains("OLA Kids"));
     }
 

@@ -196,11 +196,16 @@ final class Catalog {
     return r.s(param) == null || r.i(param, 0) == num(a, field);
   }
 
+  /** The search for a series' episodes: its tiles' details URL and its vodAssetsUrl. */
+  private static String episodeSearch(int id) {
+    return "sb/public/asset/search?f_metadata.tvSeriesId=" + id + "&contentType=EPISODE";
+  }
+
   /** sb/[public/]tvSeries/{id}: the series, readable as Asset (seasonIds) and as AssetVod (title). */
   Map<String, Object> seriesAsset(int id) {
     JsonObject s = get(series, id);
     List<Object> ids = new ArrayList<>(), urls = new ArrayList<>();
-    String episodes = "sb/public/asset/search?f_metadata.tvSeriesId=" + id + "&contentType=EPISODE";
+    String episodes = episodeSearch(id);
     for (JsonElement e : s.getAsJsonArray("seasons")) {
       ids.add(num(e.getAsJsonObject(), "id"));
       urls.add("sb/public/tvSeason/" + num(e.getAsJsonObject(), "id") + "?deviceType=MOBILE");
@@ -275,7 +280,7 @@ final class Catalog {
           "contentUrl", vis.equals("OK") ? base + "media/" + id + "/manifest.mpd" : null,
           "bookmarkSeconds", v == null ? 0 : v.bookmarks.getOrDefault(id, 0), "watched", v != null && v.watched.contains(id)));
     } else if (kind.equals("series")) {
-      String episodes = "sb/public/asset/search?f_metadata.tvSeriesId=" + id + "&contentType=EPISODE";
+      String episodes = episodeSearch(id);
       e.putAll(obj("type", "TV_SERIES", "vodAssetsUrl", episodes, "detailsUrl", episodes + "&deviceType=MOBILE",
           "tvSeriesUrl", "sb/{public}/tvSeries/" + id + "?deviceType=MOBILE"));
     } else if (kind.equals("channel")) {

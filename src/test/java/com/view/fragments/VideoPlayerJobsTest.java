@@ -194,7 +194,6 @@ public class VideoPlayerJobsTest {
         assertTrue(AppHost.textsShown(a.getWindow().getDecorView()).contains("OLA Kids"));
     }
 
-    /** Signs in with stored credentials and opens the carousel tile showing the title. */
     /** A session of the user's on another device: its SESSION cookie. */
     private String signIn(String login, String password, int tenant) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "sb/login").openConnection();

@@ -1605,6 +1605,10 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         return bundle;
     }
 
+    @Override public void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(((Bundle) state).getParcelable("super_state"));
+    }
+
     public void setNextEpisode(AssetVod asset) {
         nextAsset = asset;
     }

@@ -271,6 +271,8 @@ public class VideoPlayerFragment extends BaseFragment {
         watchNextTitle.setVisibility(View.GONE);
 
         if (assetVod.getMetadata().getContentType() == AssetVodMetadata.ContentType.EPISODE) {
+            if (seasonContainer.getChildCount() > 0)
+                return;
             episodesView = new TvShowEpisodesView(getContext(), carouselElement);
             seasonContainer.setVisibility(View.VISIBLE);
             seasonContainer.addView(episodesView);

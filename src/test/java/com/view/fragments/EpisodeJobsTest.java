@@ -104,6 +104,31 @@ public class EpisodeJobsTest {
         assertEquals(backend.baseUrl() + "media/5013/manifest.mpd", playing(a));
     }
 
+    @Test
+    public void seeAllListsTheSeriesEpisodesBySeasonAndBackReturnsToTheSeriesPage() {
+        Activity a = openArrival();
+
+        a.findViewById(R.id.show_all).performClick();
+        a = proceedUntil(a, R.id.recycler_view, "New Faces");
+        assertEquals("EpisodesFragment", MainActivity.currentFragmentTag);
+        assertEquals("Episodes", ((TextView) a.findViewById(R.id.toolbarTitle)).getText().toString());
+        View page = ((MainActivity) a).getSupportFragmentManager().findFragmentByTag("EpisodesFragment").getView();
+        TabLayout tabs = page.findViewById(R.id.tab_layout_episodes);
+        assertEquals(List.of("All", "Season 1", "Season 2"), List.of(tabs.getTabAt(0).getText().toString(),
+                tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
+        assertTrue(AppHost.textsShown(page).containsAll(List.of("Arrival", "New Faces")));
+
+        tabs.getTabAt(2).select();
+        a = AppHost.proceed(a);
+        List<String> season2 = AppHost.textsShown(page.findViewById(R.id.recycler_view));
+        assertTrue(season2.toString(), season2.containsAll(List.of("New Faces", "The Lighthouse", "Homecoming")) && !season2.contains("Arrival"));
+
+        a.onBackPressed();
+        a = proceedUntil(a, R.id.seasons_container, "The Storm");
+        assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
+        assertEquals(1, AppHost.textsShown(a.getWindow().getDecorView()).stream().filter("See all"::equals).count());
+    }
+
     /** Signs in as Anna and opens the first episode of "Harbour Lights" from the home dashboard's TV-shows row. */
     private Activity openArrival() {
         AppHost.storeCredentials("anna@olatv.example", "anna1234", "1");

@@ -203,17 +203,19 @@ public class TvShowEpisodesView extends LinearLayout {
     }
 
     public void setup(AssetVod vod) {
-        serviceFactory.getService(ApiService.class).getAsset(ServiceLocator.encodeUrl(vod.getMetadata().getTvSeriesUrl())).enqueue(new Callback<Asset>() {
-            @Override
-            public void onResponse(Call<Asset> call, Response<Asset> response) {
-                asset = response.body();
-            }
+        serviceFactory.getService(ApiService.class)
+                .getAsset(ServiceLocator.encodeUrl(vod.getMetadata().getTvSeriesUrl()))
+                .enqueue(new Callback() {
+                    @Override
+                    public void onResponse(Call call, Response response) {
+                        asset = (Asset) response.body();
+                    }
 
-            @Override
-            public void onFailure(Call<Asset> call, Throwable t) {
+                    @Override
+                    public void onFailure(Call call, Throwable t) {
 
-            }
-        });
+                    }
+                });
         Call<TvSerial> call;
         if (sessionManager.getUser() != null) {
             call = serviceFactory.getService(ApiService.class)

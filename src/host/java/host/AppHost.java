@@ -44,6 +44,9 @@ import backend.BackendServer;
 public class AppHost {
     private static final long SETTLE_MILLIS = 1500;
     private static final long TIMEOUT_MILLIS = 20000;
+    private static final long POLL_MILLIS = 20;
+    /** The backend replacement that launch started the app against: a request it still handles is the app's activity. */
+    private static BackendServer backend;
 
     public static void main(String[] args) {
         System.setProperty("host.args", String.join(" ", args));
@@ -78,6 +81,7 @@ public class AppHost {
     /** Starts the launcher activity against the backend and returns the activity the app settles on. */
     public static Activity launch(BackendServer backend) {
         startAsFreshProcess();
+        AppHost.backend = backend;
         ApiConfig.baseUrl = backend.baseUrl();
         ApiConfig.imageBaseUrl = backend.baseUrl();
         ApiConfig.LICENSE_URL = backend.baseUrl() + "widevine/license?drmToken=";
@@ -117,21 +121,23 @@ public class AppHost {
         return activity;
     }
 
-    /** Runs the main looper until the app starts another activity (returned) or stays quiet for a while. */
+    /**
+     * Runs the main looper until the app starts another activity (returned) or stays quiet for a while: SETTLE_MILLIS
+     * of consecutive polls that find the looper idle and the backend handling no request.
+     */
     public static Intent settle() {
         long start = System.currentTimeMillis();
-        long quietSince = start;
-        while (System.currentTimeMillis() - quietSince < SETTLE_MILLIS && System.currentTimeMillis() - start < TIMEOUT_MILLIS) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                quietSince = System.currentTimeMillis();
-            }
+        long quietPolls = 0;
+        while (quietPolls < SETTLE_MILLIS / POLL_MILLIS && System.currentTimeMillis() - start < TIMEOUT_MILLIS) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backend != null && backend.handling();
+            quietPolls = busy ? 0 : quietPolls + 1;
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(POLL_MILLIS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -3,7 +3,7 @@
  * It answers every api.ApiService call on the paths ApiService declares, plus the web sign-in token URLs (ApiConfig),
  * images and VOD manifests with their subtitles, from /backend/data.json (Catalog) and its own state (State: sessions,
  * accounts, codes sent, watchlist, positions, streams). Errors are JSON {"statusCode": "..."}. Not the real server.
- * Tests: start(), baseUrl(), outbox(), latestCode(recipient), tracking(), stop().
+ * Tests: start(), baseUrl(), outbox(), latestCode(recipient), tracking(), stop(); the host: handling().
  * By hand: java -cp target/test-classes:target/classes:GSON_JAR backend.BackendServer [port]
  */
 package backend;
@@ -24,6 +24,7 @@ import java.time.Clock;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,6 +84,12 @@ public class BackendServer {
   public void stop() {
     http.stop(0);
     executor.shutdownNow();
+  }
+
+  /** Whether a request is being handled or waits for a thread of the executor (AppHost.settle counts it as activity). */
+  public boolean handling() {
+    ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+    return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
   }
 
   /** Every SMS and e-mail sent, oldest first. */

@@ -191,7 +191,7 @@ public abstract class VideoListAdapter extends RecyclerView.Adapter<VideoListAda
             if (video.getTitles() != null && video.getTitles().get(languageKey) != null) {
                 titleText = video.getTitles().get(languageKey).getTitle();
             } else {
-                titleText = video.getTitle().getTitle();
+                titleText = video.getTitle() != null ? video.getTitle().getTitle() : "";
             }
 
             view.setText(titleText);

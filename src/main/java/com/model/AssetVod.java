@@ -269,6 +269,7 @@ public class AssetVod implements Serializable {
         setDetailURL(channelSchedule.getDetailURL());
         setVisibilityDetails(channelSchedule.getVisibilityDetails());
         startDate = new DateTime(channelSchedule.getStartTime());
+        endDate = new DateTime(channelSchedule.getEndTime());
         epgEventState = channelSchedule.getEpgEventState();
         state = channelSchedule.getState();
         getAppVideoType();

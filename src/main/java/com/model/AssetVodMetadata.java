@@ -142,7 +142,7 @@ public class AssetVodMetadata implements Serializable {
     }
 
     public void setTvSeasonPublicUrl(String tvSeasonPublicUrl) {
-        this.tvSeasonUrl = tvSeasonUrl;
+        this.tvSeasonUrl = tvSeasonPublicUrl;
     }
 
     public void setTvSeasonUrl(String tvSeasonUrl) {

@@ -120,7 +120,7 @@ public abstract class AppPreferences {
     public static void setMobileDataDisabled(boolean mobileDataDisabled) {
         SharedPreferences shp = application.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shp.edit();
-        editor.putBoolean("disable_mobile_data", !mobileDataDisabled);
+        editor.putBoolean("disable_mobile_data", mobileDataDisabled);
         editor.apply();
     }
 

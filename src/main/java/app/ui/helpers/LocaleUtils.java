@@ -29,6 +29,11 @@ public abstract class LocaleUtils {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context = createLocaleContext(context, locale);
+        } else {
+            Resources resources = context.getResources();
+            Configuration configuration = resources.getConfiguration();
+            configuration.locale = locale;
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
 
         return context;

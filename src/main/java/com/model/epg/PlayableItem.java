@@ -57,11 +57,11 @@ public class PlayableItem implements Serializable {
     }
 
     public void setEndTime(long endTime) {
-        this.endTime = String.valueOf(endTime);
+        this.endTime = new Instant(endTime).toString();
     }
 
     public void setStartTime(long startTime) {
-        this.startTime = String.valueOf(startTime);
+        this.startTime = new Instant(startTime).toString();
     }
 
     public long convertDateToLong(String date) {
@@ -77,7 +77,7 @@ public class PlayableItem implements Serializable {
     }
 
     public String getContentId() {
-        return String.valueOf(id);
+        return mContentId != null ? mContentId : String.valueOf(id);
     }
 
     public String getCuTvUrl() {

@@ -5,10 +5,10 @@ public class TranslationText {
     private String ES;
 
     public String getEnglishTranslation() {
-        return ES;
+        return EN;
     }
 
     public String getSpanishTranslation() {
-        return EN;
+        return ES;
     }
 }

@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity
         if (messageId == R.string.fragment_open_video_disabled_mobile_data) {
             snackbar.setAction(R.string.fragment_open_video_disabled_mobile_data_action, new View.OnClickListener() {
                 public void onClick(View view) {
-                    AppPreferences.setMobileDataDisabled(true);
+                    AppPreferences.setMobileDataDisabled(false);
                 }
             });
         }

@@ -307,7 +307,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private static void onMobileDataSwitched(CompoundButton button, boolean checked) {
-        AppPreferences.setMobileDataDisabled(checked);
+        AppPreferences.setMobileDataDisabled(!checked);
     }
 
     private void onNotificationsSwitched(CompoundButton button, boolean checked) {

@@ -187,7 +187,7 @@ public class MainShellJobsTest {
         activity = AppHost.proceed(activity);
         assertEquals(activity.getString(R.string.communication_error), ShadowToast.getTextOfLatestToast());
 
-        AppPreferences.setMobileDataDisabled(false); // as the settings switch turned off stores it (the value is kept inverted)
+        AppPreferences.setMobileDataDisabled(true); // as the settings switch turned off stores it
         assertTrue(AppPreferences.isMobileDataDisabled());
         ((MainActivity) activity).showSnackbar(R.string.fragment_open_video_disabled_mobile_data);
         activity = AppHost.proceed(activity);

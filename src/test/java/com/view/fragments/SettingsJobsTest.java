@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,6 +128,7 @@ public class SettingsJobsTest {
         AppHost.proceed(main);
 
         assertEquals(!mobileDataDisabled, AppPreferences.isMobileDataDisabled());
+        assertEquals(((Checkable) main.findViewById(R.id.settings_switch_item_mobile_data).findViewById(R.id.settings_item_switch)).isChecked(), !AppPreferences.isMobileDataDisabled());
         assertFalse(backendUser().getAsJsonObject("userSettings").getAsJsonObject("notificationPreferences").get("allowNotification").getAsBoolean());
     }
 

@@ -96,6 +96,7 @@ public class LoginViewModel extends AndroidViewModel {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error(TAG, throwable.getMessage());
+                loginFinished.postValue(true);
             }
         });
     }

@@ -229,11 +229,11 @@ public class PasswordResetViewModel extends AndroidViewModel {
                         if (response.code() == 200) {
                             Logger.info(TAG, "Sending NEW PASSWORD Success.");
                             otpValidated.setValue(true);
-                            inProgress = true;
+                            inProgress = false;
                         } else {
                             Logger.warning(TAG, "Sending NEW PASSWORD  Failure.");
                             Logger.warning(TAG, response.toString());
-                            inProgress = true;
+                            inProgress = false;
                             otpValidated.setValue(false);
                             passwordError.setValue(response);
                         }

@@ -378,12 +378,15 @@ public class RegistrationViewModel extends AndroidViewModel {
                                         }
 
                                         registrationResult.setValue(userFound);
+                                    } else {
+                                        onFailure(call, null);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call call, Throwable t) {
-
+                                    ToastUtils.show(getApplication(), getApplication().getString(R.string.fragment_registration_form_error_register));
+                                    registrationResult.setValue(false);
                                 }
                             });
 

@@ -78,10 +78,11 @@ public class SplashViewModel extends AndroidViewModel {
                     } else {
                         mustChangePasswordLiveData.setValue(null);
                     }
-                    break;
+                    return;
                 }
             }
         }
+        navigateLiveData.setValue(true);
     }
 
     private void loadCarousels(List<DashboardElement> elements) {
@@ -129,20 +130,27 @@ public class SplashViewModel extends AndroidViewModel {
                 public void onResponse(Call<List<DashboardElement>> call,
                                        Response<List<DashboardElement>> response) {
                     List<DashboardElement> elements = response.body();
-                    if (elements != null) {
+                    if (elements != null && !elements.isEmpty()) {
                         loadCarousels(elements);
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<DashboardElement>> call, Throwable t) {
+                    splashInfo.setDashboardElements(new ArrayList<>());
+                    splashInfoLiveData.setValue(splashInfo);
                 }
             });
+        } else {
+            splashInfo.setDashboardElements(new ArrayList<>());
+            splashInfoLiveData.setValue(splashInfo);
         }
     }
 
     private String extractDrmToken(Headers headers) {
-        for (int i = 0; i < headers.names().size(); i++) {
+        for (int i = 0; i < headers.size(); i++) {
             if (headers.name(i).toLowerCase().equals("drmtoken")) {
                 return headers.value(i);
             }
@@ -165,6 +173,7 @@ public class SplashViewModel extends AndroidViewModel {
                     if (((Throwable) throwable).getMessage() != null) {
                         Logger.error(TAG, ((Throwable) throwable).getMessage());
                     }
+                    navigateLiveData.setValue(true);
                 },
                 getApplication().getApplicationContext());
     }
@@ -198,6 +207,8 @@ public class SplashViewModel extends AndroidViewModel {
                     List<PublicDashboard> publicDashboards = response.body();
                     splashInfo = new SplashScreenLoadingInfo(publicDashboards);
                     loadPublicDashboards(publicDashboards);
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -237,7 +248,7 @@ public class SplashViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-
+                navigateLiveData.setValue(true);
             }
         });
     }

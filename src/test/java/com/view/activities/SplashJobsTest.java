@@ -41,4 +41,19 @@ public class SplashJobsTest {
         assertEquals(LoginActivity.class, activity.getClass());
         assertEquals("Wrong e-mail or password.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void disabledAccountsStoredCredentialsLeadToTheLoginScreen() {
+        AppHost.storeCredentials("petras@olatv.example", "petras1234", "2");
+
+        assertEquals(LoginActivity.class, AppHost.launch(backend).getClass());
+    }
+
+    @Test
+    public void unreachableServerAtStartLeadsToTheLoginScreen() {
+        AppHost.storeCredentials("anna@olatv.example", "anna1234", "1");
+        backend.stop();
+
+        assertEquals(LoginActivity.class, AppHost.launch(backend).getClass());
+    }
 }

@@ -115,6 +115,18 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void unreachableServerGivesTheFormBackToTryAgain() {
+        Activity login = AppHost.launch(backend);
+        backend.stop();
+
+        login = signIn(login, 0, "anna@olatv.example", "anna1234");
+
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals(View.GONE, login.findViewById(R.id.login_progress).getVisibility());
+        assertTrue(login.findViewById(R.id.email_sign_in_button).isEnabled());
+    }
+
+    @Test
     public void facebookSignInOpensTheDashboard() {
         Activity login = AppHost.launch(backend);
         login.findViewById(R.id.facebook_login_button).performClick();

@@ -39,6 +39,7 @@ public class User implements Serializable {
     }
 
     public UserSettings getUserSettings() {
+        if (userSettings == null) userSettings = new UserSettings();
         return userSettings;
     }
 

@@ -175,7 +175,7 @@ public class CarouselView extends LinearLayout {
                                 item.setImageUrl(element.getImageUrl());
                                 item.setType(CarouselElement.Type.VOD_ASSET);
 
-                                if (session != null) {
+                                if (session.isLoggedIn()) {
                                     item.setDetailsUrl("/sb/asset/" + element.getId());
                                 } else {
                                     item.setDetailsUrl("/sb/public/asset/" + element.getId());
@@ -191,11 +191,16 @@ public class CarouselView extends LinearLayout {
                             endReached = true;
                         }
                         loading = false;
+                    } else {
+                        page--;
+                        loading = false;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VodAssetsUrl> call, Throwable t) {
+                    page--;
+                    loading = false;
                 }
             });
         }
@@ -214,15 +219,17 @@ public class CarouselView extends LinearLayout {
                     public void onResponse(Call<SearchedVideoContentInfo> call, Response<SearchedVideoContentInfo> response) {
 
                         if (response.body() == null) {
+                            page--;
+                            loading = false;
                             return;
                         }
 
                         List<SearchedVideoContent> searchedVideoContentList = response.body().getContent();
                         for (SearchedVideoContent contentInfo : searchedVideoContentList) {
                             String url;
-                            if (dashboardElement.getCarousel().getTitle().equals(R.string.navigation_drawer_tv_shows) && session.getUser() != null)
+                            if (dashboardElement.getCarousel().getTitle().equals(getContext().getString(R.string.navigation_drawer_tv_shows)) && session.getUser() != null)
                                 url = ("/sb/tvSeries/") + contentInfo.getId() + ("?tenantId=") + session.getTenant().getId() + ("&deviceType=MOBILE&mdwVer=3.0&detailed=true&vf=dash");
-                            else if (dashboardElement.getCarousel().getTitle().equals(R.string.navigation_drawer_tv_shows))
+                            else if (dashboardElement.getCarousel().getTitle().equals(getContext().getString(R.string.navigation_drawer_tv_shows)))
                                 url = ("/sb/{public}/tvSeries/") + contentInfo.getId() + ("?tenantId=") + tenantId + ("&deviceType=MOBILE&mdwVer=3.0&detailed=true&vf=dash");
                             else if (session.getUser() != null)
                                 url = ("sb/asset/") + contentInfo.getId() + ("?tenantId=") + session.getTenant().getId() + ("&deviceType=MOBILE&mdwVer=3.0&vf=dash");
@@ -251,7 +258,8 @@ public class CarouselView extends LinearLayout {
 
                     @Override
                     public void onFailure(Call<SearchedVideoContentInfo> call, Throwable t) {
-
+                        page--;
+                        loading = false;
                     }
                 });
             } else {
@@ -276,12 +284,16 @@ public class CarouselView extends LinearLayout {
                                 endReached = true;
                             }
                             loading = false;
+                        } else {
+                            page--;
+                            loading = false;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Carousel> call, Throwable t) {
-
+                        page--;
+                        loading = false;
                     }
                 });
             }
@@ -371,11 +383,11 @@ public class CarouselView extends LinearLayout {
 
         if (categoriesAndTvShows.size() == 1) {
 
-            featuredElement = elements.get(0);
+            featuredElement = categoriesAndTvShows.get(0);
             items.remove(featuredElement);
 
             ApiService service = apiProvider.getService(ApiService.class);
-            service.getVodAssets(ServiceLocator.buildUrl(featuredElement.getVodAssetsUrl() + "&page=0&size=10&deviceType=MOBILE")).enqueue(new Callback<VodAssetsUrl>() {
+            service.getVodAssets(ServiceLocator.buildUrl(featuredElement.getVodAssetsUrl() + "&page=0&size=" + PAGE_SIZE + "&deviceType=MOBILE")).enqueue(new Callback<VodAssetsUrl>() {
                 @Override
                 public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
                     if (response.body() != null && response.body().getContent() != null) {

@@ -123,12 +123,16 @@ public class TopBlockView extends LinearLayout {
                         else
                             isLastPage = true;
                         isLoading = false;
+                    } else {
+                        page--;
+                        isLoading = false;
                     }
                 }
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
-
+                    page--;
+                    isLoading = false;
                 }
             });
         }

@@ -118,12 +118,16 @@ public class TvShowEpisodesView extends LinearLayout {
                                     isLastPage = true;
                                 }
                                 isLoading = false;
+                            } else {
+                                page--;
+                                isLoading = false;
                             }
                         }
 
                         @Override
                         public void onFailure(Call call, Throwable t) {
-
+                            page--;
+                            isLoading = false;
                         }
                     });
         }
@@ -189,6 +193,12 @@ public class TvShowEpisodesView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        tabLayout = findViewById(R.id.tab_layout_episodes);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         tabLayout = null;
@@ -227,6 +237,9 @@ public class TvShowEpisodesView extends LinearLayout {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (tabLayout == null) {
+                    return;
+                }
                 List<AssetTvSeason> seasons;
                 if (response.body() != null) {
                     seasons = ((TvSerial) response.body()).getContent();
@@ -241,7 +254,8 @@ public class TvShowEpisodesView extends LinearLayout {
                         Integer.compare(seasonA.getSeasonNumber(), seasonB.getSeasonNumber()));
                 addSeasonTabs(seasons, tabLayout);
                 setupTabListener();
-                Objects.requireNonNull(tabLayout.getTabAt(0)).select();
+                if (!seasons.isEmpty())
+                    Objects.requireNonNull(tabLayout.getTabAt(0)).select();
             }
 
             @Override

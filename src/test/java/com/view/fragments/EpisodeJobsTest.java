@@ -5,9 +5,12 @@ import static host.Steps.playing;
 import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -127,6 +130,25 @@ public class EpisodeJobsTest {
         a = proceedUntil(a, R.id.seasons_container, "The Storm");
         assertEquals("OpenVideoFragment", MainActivity.currentFragmentTag);
         assertEquals(1, AppHost.textsShown(a.getWindow().getDecorView()).stream().filter("See all"::equals).count());
+    }
+
+    @Test
+    public void backBeforeTheSeasonsArriveLeavesThePageWithoutACrash() throws InterruptedException {
+        AppHost.storeCredentials("anna@olatv.example", "anna1234", "1");
+        Activity a = AppHost.launch(backend);
+        tile(a.getWindow().getDecorView(), "Arrival").performClick();
+        // one task at a time, until the page has its season strip and has asked for the seasons
+        long end = System.currentTimeMillis() + 20000;
+        while (a.findViewById(R.id.seasons_container) == null || ((ViewGroup) a.findViewById(R.id.seasons_container)).getChildCount() == 0) {
+            assertTrue("no season strip", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(0, ((TabLayout) a.findViewById(R.id.tab_layout_episodes)).getTabCount());
+
+        a.onBackPressed();
+        ((MainActivity) a).getSupportFragmentManager().executePendingTransactions();
+        a = AppHost.proceed(a);
+        assertEquals("ChannelsFragment", MainActivity.currentFragmentTag);
     }
 
     /** Signs in as Anna and opens the first episode of "Harbour Lights" from the home dashboard's TV-shows row. */

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -111,6 +113,35 @@ public class ListsJobsTest {
         RecyclerView list = activity.findViewById(R.id.fragment_movie_list_recycler_view);
         scrollToEnd(list);
         assertEquals(36, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchRowPagesOnAfterAPageFailedToLoad() throws InterruptedException {
+        backend.setClock(Clock.fixed(Instant.parse("2026-12-01T12:00:00Z"), ZoneOffset.UTC));
+        signIn();
+        activity.findViewById(R.id.toolbarRightIcon).performClick();
+        activity = AppHost.proceed(activity);
+        ((EditText) activity.findViewById(R.id.toolbarSearch)).setText("news");
+        // the row asks for its next page once laid out: the connection is lost as the rows come
+        ViewGroup rows = activity.findViewById(R.id.search_layout_movies);
+        long end = System.currentTimeMillis() + 20000;
+        while (rows.getChildCount() == 0) {
+            assertTrue("no search rows", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        backend.stop();
+        activity = AppHost.proceed(activity);
+        RecyclerView row = rows.getChildAt(0).findViewById(R.id.recycler_view);
+        assertEquals(20, row.getAdapter().getItemCount());
+
+        BackendServer again = BackendServer.start(java.net.URI.create(backend.baseUrl()).getPort());
+        again.setClock(Clock.fixed(Instant.parse("2026-12-01T12:00:00Z"), ZoneOffset.UTC));
+        try {
+            scrollToEnd(row);
+            assertEquals(36, row.getAdapter().getItemCount());
+        } finally {
+            again.stop();
+        }
     }
 
     @Test

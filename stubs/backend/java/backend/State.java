@@ -343,14 +343,19 @@ final class State {
   /**
    * {eventType, deviceUuid, position (s), videoId, videoType}: START / PLAYING / RESUME keep the device's stream open
    * (403 STREAM_LIMIT_REACHED past maxStreams; silent streams close after streamTimeoutMinutes), STOP closes it. VOD
-   * positions are kept; within 60 s of the end the asset is watched instead. Answers the ping interval (minutes).
+   * positions are kept; within 60 s of the end the asset is watched instead. A guest's report is kept (login null), with no
+   * stream or position. Answers the ping interval (minutes).
    */
   Map<String, Object> track(Req r) {
-    Account a = user(r);
+    Account a = r.session == null ? null : r.session.user;
     JsonObject b = r.json();
     String event = str(b, "eventType"), device = String.valueOf(str(b, "deviceUuid")), type = str(b, "videoType");
     int videoId = num(b, "videoId"), position = num(b, "position");
     if (event == null) throw new Fail(400, "MISSING_FIELDS");
+    if (a == null) {
+      tracking.add(new BackendServer.Tracking(null, event, videoId, type, position, device));
+      return obj("interval", setting("trackingIntervalMinutes"));
+    }
     long now = now();
     streams.values().removeIf(st -> now - st.lastSeen() > setting("streamTimeoutMinutes") * 60_000);
     String key = a.id + "/" + device;

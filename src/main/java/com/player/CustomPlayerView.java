@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.DeviceInfo;
@@ -118,7 +119,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
         if (error.getCause() instanceof HttpDataSource.InvalidResponseCodeException) {
             HttpDataSource.InvalidResponseCodeException cause = (HttpDataSource.InvalidResponseCodeException) error.getCause();
             EventBus.getDefault().post(new PlaybackErrorEvent(cause.responseCode));
-        } else if (error.errorCode == 0) {
+        } else if (((ExoPlaybackException) error).type == ExoPlaybackException.TYPE_SOURCE) {
             retryCount++;
             if (retryCount > 5) {
                 EventBus.getDefault().post(new ResetPlaybackEvent());

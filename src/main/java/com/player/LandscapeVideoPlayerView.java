@@ -42,6 +42,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
@@ -130,6 +131,16 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
 
     private Handler playbackHandler = new Handler();
     private Handler trackingHandler = new Handler();
+    // a guest reports START only and needs nothing of the answer
+    private final Callback<TrackingResponse> guestTrackingCallback = new Callback<TrackingResponse>() {
+        @Override
+        public void onResponse(Call<TrackingResponse> call, Response<TrackingResponse> response) {
+        }
+
+        @Override
+        public void onFailure(Call<TrackingResponse> call, Throwable t) {
+        }
+    };
     private Handler controlsHandler;
     private VelocityTracker velocityTracker = null;
     private List channels = new ArrayList<>();
@@ -728,6 +739,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             videoPlayer.loadMedia(Uri.parse(currentVideo.getMovie().getHlsUrl()), currentVideo);
         }
         videoPlayer.getPlayer().prepare();
+        if (videoPlayer.getPlayer().getDuration() == C.TIME_UNSET) return; // a live stream just loaded starts at its live edge
         long msPerUnit = videoPlayer.getPlayer().getDuration() / programDurationSeconds;
         videoPlayer.seekTo((int) (liveStartMillis * msPerUnit) - 180);
     }
@@ -1518,7 +1530,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
 
     @Subscribe
     public void onEvent(ResetPlaybackEvent event) {
-        if (userSession.isLoggedIn() && !isLiveStream) {
+        if (!userSession.isLoggedIn() && !isLiveStream) {
             database.continueWatchingMovieDao().deleteMovieWithId(currentAsset.getId());
         }
         savedPositionMs = 0;
@@ -1718,7 +1730,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                                 action,
                                 currentAsset.getId(),
                                 DateConverter.formatPosition(videoPlayer.getCurrentPosition()),
-                                currentAsset.getVideoType()));
+                                currentAsset.getVideoType())).enqueue(guestTrackingCallback);
             } else if (action == START) {
                 currentAsset.setVideoType(CHANNEL);
                 apiFactory.getService(ApiService.class)
@@ -1726,7 +1738,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                                 action,
                                 currentAsset.getChannelId(),
                                 DateConverter.formatPosition(videoPlayer.getCurrentPosition()),
-                                currentAsset.getVideoType()));
+                                currentAsset.getVideoType())).enqueue(guestTrackingCallback);
             }
         } else {
             sendTrackingRequest(action);

@@ -45,6 +45,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
@@ -182,6 +183,16 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
     private long durationMillis;
     private Handler progressHandler = new Handler();
     private Handler trackingHandler = new Handler();
+    // a guest reports START only and needs nothing of the answer
+    private final Callback<TrackingResponse> guestTrackingCallback = new Callback<TrackingResponse>() {
+        @Override
+        public void onResponse(Call<TrackingResponse> call, Response<TrackingResponse> response) {
+        }
+
+        @Override
+        public void onFailure(Call<TrackingResponse> call, Throwable t) {
+        }
+    };
     private Handler hideHandler;
     private boolean resumeSetUpPending;
 
@@ -278,7 +289,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
                     if (videoPlayer != null && videoPlayer.getCurrentPosition() > 0) {
                         timeLeft = videoPlayer.getCurrentPosition();
                     } else if (currentAsset != null && currentAsset.getBookmark() != null) {
-                        timeLeft = currentAsset.getBookmark().getSeconds();
+                        timeLeft = currentAsset.getBookmark().getSeconds() * 1000;
                     }
                     loadCastMedia(timeLeft);
 
@@ -320,12 +331,12 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
                     serviceLocator.getService(ApiService.class)
                             .sendTracking(new TrackingRequest(eventType, currentAsset.getChannelId(),
                                     DateConverter.formatPosition(videoPlayer.getCurrentPosition()),
-                                    currentAsset.getVideoType()));
+                                    currentAsset.getVideoType())).enqueue(guestTrackingCallback);
                 } else {
                     serviceLocator.getService(ApiService.class)
                             .sendTracking(new TrackingRequest(eventType, currentAsset.getId(),
                                     DateConverter.formatPosition(videoPlayer.getCurrentPosition()),
-                                    currentAsset.getVideoType()));
+                                    currentAsset.getVideoType())).enqueue(guestTrackingCallback);
                 }
             }
         } else {
@@ -500,6 +511,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
     }
 
     private void setUpCatchupLive(int progress, AssetVod asset) {
+        if (licenseWindowDurationSeconds == 0) return;
         if (!videoPlayer.getUri()
                 .toString()
                 .equalsIgnoreCase(asset.getCatchupUrl())) {
@@ -1189,6 +1201,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
         videoPlayer.loadMedia(Uri.parse(asset.getMovie().getHlsUrl()), asset);
         videoPlayer.getPlayer().prepare();
+        if (videoPlayer.getPlayer().getDuration() == C.TIME_UNSET) return; // a live stream just loaded starts at its live edge
 
         long millisPerJump = videoPlayer.getPlayer().getDuration() / licenseWindowDurationSeconds;
         int jumpToSeconds = (int)(licenseWindowStartSeconds * millisPerJump);
@@ -1218,7 +1231,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
             if (videoPlayer != null && videoPlayer.getCurrentPosition() > 0) {
                 resumePosition = videoPlayer.getCurrentPosition();
             } else if (asset != null && asset.getBookmark() != null) {
-                resumePosition = asset.getBookmark().getSeconds();
+                resumePosition = asset.getBookmark().getSeconds() * 1000;
             }
 
             loadCastMedia(resumePosition);
@@ -2015,7 +2028,7 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
 
     @Subscribe
     public void onEvent(ResetPlaybackEvent event) {
-        if (userSession.isLoggedIn() && !isLive) {
+        if (!userSession.isLoggedIn() && !isLive) {
             database.continueWatchingMovieDao()
                     .deleteMovieWithId(currentAsset.getId());
         }

@@ -3,6 +3,7 @@ package com.view.fragments;
 import static host.Steps.openTile;
 import static host.Steps.player;
 import static host.Steps.playing;
+import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorraro.AppDatabase;
+import com.dorraro.ContinueWatchingMovie;
+import com.dorraro.ContinueWatchingMovieDao;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.gms.cast.MediaInfo;
@@ -38,11 +42,13 @@ import java.util.List;
 
 import backend.BackendServer;
 import host.AppHost;
+import host.Steps;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +112,52 @@ public class VideoPlayerJobsTest {
         assertEquals("START", start.eventType());
         assertEquals(1001, start.videoId());
         assertEquals("VOD", start.videoType());
+    }
+
+    @Test
+    public void aGuestPlayingAMovieReportsTheStart() {
+        Activity a = Steps.launchAsGuest(backend);
+        tile(a.getWindow().getDecorView(), "The Long Road").performClick();
+        AppHost.proceed(a);
+
+        BackendServer.Tracking start = backend.tracking().get(0);
+        assertEquals(null, start.login());
+        assertEquals("START", start.eventType());
+        assertEquals(1001, start.videoId());
+    }
+
+    @Test
+    public void aGuestWhoWatchesAMovieToItsEndNoLongerHasItInContinueWatching() {
+        ContinueWatchingMovieDao rows = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).continueWatchingMovieDao();
+        rows.insertMovie(new ContinueWatchingMovie(1001, 600, 6720));
+        Activity a = Steps.launchAsGuest(backend);
+        tile(a.getWindow().getDecorView(), "The Long Road").performClick();
+        a = AppHost.proceed(a);
+
+        player(a).seekTo(player(a).getDuration() - 1000);
+        for (int i = 0; i < 20 && player(a).getPlaybackState() != Player.STATE_ENDED; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            AppHost.settle();
+        }
+
+        assertEquals(Player.STATE_ENDED, player(a).getPlaybackState());
+        assertTrue(rows.getAllWithId(1001).isEmpty());
+    }
+
+    @Test
+    public void aStreamThatFailsOtherThanByAnHttpStatusIsLoadedAgain() {
+        Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "Deep Blue Planet");
+        String stream = playing(a);
+
+        player(a).setMediaItem(MediaItem.fromUri(backend.baseUrl() + "sb/public/images/poster-1004.png")); // an image: no stream format
+        player(a).prepare();
+        for (int i = 0; i < 20 && !playing(a).equals(stream); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            AppHost.settle();
+        }
+
+        assertEquals(stream, playing(a));
+        assertEquals(null, player(a).getPlayerError());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.ui.helpers;
 
 import android.text.Editable;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,6 +37,14 @@ public abstract class FormValidator {
 
     public static boolean validateField(TextInputEditText field, RelativeLayout errorLayout) {
         return updateErrorLayout(errorLayout, !getText(field).trim().isEmpty(), R.string.form_error_required);
+    }
+
+    public static boolean validateEmail(TextInputEditText emailField, RelativeLayout errorLayout) {
+        String email = getText(emailField);
+        if (email.isEmpty()) {
+            return updateErrorLayout(errorLayout, false, R.string.form_error_required);
+        }
+        return updateErrorLayout(errorLayout, Patterns.EMAIL_ADDRESS.matcher(email).matches(), R.string.form_error_email);
     }
 
     public static boolean validatePassword(TextInputEditText passwordField, RelativeLayout errorLayout) {

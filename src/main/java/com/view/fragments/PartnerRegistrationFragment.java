@@ -77,6 +77,8 @@ public class PartnerRegistrationFragment extends BaseFragment implements View.On
         super.onActivityCreated(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
         viewModel.checkMsisdn(partnerName);
+        // Back from the back stack the fragment still has its observers: adding more would repeat what they saw.
+        if (viewModel.getLoading().hasObservers()) return;
 
         // Observe async (view) state.
         viewModel.getLoading().observe(this, this::updateLoadingState);

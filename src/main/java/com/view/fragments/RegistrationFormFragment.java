@@ -120,6 +120,10 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
                     R.string.fragment_registration_form_error_terms);
             validForm = false;
         }
+        // Validate e-mail
+        if (!FormValidator.validateEmail(emailTextInput, emailErrorLayout)) {
+            validForm = false;
+        }
 
         return validForm;
     }
@@ -191,6 +195,8 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
     }
 
     private void onSuccessDismissed(final DialogInterface dialog, final int button) {
+        // Handled: a view made again (back from the next screen) must not show the success again.
+        viewModel.getRegistrationResult().setValue(null);
         onRegistrationSuccess();
     }
 }

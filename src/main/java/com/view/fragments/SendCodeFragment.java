@@ -274,6 +274,8 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
 
         sendCodeViewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
         smsViewModel = ViewModelProviders.of(this).get(PasswordResetViewModel.class);
+        // Back from the back stack the fragment still has its observers: adding more would repeat what they saw.
+        if (sendCodeViewModel.getLoading().hasObservers()) return;
 
         sendCodeViewModel.getLoading().observe(this, this::onSendingStateChanged);
         sendCodeViewModel.getMsisdnSent().observe(this, this::showResendSuccess);
@@ -361,6 +363,7 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        enteredCode.delete(0, enteredCode.length());
         for (int j = 0; j < 6; j++) {
             if (((TextInputEditText) codeInputFields.get(j)).getText().toString().isEmpty()) {
                 enteredCode.delete(0, enteredCode.length());
@@ -383,6 +386,7 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
     public void setupCodeFields() {
 
         LayoutInflater inflater = Objects.requireNonNull(getActivity()).getLayoutInflater();
+        codeInputFields.clear();
         for (int i = 0; i < 6; i++) {
             View myLayout = inflater.inflate(R.layout.send_code_field_layout, sendCodeFieldsLayout, false);
             TextInputEditText textInputEditText = myLayout.findViewById(R.id.send_code_input_field);
@@ -438,7 +442,7 @@ public class SendCodeFragment extends BaseFragment implements TextWatcher, View.
      * @param i               represents the button index.
      */
     private void onRegistrationRetry(DialogInterface dialogInterface, int i) {
-        requestCode();
+        onClick(resendCodeTextButton);
     }
 
 }

@@ -149,11 +149,11 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        settingsViewModel.getLoadingLiveData().observe(this, this::handleLoadingState);
-        settingsViewModel.getSubscriptionsLiveData().observe(this, this::showSubscription);
+        settingsViewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::handleLoadingState);
+        settingsViewModel.getSubscriptionsLiveData().observe(getViewLifecycleOwner(), this::showSubscription);
 
         subscriptionViewModel.getOpenWebLink().observe(this, subscriptionPopupObserver);
-        settingsViewModel.getLogoutLiveData().observe(this, this::navigateToSplash);
+        settingsViewModel.getLogoutLiveData().observe(getViewLifecycleOwner(), this::navigateToSplash);
         settingsViewModel.fetchCustomer();
 
         settingsViewModel.getTitleLiveData().observe(this, urlObserver);

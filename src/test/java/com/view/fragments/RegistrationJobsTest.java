@@ -107,6 +107,12 @@ public class RegistrationJobsTest {
         confirmLatestDialog();
         AppHost.proceed(registration);
         assertEquals("ContactDataFragment", screen(registration));
+
+        AlertDialog success = ShadowAlertDialog.getLatestAlertDialog();
+        registration.onBackPressed();
+        AppHost.proceed(registration);
+        assertEquals("RegistrationFragment", screen(registration));
+        assertEquals("no second success message", success, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -139,6 +145,10 @@ public class RegistrationJobsTest {
         registration.findViewById(R.id.continue_button).performClick();
         assertEquals(View.VISIBLE, registration.findViewById(R.id.repeat_password_error_layout).getVisibility());
 
+        fillForm(registration, "new.olatv.example", "secret123", "secret123", true);
+        registration.findViewById(R.id.continue_button).performClick();
+        assertEquals(View.VISIBLE, registration.findViewById(R.id.email_error_layout).getVisibility());
+
         AppHost.proceed(registration);
         assertEquals("RegistrationFragment", screen(registration));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
@@ -166,6 +176,32 @@ public class RegistrationJobsTest {
         Activity main = AppHost.proceed(registration);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("tele2fan@olatv.example", AppPreferences.getCredentials().first);
+    }
+
+    @Test
+    public void backFromTheCodeScreenShowsTheNumberScreen() {
+        Activity registration = partnerNumberEntered(R.id.tele_2_layout, null);
+        assertEquals("SendCodeFragment", screen(registration));
+
+        registration.onBackPressed();
+        AppHost.proceed(registration);
+        assertEquals("PartnerRegistrationFragment", screen(registration));
+    }
+
+    @Test
+    public void backOnTheCodeScreenTakesANewCode() {
+        Activity registration = partnerNumberEntered(R.id.tele_2_layout, null);
+        enterCode(registration, backend.latestCode("37062222222"));
+        AppHost.proceed(registration);
+        registration.onBackPressed();
+        AppHost.proceed(registration);
+        assertEquals("SendCodeFragment", screen(registration));
+
+        registration.findViewById(R.id.txt_resend_code).performClick();
+        AppHost.proceed(registration);
+        enterCode(registration, backend.latestCode("37062222222"));
+        AppHost.proceed(registration);
+        assertEquals("RegistrationFormFragment", screen(registration));
     }
 
     @Test

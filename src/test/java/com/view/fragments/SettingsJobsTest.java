@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.olatv.mobile.R;
 import com.view.activities.LoginActivity;
 import com.view.activities.MainActivity;
+import com.view.activities.SplashScreenActivity;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -142,6 +143,20 @@ public class SettingsJobsTest {
         assertEquals(LoginActivity.class, login.getClass());
         assertNull(AppPreferences.getUserName());
         assertNull(ServiceLocator.cookie);
+    }
+
+    @Test
+    public void logoutAfterComingBackFromTheFaqStartsTheAppOnce() {
+        Activity main = openSettings("jonas@olatv.example", "jonas1234", "2");
+        main.findViewById(R.id.settings_item_frequently_asked_questions).performClick();
+        main = AppHost.proceed(main);
+        main.onBackPressed();
+        main = AppHost.proceed(main);
+        assertEquals("SettingsFragment", MainActivity.currentFragmentTag);
+
+        main.findViewById(R.id.settings_logout_button).performClick();
+        assertEquals(SplashScreenActivity.class.getName(), AppHost.settle().getComponent().getClassName());
+        assertNull("started once", AppHost.settle());
     }
 
     @Test

@@ -686,6 +686,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshTimer.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1088,7 +1089,8 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onUserInteraction() {
-        inactivityMonitor.reset();
+        if (inactivityMonitor != null)
+            inactivityMonitor.reset();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class EpisodesFragment extends BaseFragment {
             } else {
                 // Populate the list for the following times
                 if (episodesInfo.getVodAssetsUrl().getContent().size() > 0) {
-                    episodesAdapter.setItems(episodesInfo.getVodAssetsUrl().getContent());
+                    episodesAdapter.addItems(episodesInfo.getVodAssetsUrl().getContent());
                 } else {
                     // Prevent further loads when no content is returned
                     reachedEnd = true;

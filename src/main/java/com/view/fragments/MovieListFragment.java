@@ -146,7 +146,7 @@ public class MovieListFragment extends BaseFragment {
 
         // A single category or series is replaced by its own assets
         if (categoryAndTVShowElements.size() == 1) {
-            carouselElement = content.get(0);
+            carouselElement = categoryAndTVShowElements.get(0);
             carouselElements.remove(carouselElement);
             apiProvider.getService(ApiService.class)
                     .getVodAssets(ServiceLocator.encodeUrl(carouselElement.getVodAssetsUrl() + "&page=0&size=10&deviceType=MOBILE"))
@@ -186,7 +186,7 @@ public class MovieListFragment extends BaseFragment {
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(layoutManager);
 
-        if (dashboardElement.getContentSize() == DashboardElement.ContentSize.LARGE) {
+        if (dashboardElement != null && dashboardElement.getContentSize() == DashboardElement.ContentSize.LARGE) {
             adapter = new LargeMovieAdapter(getContext());
             recyclerView.setAdapter(adapter);
         } else {
@@ -237,7 +237,7 @@ public class MovieListFragment extends BaseFragment {
                                         else
                                             element.setDetailsUrl("/sb/public/" + "asset/" + vod.getId());
 
-                                        boolean premium = element.getVisibilityRights() != CarouselElement.VisibilityRights.PLAY || element.getContentUrl() == null;
+                                        boolean premium = vod.getVisibilityRights() != CarouselElement.VisibilityRights.PLAY || vod.getMovie().getContentUrl() == null;
                                         element.setPremium(premium);
                                         elements.add(element);
                                     }
@@ -245,13 +245,15 @@ public class MovieListFragment extends BaseFragment {
                                 } else {
                                     endReached = true;
                                 }
-                                loading = false;
                             }
+                            loading = false;
                         }
 
                         @Override
                         public void onFailure(Call<VodAssetsUrl> call, Throwable t) {
                             Logger.error("MovieListFragment", "Could NOT get Asset Url.", t);
+                            loading = false;
+                            page--;
                         }
                     });
         } else if (dashboardElement != null && !dashboardElement.getDetailsUrl().contains("videoContent")) {
@@ -272,13 +274,15 @@ public class MovieListFragment extends BaseFragment {
                                 } else {
                                     endReached = true;
                                 }
-                                loading = false;
                             }
+                            loading = false;
                         }
 
                         @Override
                         public void onFailure(Call<Carousel> call, Throwable t) {
                             Logger.error("MovieListFragment", "Could NOT get Carousel Elements.", t);
+                            loading = false;
+                            page--;
                         }
                     });
         } else if (dashboardElement != null && dashboardElement.getDetailsUrl().contains("videoContent")) {
@@ -315,13 +319,15 @@ public class MovieListFragment extends BaseFragment {
                                 } else {
                                     endReached = true;
                                 }
-                                loading = false;
                             }
+                            loading = false;
                         }
 
                         @Override
                         public void onFailure(Call<SearchedVideoContentInfo> call, Throwable t) {
                             Logger.error("MovieListFragment", "Could NOT get Carousel Elements.", t);
+                            loading = false;
+                            page--;
                         }
                     });
         }
@@ -365,6 +371,7 @@ public class MovieListFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         updateSpanCount(newConfig.orientation);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override

@@ -505,6 +505,7 @@ public class OpenVideoFragment extends BaseFragment {
         }
 
         clearKeepScreenOn();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (watchNextRecyclerView.getAdapter() != null) {
             watchNextContainer.setVisibility(View.VISIBLE);
         }
@@ -551,7 +552,8 @@ public class OpenVideoFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        if (!startFullscreen)
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     @Override
@@ -585,6 +587,7 @@ public class OpenVideoFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         clearKeepScreenOn();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -758,9 +761,9 @@ public class OpenVideoFragment extends BaseFragment {
     }
 
     private void showPremiumDialog(@StringRes int buttonTextResource, final DialogInterface.OnClickListener clickListener) {
-        DialogUtils.showPositiveDialog(getActivity(), false,
+        DialogUtils.showTwoButtonDialog(getActivity(), false,
             R.string.dialog_premium_content_title, R.string.dialog_premium_content_subtitle,
-            R.string.dialog_premium_content_button_ok, (dialog, which) -> {
+            buttonTextResource, clickListener, R.string.dialog_premium_content_button_ok, (dialog, which) -> {
                 onPremiumDismissed(dialog, which);
             });
     }

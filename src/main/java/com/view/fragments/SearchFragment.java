@@ -180,10 +180,12 @@ public class SearchFragment extends BaseFragment {
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                if (searchQuery == null || searchQuery.trim().length() < 3) {
+                if (searchQuery != null && searchQuery.trim().length() >= 3) {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
+                    viewModel.clearResults();
+                    performSearch(searchQuery);
                 }
                 handled = true;
             }
@@ -201,6 +203,7 @@ public class SearchFragment extends BaseFragment {
         @Override
         public void onChanged(List<SearchedInfo> searchedInfoResultList) {
             searchedInfoList = new ArrayList<>(searchedInfoResultList);
+            searchLayoutMovies.removeAllViews();
             emptyMessageTextView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
 

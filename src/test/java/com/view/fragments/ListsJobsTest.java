@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -139,6 +140,51 @@ public class ListsJobsTest {
         try {
             scrollToEnd(row);
             assertEquals(36, row.getAdapter().getItemCount());
+        } finally {
+            again.stop();
+        }
+    }
+
+    @Test
+    public void doneOnTheKeyboardSearchesAValidQueryAgainAndIgnoresAShortOne() {
+        signIn();
+        search("harbour");
+        ViewGroup rows = activity.findViewById(R.id.search_layout_movies);
+        int shown = rows.getChildCount();
+        EditText field = activity.findViewById(R.id.toolbarSearch);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        activity = AppHost.proceed(activity);
+        assertEquals(texts().toString(), shown, rows.getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+
+        field.setText("ha");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        activity = AppHost.proceed(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aSeeMoreListPagesOnAfterAPageRequestFailed() {
+        Clock clock = Clock.fixed(Instant.parse("2026-12-01T12:00:00Z"), ZoneOffset.UTC);
+        backend.setClock(clock);
+        signIn();
+        search("news");
+        ViewGroup rows = activity.findViewById(R.id.search_layout_movies);
+        rows.getChildAt(0).findViewById(R.id.carousel_see_more).performClick();
+        activity = AppHost.proceed(activity);
+        RecyclerView list = activity.findViewById(R.id.fragment_movie_list_recycler_view);
+        int firstPage = list.getAdapter().getItemCount();
+        backend.stop(); // the next page's request fails
+        scrollToEnd(list);
+        assertEquals(firstPage, list.getAdapter().getItemCount());
+
+        BackendServer again = BackendServer.start(java.net.URI.create(backend.baseUrl()).getPort());
+        again.setClock(clock);
+        try {
+            list.scrollToPosition(0);
+            activity = AppHost.proceed(activity);
+            scrollToEnd(list);
+            assertEquals(36, list.getAdapter().getItemCount()); // the failed page comes too
         } finally {
             again.stop();
         }

@@ -67,7 +67,7 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
     }
 
     private void hideLoading() {
-        if ((Boolean) loadingStatus.getValue()) {
+        if (Boolean.TRUE.equals(loadingStatus.getValue())) {
             loadingStatus.setValue(false);
         }
     }
@@ -93,11 +93,14 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
 
                     //send response to the channels listener
                     channelsInfo.setValue(new ChannelsInfo((ArrayList<Channel>) response.body()));
+                } else {
+                    loadingStatus.setValue(false);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<Channel>> call, @NonNull Throwable t) {
+                loadingStatus.setValue(false);
 
             }
         });
@@ -203,11 +206,16 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
 
                     scheduleInfo.setValue(new ChannelsScheduleInfo(rmap));
                     loadingStatus.setValue(false);
+                } else {
+                    CacheKeyUtils.removeEntry(key);
+                    loadingStatus.setValue(false);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<ChannelSchedule>> call, @NonNull Throwable t) {
+                CacheKeyUtils.removeEntry(key);
+                loadingStatus.setValue(false);
             }
         });
     }

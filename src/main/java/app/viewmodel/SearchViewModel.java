@@ -67,10 +67,16 @@ public class SearchViewModel extends AndroidViewModel {
 
     private void fetchChannels(String query, Search.SearchCarouselType type, String url, int tenantId) {
         pendingCall = services.getService(ApiService.class).searchChannels(url);
+        List<SearchedInfo> infos = searchedInfos;
         pendingCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.body() == null) return;
+                if (infos != searchedInfos) return;
+                if (response.body() == null) {
+                    searchedInfos.add(new SearchedInfo(type, new ArrayList<>(), Search.SearchCarouselType.valueOf(type.name()).ordinal()));
+                    publishIfComplete();
+                    return;
+                }
                 List<ChannelSchedule> list = ((SearchedEpgResponse) response.body()).getContent();
                 if (list != null && list.size() > 0) {
                     SearchFragment.carouselTitle = getCarouselTitle(type);
@@ -94,15 +100,21 @@ public class SearchViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) { }
+            public void onFailure(Call call, Throwable t) {
+                if (infos != searchedInfos) return;
+                searchedInfos.add(new SearchedInfo(type, new ArrayList<>(), Search.SearchCarouselType.valueOf(type.name()).ordinal()));
+                publishIfComplete();
+            }
         });
     }
 
     private void fetchVod(String query, Search.SearchCarouselType type, String url, int tenantId) {
         pendingCall = services.getService(ApiService.class).searchVod(url);
+        List<SearchedInfo> infos = searchedInfos;
         pendingCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (infos != searchedInfos) return;
                 if (response.body() != null && response.code() == 200 && ((SearchedVodContentInfo) response.body()).getTotalElements() > 0) {
                     SearchFragment.carouselTitle = getCarouselTitle(type);
                     ApiConfig.lastSearchUrl = url;
@@ -132,6 +144,9 @@ public class SearchViewModel extends AndroidViewModel {
             @Override
             public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
+                if (infos != searchedInfos) return;
+                searchedInfos.add(new SearchedInfo(type, new ArrayList<>(), Search.SearchCarouselType.valueOf(type.name()).ordinal()));
+                publishIfComplete();
             }
         });
     }

@@ -295,7 +295,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
         apiFactory.getService(ApiService.class).getVodAssets(ServiceLocator.encodeUrl(carouselElement.getDetailsUrl())).enqueue(new Callback<VodAssetsUrl>() {
             @Override
             public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
-                if (response.body() == null) {
+                if (response.body() == null || response.body().getContent() == null || response.body().getContent().size() <= 0) {
                     return;
                 }
                 AssetVod assetVod = response.body().getContent().get(0);
@@ -358,7 +358,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
 
     public void loadRedirectUrl() {
-        apiFactory.getService(ApiService.class).getRedirectToken(currentAsset.getId(), sessionStore.getTenant().getCompany(), LocaleUtils.getDefaultCountry()).enqueue(new Callback<RedirectTokenResponse>() {
+        apiFactory.getService(ApiService.class).getRedirectToken(currentAsset.getId(), sessionStore.getTenant() != null ? sessionStore.getTenant().getCompany() : null, LocaleUtils.getDefaultCountry()).enqueue(new Callback<RedirectTokenResponse>() {
             @Override
             public void onResponse(Call<RedirectTokenResponse> call, Response<RedirectTokenResponse> response) {
                 String url = response.body() != null && response.body().getjToken() != null && !response.body().getjToken().isEmpty() && response.body().getLandingUrl() != null ? response.body().getLandingUrl() + "&redirectPage=https%3A%2F%2Faccount.example&token=" + response.body().getjToken()
@@ -375,7 +375,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
 
     public void loadEpisodes() {
         int size = 20;
-        int page = currentAsset.getMetadata().getEpisodeNumber() / size;
+        int page = (currentAsset.getMetadata().getEpisodeNumber() - 1) / size;
         String params;
         if (sessionStore.isLoggedIn()) {
             params = "/sb/asset/search?f_metadata.tvSeasonId=" + currentAsset.getMetadata().getTvSeasonId() + "&size=" + size + "&page=" + page + "&contentType=EPISODE&deviceType=MOBILE";
@@ -478,7 +478,7 @@ public class VodDetailsViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call<VodAssetsUrl> call, Response<VodAssetsUrl> response) {
 
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getContent() != null && response.body().getContent().size() > 0) {
 
                     AssetVod newItem = response.body().getContent().get(0);
 

@@ -74,7 +74,7 @@ public class WatchlistViewModel extends AndroidViewModel {
                 Callback<AssetVod> callback = new Callback<AssetVod>() {
                     @Override
                     public void onResponse(@NonNull Call<AssetVod> call, @NonNull Response<AssetVod> response) {
-                        movieMap.put(movie.getId(), response.body());
+                        if (response.body() != null) movieMap.put(movie.getId(), response.body());
                         onItemLoaded();
                     }
 
@@ -118,7 +118,7 @@ public class WatchlistViewModel extends AndroidViewModel {
                         listStatus.setValue(new WatchlistInfo.AssetVodList(response.body()));
                     } else {
                         exhausted = true;
-                        emptyStatus.setValue(true);
+                        emptyStatus.setValue(page == 1);
                     }
                 }
 

@@ -17,6 +17,10 @@ public abstract class CacheKeyUtils {
         cache.put(key, timestamp);
     }
 
+    public static void removeEntry(String key) {
+        cache.remove(key);
+    }
+
     public static void clearCache() {
         cache.clear();
     }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorraro.AppDatabase;
+import com.dorraro.WatchlistMovie;
 import com.model.AssetVod;
 import com.network.requests.AddToFavouritesRequest;
 import com.network.requests.TrackingRequest;
@@ -95,6 +97,16 @@ public class ListsJobsTest {
         View emptyMessage = activity.findViewById(R.id.empty_message_text_view);
         assertEquals(View.VISIBLE, emptyMessage.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void searchThatCannotReachTheServerEndsItsProgress() {
+        signIn();
+        backend.stop();
+        search("harbour");
+
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_message_text_view).getVisibility());
     }
 
     @Test
@@ -262,6 +274,28 @@ public class ListsJobsTest {
     }
 
     @Test
+    public void liveTvThatCannotReachTheServerEndsItsProgress() {
+        signIn();
+        backend.stop();
+        openDrawerItem("Live TV");
+
+        assertEquals(View.GONE, channels().getView().findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aDayWhoseScheduleCannotBeLoadedEndsItsProgress() {
+        signIn();
+        openDrawerItem("Live TV");
+        backend.stop();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((MainActivity) activity).onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        activity = AppHost.proceed(activity);
+
+        assertEquals(View.GONE, channels().getView().findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
     public void aPastProgrammePlaysAsCatchUpOrTellsItIsGone() {
         signIn();
         openDrawerItem("Live TV");
@@ -296,6 +330,15 @@ public class ListsJobsTest {
     @Test
     public void guestWatchlistIsEmpty() {
         activity = Steps.launchAsGuest(backend);
+        openDrawerItem("My watchlist");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void guestWatchlistLeavesOutATitleTheCatalogNoLongerHas() {
+        activity = Steps.launchAsGuest(backend);
+        AppDatabase.getInstance(activity).watchlistMovieDao().insertMovie(new WatchlistMovie(999));
         openDrawerItem("My watchlist");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
@@ -350,9 +393,12 @@ public class ListsJobsTest {
         activity = Steps.openDrawerItem(activity, title);
     }
 
+    private ChannelsFragment channels() {
+        return (ChannelsFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("ChannelsFragment");
+    }
+
     private View pastProgramme(String channel) {
-        ChannelsFragment channels = (ChannelsFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("ChannelsFragment");
-        RecyclerView guide = channels.epg;
+        RecyclerView guide = channels().epg;
         for (int i = 0; i < guide.getChildCount(); i++) {
             View row = guide.getChildAt(i);
             if (((TextView) row.findViewById(R.id.epg_channel_title)).getText().toString().equals(channel)) {

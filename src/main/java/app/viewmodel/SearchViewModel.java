@@ -206,6 +206,9 @@ public class SearchViewModel extends AndroidViewModel {
 
                 private void onRequestComplete() {
                     completedRequests++;
+                    if (completedRequests == movies.size()) {
+                        vodResultsLiveData.setValue(new ArrayList<>(results.values()));
+                    }
                 }
             });
         }
@@ -239,6 +242,9 @@ public class SearchViewModel extends AndroidViewModel {
 
                 private void onRequestComplete() {
                     completedRequests++;
+                    if (completedRequests == movies.size()) {
+                        vodResultsLiveData.setValue(new ArrayList<>(results.values()));
+                    }
                 }
             });
         }

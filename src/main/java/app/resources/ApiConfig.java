@@ -2,7 +2,7 @@ package app.resources;
 
 /** baseUrl is the environment, set by the splash screen's environment dialog. */
 public class ApiConfig {
-    public static String baseUrl = "http://login.streaming.example:8081/";
+    public static String baseUrl = "https://login.streaming.example:8081/";
     public static String imageBaseUrl = baseUrl;
     public static String LICENSE_URL = baseUrl + "widevine/license?drmToken=";
 

@@ -342,6 +342,7 @@ public class ListsJobsTest {
         openDrawerItem("My watchlist");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+        AppDatabase.getInstance(activity).watchlistMovieDao().deleteMovieWithId(999); // the database outlives the test
     }
 
     @Test

@@ -1,7 +1,10 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +20,8 @@ import com.view.activities.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 import app.adapters.CarouselAdapter;
 import app.resources.ApiConfig;
@@ -109,5 +114,14 @@ public final class Steps {
     /** The player of the player screen shown. */
     public static Player player(Activity activity) {
         return ((CustomPlayerView) activity.findViewById(R.id.video_view)).getPlayer();
+    }
+
+    /** Runs the main looper one task at a time, so a test can act between two of them, until done holds (20 s at most). */
+    public static void runTasksUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError(what);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 }

@@ -87,6 +87,11 @@ public class SplashViewModel extends AndroidViewModel {
 
     private void loadCarousels(List<DashboardElement> elements) {
         loadedCount = 0;
+        // No carousel to wait for: publish at once
+        if (elements.isEmpty()) {
+            splashInfo.setDashboardElements(elements);
+            splashInfoLiveData.setValue(splashInfo);
+        }
         for (final DashboardElement dashboardElement : elements) {
             ApiService apiService = api.getService(ApiService.class);
             apiService.getCarousel(ServiceLocator.buildUrl(dashboardElement.getDetailsUrl())).enqueue(new Callback<Carousel>() {
@@ -130,7 +135,7 @@ public class SplashViewModel extends AndroidViewModel {
                 public void onResponse(Call<List<DashboardElement>> call,
                                        Response<List<DashboardElement>> response) {
                     List<DashboardElement> elements = response.body();
-                    if (elements != null && !elements.isEmpty()) {
+                    if (elements != null) {
                         loadCarousels(elements);
                     } else {
                         onFailure(call, null);
@@ -139,13 +144,11 @@ public class SplashViewModel extends AndroidViewModel {
 
                 @Override
                 public void onFailure(Call<List<DashboardElement>> call, Throwable t) {
-                    splashInfo.setDashboardElements(new ArrayList<>());
-                    splashInfoLiveData.setValue(splashInfo);
+                    loadCarousels(new ArrayList<>());
                 }
             });
         } else {
-            splashInfo.setDashboardElements(new ArrayList<>());
-            splashInfoLiveData.setValue(splashInfo);
+            loadCarousels(new ArrayList<>());
         }
     }
 

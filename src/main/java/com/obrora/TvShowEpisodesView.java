@@ -254,8 +254,9 @@ public class TvShowEpisodesView extends LinearLayout {
                         Integer.compare(seasonA.getSeasonNumber(), seasonB.getSeasonNumber()));
                 addSeasonTabs(seasons, tabLayout);
                 setupTabListener();
-                if (!seasons.isEmpty())
+                if (!seasons.isEmpty()) {
                     Objects.requireNonNull(tabLayout.getTabAt(0)).select();
+                }
             }
 
             @Override

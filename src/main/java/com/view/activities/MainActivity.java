@@ -1089,8 +1089,9 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onUserInteraction() {
-        if (inactivityMonitor != null)
+        if (inactivityMonitor != null) {
             inactivityMonitor.reset();
+        }
     }
 
     @Override

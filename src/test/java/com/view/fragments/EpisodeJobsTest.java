@@ -2,13 +2,12 @@ package com.view.fragments;
 
 import static host.Steps.listItem;
 import static host.Steps.playing;
+import static host.Steps.runTasksUntil;
 import static host.Steps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -138,16 +137,13 @@ public class EpisodeJobsTest {
         Activity a = AppHost.launch(backend);
         tile(a.getWindow().getDecorView(), "Arrival").performClick();
         // one task at a time, until the page has its season strip and has asked for the seasons
-        long end = System.currentTimeMillis() + 20000;
-        while (a.findViewById(R.id.seasons_container) == null || ((ViewGroup) a.findViewById(R.id.seasons_container)).getChildCount() == 0) {
-            assertTrue("no season strip", System.currentTimeMillis() < end);
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runTasksUntil("no season strip", () -> a.findViewById(R.id.seasons_container) != null
+                && ((ViewGroup) a.findViewById(R.id.seasons_container)).getChildCount() > 0);
         assertEquals(0, ((TabLayout) a.findViewById(R.id.tab_layout_episodes)).getTabCount());
 
         a.onBackPressed();
         ((MainActivity) a).getSupportFragmentManager().executePendingTransactions();
-        a = AppHost.proceed(a);
+        AppHost.proceed(a);
         assertEquals("ChannelsFragment", MainActivity.currentFragmentTag);
     }
 

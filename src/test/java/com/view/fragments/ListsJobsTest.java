@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -137,18 +135,13 @@ public class ListsJobsTest {
         ((EditText) activity.findViewById(R.id.toolbarSearch)).setText("news");
         // the row asks for its next page once laid out: the connection is lost as the rows come
         ViewGroup rows = activity.findViewById(R.id.search_layout_movies);
-        long end = System.currentTimeMillis() + 20000;
-        while (rows.getChildCount() == 0) {
-            assertTrue("no search rows", System.currentTimeMillis() < end);
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        Steps.runTasksUntil("no search rows", () -> rows.getChildCount() > 0);
         backend.stop();
         activity = AppHost.proceed(activity);
         RecyclerView row = rows.getChildAt(0).findViewById(R.id.recycler_view);
         assertEquals(20, row.getAdapter().getItemCount());
 
-        BackendServer again = BackendServer.start(java.net.URI.create(backend.baseUrl()).getPort());
-        again.setClock(Clock.fixed(Instant.parse("2026-12-01T12:00:00Z"), ZoneOffset.UTC));
+        BackendServer again = restartBackend(Clock.fixed(Instant.parse("2026-12-01T12:00:00Z"), ZoneOffset.UTC));
         try {
             scrollToEnd(row);
             assertEquals(36, row.getAdapter().getItemCount());
@@ -190,8 +183,7 @@ public class ListsJobsTest {
         scrollToEnd(list);
         assertEquals(firstPage, list.getAdapter().getItemCount());
 
-        BackendServer again = BackendServer.start(java.net.URI.create(backend.baseUrl()).getPort());
-        again.setClock(clock);
+        BackendServer again = restartBackend(clock);
         try {
             list.scrollToPosition(0);
             activity = AppHost.proceed(activity);
@@ -392,6 +384,13 @@ public class ListsJobsTest {
 
     private void openDrawerItem(String title) {
         activity = Steps.openDrawerItem(activity, title);
+    }
+
+    /** A backend again on the stopped one's port, where the app still sends its requests. */
+    private BackendServer restartBackend(Clock clock) {
+        BackendServer again = BackendServer.start(java.net.URI.create(backend.baseUrl()).getPort());
+        again.setClock(clock);
+        return again;
     }
 
     private ChannelsFragment channels() {

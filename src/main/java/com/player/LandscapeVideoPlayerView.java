@@ -757,6 +757,9 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         int startMinutes = DateConverter.parseSeconds(startTime);
         int endMinutes = DateConverter.parseSeconds(endTime);
         programDurationSeconds = endMinutes - startMinutes;
+        if (programDurationSeconds < 0) {
+            programDurationSeconds += 24 * 60 * 60; // the programme runs past midnight
+        }
         liveStartMillis = DateConverter.secondsSince(startTime);
         videoDurationView.setText(endTime);
         videoSeekBar.setMax(programDurationSeconds);

@@ -430,6 +430,9 @@ public class VideoPlayerView extends LinearLayout implements View.OnTouchListene
             int startTimeSec = DateConverter.parseSeconds(licensingWindowStart);
             int endTimeSec = DateConverter.parseSeconds(licensingWindowEnd);
             licenseWindowDurationSeconds = endTimeSec - startTimeSec;
+            if (licenseWindowDurationSeconds < 0) {
+                licenseWindowDurationSeconds += 24 * 60 * 60; // the window runs past midnight
+            }
 
             licenseWindowStartSeconds = DateConverter.secondsSince(licensingWindowStart);
 

@@ -1,5 +1,5 @@
 /*
- * BackendServer: the stand-in for the app's backend (stubs/backend, issue #4), on the JDK's HttpServer at 127.0.0.1.
+ * BackendServer: the stand-in for the app's backend, on the JDK's HttpServer at 127.0.0.1.
  * It answers every api.ApiService call on the paths ApiService declares, plus the web sign-in token URLs (ApiConfig),
  * images and VOD manifests with their subtitles, from /backend/data.json (Catalog) and its own state (State: sessions,
  * accounts, codes sent, watchlist, positions, streams). Errors are JSON {"statusCode": "..."}. Not the real server.
@@ -32,7 +32,7 @@ public class BackendServer {
   /** A message the stand-in SMS / e-mail service sent: channel SMS or EMAIL, and the code in it. */
   public record Message(String channel, String recipient, String text, String code, long time) {}
 
-  /** A tracking report as received (notes/player.md J11). */
+  /** A tracking report as received. */
   public record Tracking(String login, String eventType, int videoId, String videoType, int position, String device) {}
 
   static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -129,7 +129,7 @@ public class BackendServer {
   private void routes() {
     State s = state;
     Catalog c = catalog;
-    // Sign-in, session, registration, passwords (notes/auth.md section 4)
+    // Sign-in, session, registration, passwords
     on("POST", "sb/login", (r, g) -> s.login(r));
     on("GET", "sb/web/token", (r, g) -> s.webToken(r));
     on("POST", "sb/logout", (r, g) -> s.logout(r));
@@ -150,7 +150,7 @@ public class BackendServer {
     on("GET", "sb/public/dictionary/([^/]+)", (r, g) -> c.dictionary(g[1]));
     on("GET", "sb/public/terms", (r, g) -> c.terms(s.viewer(r, "")));
     on("GET", "sb/public/tenants", (r, g) -> c.tenants());
-    // Dashboards and catalogue (notes/browse.md section 4, notes/player.md); "public/" optional: without it a user is needed
+    // Dashboards and catalogue; "public/" optional: without it a user is needed
     on("GET", "sb/public/dashboards", (r, g) -> c.publicDashboards(r.i("tenantId", 0)));
     on("GET", "sb/public/dashboard/(\\d+)", (r, g) -> c.dashboardElements(Integer.parseInt(g[1]), s.viewer(r, "")));
     on("GET", "sb/public/carousel/(\\d+)", (r, g) -> c.carousel(Integer.parseInt(g[1]), r.i("page", 0), r.i("size", 20), s.viewer(r, "")));
@@ -159,14 +159,14 @@ public class BackendServer {
     on("GET", "sb/(public/)?tvSeries/(\\d+)", (r, g) -> { s.viewer(r, g[1]); return c.seriesAsset(Integer.parseInt(g[2])); });
     on("GET", "sb/(public/)?tvSeries/(\\d+)/seasons", (r, g) -> { s.viewer(r, g[1]); return c.seasons(Integer.parseInt(g[2])); });
     on("GET", "sb/(public/)?tvSeason/(\\d+)", (r, g) -> { s.viewer(r, g[1]); return c.season(Integer.parseInt(g[2])); });
-    // Search (notes/lists.md section 4): the URLs search.VodSearchQuery and search.ChannelSearchQuery build
+    // Search: the URLs search.VodSearchQuery and search.ChannelSearchQuery build
     on("GET", "sb/search/videoContent", (r, g) -> c.searchVideoContent(r, s.viewer(r, "")));
     on("GET", "sb/search/channels", (r, g) -> c.searchChannels(r, s.viewer(r, "")));
     // Live TV
     on("GET", "sb/channel", (r, g) -> c.channels(s.user(r)));
     on("GET", "sb/channel/(\\d+)", (r, g) -> c.channelAsset(Integer.parseInt(g[1]), s.user(r)));
     on("GET", "sb/epg", (r, g) -> c.epg(r, s.user(r)));
-    // Watchlist, continue watching, tracking (notes/lists.md J7-J11, notes/player.md J11)
+    // Watchlist, continue watching, tracking
     on("GET", "sb/favourites", (r, g) -> s.favourites(r));
     on("POST", "sb/favourites", (r, g) -> s.addFavourite(r));
     on("DELETE", "sb/favourites/(\\d+)", (r, g) -> s.removeFavourite(r, Integer.parseInt(g[1])));

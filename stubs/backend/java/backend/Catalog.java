@@ -1,5 +1,5 @@
 /*
- * Catalog: the backend stand-in's read-only side (stubs/backend, issue #4). It indexes /backend/data.json and answers
+ * Catalog: the backend stand-in's read-only side. It indexes /backend/data.json and answers
  * with the JSON the app's models read (Gson field names of com.model.*, com.network.*). A channel's programmes repeat
  * back to back from settings.epgAnchor; an event's id is channelId * 1000000 + its number since then. What a viewer
  * may play (visibility, content URLs) follows the viewer's account.

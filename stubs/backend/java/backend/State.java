@@ -1,8 +1,8 @@
 /*
- * State: the backend stand-in's changing side (stubs/backend, issue #4), in memory, used under BackendServer's lock:
+ * State: the backend stand-in's changing side, in memory, used under BackendServer's lock:
  * accounts (data.json's and those registered), sessions (cookie SESSION, with the drm token and the registration or
  * password-reset steps done in them), the stand-in SMS / e-mail outbox, and per account its watchlist, positions and
- * streams. Status codes and error bodies as the app's handlers read them (notes/auth.md 4, notes/player.md J11).
+ * streams. Status codes and error bodies as the app's handlers read them.
  */
 package backend;
 

@@ -40,7 +40,7 @@ import host.AppHost;
 import host.Steps;
 import network.ServiceLocator;
 
-/** Issue 7: the main shell and browsing. */
+/** The main shell and browsing. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobsTest {
     private final BackendServer backend = BackendServer.start();

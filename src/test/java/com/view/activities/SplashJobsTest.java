@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import host.AppHost;
 
-/** Issue 6 job 1: the app's start with the credentials a device keeps. */
+/** The app's start with the credentials a device keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
     private final BackendServer backend = BackendServer.start();

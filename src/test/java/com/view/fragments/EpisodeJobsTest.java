@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, job 4 and job 1's episode variant: an episode's page, its next episode, season and episode choice, related videos. */
+/** An episode's page, its next episode, season and episode choice, related videos. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeJobsTest {
     private final BackendServer backend = BackendServer.start();

@@ -41,7 +41,7 @@ import backend.BackendServer;
 import host.AppHost;
 import host.Steps;
 
-/** Issue 9: search, filter, live channels and schedule, watchlist, continue watching. */
+/** Search, filter, live channels and schedule, watchlist, continue watching. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsJobsTest {
     private final BackendServer backend = BackendServer.start();

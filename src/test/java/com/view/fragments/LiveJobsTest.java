@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: live events' countdown, playback tracking's STOP, the dashboard's top block; from the app's start. */
+/** Live events' countdown, playback tracking's STOP, the dashboard's top block; from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     private final BackendServer backend = BackendServer.start();

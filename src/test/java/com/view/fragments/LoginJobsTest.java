@@ -32,7 +32,7 @@ import app.ui.helpers.AppPreferences;
 import backend.BackendServer;
 import host.AppHost;
 
-/** Issue 6 jobs 1-3: the login screen the app opens for a device without a user; e-mail and web sign-in. */
+/** The login screen the app opens for a device without a user; e-mail and web sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private final BackendServer backend = BackendServer.start();

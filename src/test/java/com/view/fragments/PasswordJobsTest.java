@@ -25,7 +25,7 @@ import app.ui.helpers.AppPreferences;
 import backend.BackendServer;
 import host.AppHost;
 
-/** Issue 6 jobs 6-7 (and issue 10's change from settings): forgotten password reset, forced and chosen changes. */
+/** Forgotten password reset, forced changes and chosen changes from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest {
     private final BackendServer backend = BackendServer.start();

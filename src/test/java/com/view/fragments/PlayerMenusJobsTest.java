@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import host.AppHost;
 
-/** Issue 8 job 5: the player's quality / subtitles / audio menu (J7) and premium gating (J8), from the app's start. */
+/** The player's quality / subtitles / audio menu and premium gating, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMenusJobsTest {
     private final BackendServer backend = BackendServer.start();

@@ -32,7 +32,7 @@ import app.ui.helpers.AppPreferences;
 import backend.BackendServer;
 import host.AppHost;
 
-/** Issue 6 jobs 4-5: registration with e-mail ("AMB") and as a partner's customer, from the login screen. */
+/** Registration with e-mail ("AMB") and as a partner's customer, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
     private final BackendServer backend = BackendServer.start();

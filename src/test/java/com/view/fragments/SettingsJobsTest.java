@@ -39,7 +39,7 @@ import backend.BackendServer;
 import host.AppHost;
 import network.ServiceLocator;
 
-/** Issue 10: settings of a signed-in user, opened from the navigation drawer. */
+/** Settings of a signed-in user, opened from the navigation drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private final BackendServer backend = BackendServer.start();

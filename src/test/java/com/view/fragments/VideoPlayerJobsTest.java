@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the asset page with its player, from the app's start against the backend replacement. */
+/** The asset page with its player, from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerJobsTest {
     private final BackendServer backend = BackendServer.start();

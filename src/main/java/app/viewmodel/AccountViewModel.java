@@ -124,7 +124,7 @@ public class AccountViewModel extends AndroidViewModel {
 
     // Getters
 
-    public String getAudioLanguage2() {
+    public String getAudioLanguage() {
         String code = null;
 
         if (isLoggedIn()) {
@@ -142,7 +142,7 @@ public class AccountViewModel extends AndroidViewModel {
         return code;
     }
 
-    public String getLanguage2() {
+    public String getInterfaceLanguage() {
         String code = null;
 
         if (isLoggedIn()) {
@@ -156,7 +156,7 @@ public class AccountViewModel extends AndroidViewModel {
         return code;
     }
 
-    public String getSubtitlesLanguage2() {
+    public String getSubtitleLanguage() {
         String code = null;
 
         if (isLoggedIn()) {
@@ -353,7 +353,7 @@ public class AccountViewModel extends AndroidViewModel {
 
     // Setters
 
-    public void setAudioLanguage2(String value) {
+    public void setAudioLanguage(String value) {
         AppPreferences.setAudioLanguage(value);
 
         if (isLoggedIn()) {
@@ -362,7 +362,7 @@ public class AccountViewModel extends AndroidViewModel {
         }
     }
 
-    public void setLanguage2(String value) {
+    public void setInterfaceLanguage(String value) {
         AppPreferences.setInterfaceLanguage(value);
 
         if (isLoggedIn()) {
@@ -380,7 +380,7 @@ public class AccountViewModel extends AndroidViewModel {
         }
     }
 
-    public void setSubtitlesLanguage2(String value) {
+    public void setSubtitleLanguage(String value) {
         AppPreferences.setSubtitleLanguage(value);
 
         if (isLoggedIn()) {

@@ -295,14 +295,14 @@ public class SettingsFragment extends BaseFragment {
         String language = (String) settingsViewModel.getAudioLanguageOptions().get(which);
         audioLanguageSettingItemView.setValue(language);
         dialog.dismiss();
-        settingsViewModel.setAudioLanguage2(language);
+        settingsViewModel.setAudioLanguage(language);
     }
 
     private void onInterfaceLanguageSelected(DialogInterface dialog, int which) {
         String language = (String) settingsViewModel.getSubtitleLanguageOptions().get(which);
         interfaceLanguageSettingItemView.setValue(language);
         dialog.dismiss();
-        settingsViewModel.setLanguage2(language);
+        settingsViewModel.setInterfaceLanguage(language);
         ((MainActivity) getActivity()).restartForLanguage();
     }
 
@@ -318,16 +318,16 @@ public class SettingsFragment extends BaseFragment {
         String language = (String) settingsViewModel.getAudioLanguageOptions().get(which);
         subtitleLanguageSettingItemView.setValue(language);
         dialog.dismiss();
-        settingsViewModel.setSubtitlesLanguage2(language);
+        settingsViewModel.setSubtitleLanguage(language);
     }
 
     private void refreshLanguageSettings() {
-        if (!TextUtils.isEmpty(settingsViewModel.getLanguage2())) {
-            interfaceLanguageSettingItemView.setValue(settingsViewModel.getLanguage2());
+        if (!TextUtils.isEmpty(settingsViewModel.getInterfaceLanguage())) {
+            interfaceLanguageSettingItemView.setValue(settingsViewModel.getInterfaceLanguage());
         }
 
-        audioLanguageSettingItemView.setValue(settingsViewModel.getAudioLanguage2());
-        subtitleLanguageSettingItemView.setValue(settingsViewModel.getSubtitlesLanguage2());
+        audioLanguageSettingItemView.setValue(settingsViewModel.getAudioLanguage());
+        subtitleLanguageSettingItemView.setValue(settingsViewModel.getSubtitleLanguage());
     }
 
     private void setLoadingVisible(boolean isVisible) {

@@ -48,8 +48,8 @@ public class AccountViewModel extends AndroidViewModel {
     private boolean settingsSaving;
     private boolean customerLoading;
 
-    private List subtitleLanguageOptions;
-    private List audioLanguageOptions;
+    private List interfaceLanguageOptions;
+    private List mediaLanguageOptions;
 
     public AccountViewModel(Application application) {
         super(application);
@@ -61,8 +61,8 @@ public class AccountViewModel extends AndroidViewModel {
         passwordResultLiveData = new MutableLiveData<>();
         titleLiveData = new MutableLiveData<>();
 
-        audioLanguageOptions = LocaleUtils.getLanguageOptions(true, application.getApplicationContext());
-        subtitleLanguageOptions = LocaleUtils.getLanguageOptions(false, application.getApplicationContext());
+        mediaLanguageOptions = LocaleUtils.getLanguageOptions(true, application.getApplicationContext());
+        interfaceLanguageOptions = LocaleUtils.getLanguageOptions(false, application.getApplicationContext());
     }
 
     private void saveUserSettings() {
@@ -198,12 +198,12 @@ public class AccountViewModel extends AndroidViewModel {
         return titleLiveData;
     }
 
-    public List getSubtitleLanguageOptions() {
-        return subtitleLanguageOptions;
+    public List getInterfaceLanguageOptions() {
+        return interfaceLanguageOptions;
     }
 
-    public List getAudioLanguageOptions() {
-        return audioLanguageOptions;
+    public List getMediaLanguageOptions() {
+        return mediaLanguageOptions;
     }
 
     public User getUser() {

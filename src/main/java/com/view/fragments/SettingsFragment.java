@@ -237,11 +237,11 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick
     public void onAudioLanguageClicked() {
-        final int selectedLanguageIndex = settingsViewModel.getAudioLanguageOptions()
+        final int selectedLanguageIndex = settingsViewModel.getMediaLanguageOptions()
             .indexOf(audioLanguageSettingItemView.getValue());
         DialogUtils.showSingleChoiceDialog(
             getActivity(),
-            settingsViewModel.getAudioLanguageOptions(),
+            settingsViewModel.getMediaLanguageOptions(),
             selectedLanguageIndex,
             (dialog, which) -> onAudioLanguageSelected(dialog, which));
     }
@@ -253,10 +253,10 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick
     public void onInterfaceLanguageClicked() {
-        final int selectedLanguageIndex = settingsViewModel.getSubtitleLanguageOptions().indexOf(interfaceLanguageSettingItemView.getValue());
+        final int selectedLanguageIndex = settingsViewModel.getInterfaceLanguageOptions().indexOf(interfaceLanguageSettingItemView.getValue());
         DialogUtils.showSingleChoiceDialog(
                 getActivity(),
-                settingsViewModel.getSubtitleLanguageOptions(),
+                settingsViewModel.getInterfaceLanguageOptions(),
                 selectedLanguageIndex,
                 (dialog, which) -> onInterfaceLanguageSelected(dialog, which)
         );
@@ -278,10 +278,10 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick
     public void onSubtitleLanguageClicked() {
-        final int selectedLanguageIndex = settingsViewModel.getAudioLanguageOptions().indexOf(subtitleLanguageSettingItemView.getValue());
+        final int selectedLanguageIndex = settingsViewModel.getMediaLanguageOptions().indexOf(subtitleLanguageSettingItemView.getValue());
         DialogUtils.showSingleChoiceDialog(
                 getActivity(),
-                settingsViewModel.getAudioLanguageOptions(),
+                settingsViewModel.getMediaLanguageOptions(),
                 selectedLanguageIndex,
                 (dialog, which) -> onSubtitleLanguageSelected(dialog, which)
         );
@@ -292,14 +292,14 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void onAudioLanguageSelected(DialogInterface dialog, int which) {
-        String language = (String) settingsViewModel.getAudioLanguageOptions().get(which);
+        String language = (String) settingsViewModel.getMediaLanguageOptions().get(which);
         audioLanguageSettingItemView.setValue(language);
         dialog.dismiss();
         settingsViewModel.setAudioLanguage(language);
     }
 
     private void onInterfaceLanguageSelected(DialogInterface dialog, int which) {
-        String language = (String) settingsViewModel.getSubtitleLanguageOptions().get(which);
+        String language = (String) settingsViewModel.getInterfaceLanguageOptions().get(which);
         interfaceLanguageSettingItemView.setValue(language);
         dialog.dismiss();
         settingsViewModel.setInterfaceLanguage(language);
@@ -315,7 +315,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void onSubtitleLanguageSelected(DialogInterface dialog, int which) {
-        String language = (String) settingsViewModel.getAudioLanguageOptions().get(which);
+        String language = (String) settingsViewModel.getMediaLanguageOptions().get(which);
         subtitleLanguageSettingItemView.setValue(language);
         dialog.dismiss();
         settingsViewModel.setSubtitleLanguage(language);

@@ -178,14 +178,14 @@ public class PasswordResetViewModel extends AndroidViewModel {
                 });
     }
 
-    public void validateOtp(String country) {
+    public void validateOtp(String code) {
         if (inProgress) return;
 
         Logger.info(TAG, "Validating OTP code...");
         inProgress = true;
         loading.setValue(true);
         ((ApiService) serviceFactory.getService(ApiService.class))
-                .validateResetOtp(new ValidateOtpRequest(country))
+                .validateResetOtp(new ValidateOtpRequest(code))
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
@@ -214,13 +214,13 @@ public class PasswordResetViewModel extends AndroidViewModel {
                 });
     }
 
-    public void verifyResetOtp(String country) {
+    public void verifyResetOtp(String deepLink) {
         Logger.info(TAG, "Validate OTP...");
         if (inProgress) return;
 
         String locale = AppContext.getInstance().getSettings().getLocale();
         ((ApiService) serviceFactory.getService(ApiService.class))
-                .verifyResetEmail(VerificationEmailResetPasswordRequest.createVerifiedResetRequest(country), locale)
+                .verifyResetEmail(VerificationEmailResetPasswordRequest.createVerifiedResetRequest(deepLink), locale)
                 .enqueue(new Callback() {
 
                     @Override

@@ -147,7 +147,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                 });
     }
 
-    public void sendMsisdn(String partner, String countryCode) {
+    public void sendMsisdn(String partner, String msisdn) {
         if (sendingMsisdn) return;
 
         Logger.info(TAG, "Sending MSISDN...");
@@ -156,9 +156,9 @@ public class RegistrationViewModel extends AndroidViewModel {
         String normalizedMsisdn;
         try {
             if ("AMB".equalsIgnoreCase(partner))
-                normalizedMsisdn = PhoneNumberUtils.validatePhoneNumber(countryCode);
+                normalizedMsisdn = PhoneNumberUtils.validatePhoneNumber(msisdn);
             else
-                normalizedMsisdn = PhoneNumberUtils.normalizePhoneNumber(countryCode);
+                normalizedMsisdn = PhoneNumberUtils.normalizePhoneNumber(msisdn);
         } catch (InvalidPhoneNumberException e) {
             msisdnEncodingError.setValue(true);
             sendingMsisdn = false;
@@ -199,14 +199,14 @@ public class RegistrationViewModel extends AndroidViewModel {
                     .sendMsisdnAmb(new SendMsisdnAMBRequest(normalizedMsisdn))
                     .enqueue(callback);
         } else {
-            String countryCode1 = LocaleUtils.getDefaultCountry();
+            String countryCode = LocaleUtils.getDefaultCountry();
             ((ApiService) serviceFactory.getService(ApiService.class))
-                    .sendMsisdn(new SendMsisdnRequest(normalizedMsisdn, partner, countryCode1))
+                    .sendMsisdn(new SendMsisdnRequest(normalizedMsisdn, partner, countryCode))
                     .enqueue(callback);
         }
     }
 
-    public void validateOtp(String country, String partner) {
+    public void validateOtp(String code, String partner) {
         if (validatingOtp) return;
 
         Logger.info(TAG, "Validating OTP code...");
@@ -243,17 +243,17 @@ public class RegistrationViewModel extends AndroidViewModel {
 
         if ("AMB".equalsIgnoreCase(partner)) {
             ((ApiService) serviceFactory.getService(ApiService.class))
-                    .validateOtpAmb(new ValidateOtpRequest(country))
+                    .validateOtpAmb(new ValidateOtpRequest(code))
                     .enqueue(callback);
 
         } else {
             ((ApiService) serviceFactory.getService(ApiService.class))
-                    .validateOtp(new ValidateOtpRequest(country))
+                    .validateOtp(new ValidateOtpRequest(code))
                     .enqueue(callback);
         }
     }
 
-    public void checkMsisdn(String country) {
+    public void checkMsisdn(String partnerName) {
         if (checkingMsisdn) return;
 
         boolean hasNetwork = NetworkStateUtils.isNetworkAvailable(getApplication());
@@ -263,7 +263,7 @@ public class RegistrationViewModel extends AndroidViewModel {
 
         String defaultCountry = LocaleUtils.getDefaultCountry();
         ((ApiService) serviceFactory.getService(ApiService.class))
-                .checkMsisdn(country, defaultCountry)
+                .checkMsisdn(partnerName, defaultCountry)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
@@ -273,7 +273,7 @@ public class RegistrationViewModel extends AndroidViewModel {
                         if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                             Logger.info(TAG, "Checking MSISDN Success.");
                             msisdnResult.setValue(PhoneNumberUtils.stripCountryPrefix(((CheckMsisdnResponse) response.body()).getMsisdn()));
-                            if (!country.equals("BITE")) {
+                            if (!partnerName.equals("BITE")) {
                                 msisdnAllowed.setValue(!hasNetwork);
                             } else {
                                 msisdnAllowed.setValue(true);
@@ -297,13 +297,13 @@ public class RegistrationViewModel extends AndroidViewModel {
 
     }
 
-    public void fetchOpenWebLink(String userName) {
+    public void fetchOpenWebLink(String partnerName) {
         Logger.info(TAG, "Fetching Open Web Link Registration...");
         loading.setValue(true);
 
         String defaultCountry = LocaleUtils.getDefaultCountry();
         ((ApiService) serviceFactory.getService(ApiService.class))
-                .fetchRedirectToken(userName, defaultCountry)
+                .fetchRedirectToken(partnerName, defaultCountry)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {

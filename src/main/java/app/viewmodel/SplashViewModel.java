@@ -240,9 +240,9 @@ public class SplashViewModel extends AndroidViewModel {
         return splashInfoLiveData;
     }
 
-    public void refreshSession(String userName) {
+    public void refreshSession(String url) {
         ApiService ap = api.getService(ApiService.class);
-        Call<LoginResponse> loginCall = ap.getUser(userName);
+        Call<LoginResponse> loginCall = ap.getUser(url);
         loginCall.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

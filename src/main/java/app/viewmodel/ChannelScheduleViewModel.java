@@ -82,17 +82,16 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
 
                     int step = 10; //10 channels per request
 
-                    ArrayList<Channel> channels = (ArrayList<Channel>) response.body();
+                    ArrayList<Channel> channels = response.body();
                     ChannelScheduleViewModel.this.channels = response.body();
 
 
                     for (int i = 0; i < channels.size(); i+= step) {
-                        List<Channel> subList = channels.subList(i, Math.min(channels.size(), i + step)); //division
                         loadScheduleWindow(timestamp, collectChannelIds(channels, i, Math.min(channels.size(), i + step) ));
                     }
 
                     //send response to the channels listener
-                    channelsInfo.setValue(new ChannelsInfo((ArrayList<Channel>) response.body()));
+                    channelsInfo.setValue(new ChannelsInfo(response.body()));
                 } else {
                     loadingStatus.setValue(false);
                 }
@@ -119,7 +118,7 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
         }
 
         for (int i = from; i <= to; i++) {
-            Channel channel = (Channel) channels.get(i);
+            Channel channel = channels.get(i);
 
             if (channel != null) {
                 ids.add(channel.getContentId());
@@ -178,7 +177,7 @@ public class ChannelScheduleViewModel extends AndroidViewModel {
             public void onResponse(@NonNull Call<ArrayList<ChannelSchedule>> call, @NonNull Response<ArrayList<ChannelSchedule>> response) {
                 if (response.body() != null) {
 
-                    ArrayList<ChannelSchedule> schedules = (ArrayList<ChannelSchedule>) response.body();
+                    ArrayList<ChannelSchedule> schedules = response.body();
                     Map<Integer, ArrayList<ChannelSchedule>> rmap = new TreeMap(channelComparator);
                     ArrayList<String> idsToLoad  = (ArrayList<String>) ids;
 

@@ -899,7 +899,7 @@ public class MainActivity extends BaseActivity
                 setToolbarTitle(
                         ((MovieListFragment)
                                         getSupportFragmentManager().findFragmentByTag(currentFragmentTag))
-                                .getTitle3());
+                                .getTitle());
                 setToolbarRightIcon(0);
                 elevateToolbar();
                 showToolbar();

@@ -31,7 +31,7 @@ public class RegistrationActivity extends BaseActivity implements BaseFragment.B
         toolbar.setNavigationIcon(R.drawable.ic_back_red);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         if (savedInstanceState == null) {
-            replaceFragment(R.id.registration_container, RegistrationFragment.newInstance(), RegistrationFragment.TAG2);
+            replaceFragment(R.id.registration_container, RegistrationFragment.newInstance(), RegistrationFragment.TAG);
         }
         EventBus.getDefault().register(this);
     }

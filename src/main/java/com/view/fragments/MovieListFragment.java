@@ -379,7 +379,7 @@ public class MovieListFragment extends BaseFragment {
         return true;
     }
 
-    public String getTitle3() {
+    public String getTitle() {
         return title;
     }
 

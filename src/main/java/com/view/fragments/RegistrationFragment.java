@@ -30,7 +30,7 @@ import app.ui.helpers.NetworkErrorHandler;
  * Extends {@link RegistrationFormFragment} to inherit the user account form.
  */
 public class RegistrationFragment extends RegistrationFormFragment {
-    public static final String TAG2 = RegistrationFragment.class.getSimpleName();
+    public static final String TAG = RegistrationFragment.class.getSimpleName();
 
     public static RegistrationFragment newInstance() {
         RegistrationFragment fragment = new RegistrationFragment();

@@ -659,12 +659,11 @@ public class MainActivity extends BaseActivity
                 }
             }, 300000, 300000);
         }
-        MainActivity mainActivity = this;
         this.mainViewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
         this.mainViewModel.getOpenWebLink()
                 .observe(
                         this,
-                        message -> mainActivity.handleMessage((String) message));
+                        message -> handleMessage(message));
         initDeepLink();
     }
 
@@ -1100,14 +1099,13 @@ public class MainActivity extends BaseActivity
     }
 
     public void checkApiStatus() {
-        ApiService apiService = (ApiService) serviceLocator.getService(ApiService.class);
+        ApiService apiService = serviceLocator.getService(ApiService.class);
         Call<Void> checkStatus = apiService.checkStatus();
         checkStatus.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.code() != 200) {
                     int countryCodeMarker = LocaleUtils.getCountryCodeMarker(getApplication());
-                    String autoProvisionToken = AppPreferences.getAutoProvisionToken();
                     apiErrorHandler.login(countryCodeMarker, AppPreferences.getUserName(), new Consumer<Response<Void>>() {
                         @Override
                         public void accept(Response<Void> voidResponse) {

@@ -147,7 +147,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         txtCreateAccount.setOnClickListener(this);
     }
 
-    private Observer loginResultObserver = (Observer<Boolean>) this::onLoginResult;
+    private Observer<Boolean> loginResultObserver = this::onLoginResult;
 
     private void onLoginResult(Boolean result) {
         loginProgressBar.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         getActivity().finish();
     }
 
-    private Observer<Dictionary> operatorsObserver = (Observer<Dictionary>) this::onOperatorsLoaded;
+    private Observer<Dictionary> operatorsObserver = this::onOperatorsLoaded;
 
     private void onOperatorsLoaded(Dictionary result) {
         setupOperators();

@@ -223,7 +223,6 @@ public class OpenVideoFragment extends BaseFragment {
         }
 
     };
-    private ArrayList unusedList = new ArrayList();
 
     public OpenVideoFragment() {
         // Required empty public constructor.

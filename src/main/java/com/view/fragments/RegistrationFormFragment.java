@@ -152,7 +152,7 @@ public class RegistrationFormFragment extends BaseFragment implements View.OnCli
     private void showCheckboxError(CheckBox checkBox, RelativeLayout errorLayout, int errorMsg) {
         if (!checkBox.isChecked()) {
             errorLayout.setVisibility(View.VISIBLE);
-            TextView errorMessage = (TextView) errorLayout.findViewById(R.id.error_message);
+            TextView errorMessage = errorLayout.findViewById(R.id.error_message);
             errorMessage.setText(getString(errorMsg));
         } else {
             errorLayout.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ public class RegistrationFragment extends RegistrationFormFragment {
     }
 
     private void setOperatorLogo(LinearLayout linearLayout, int resImage) {
-        ImageView operatorLogo = (ImageView) linearLayout.findViewById(R.id.logo_operator);
+        ImageView operatorLogo = linearLayout.findViewById(R.id.logo_operator);
         operatorLogo.setImageDrawable(ContextCompat.getDrawable(getContext(), resImage));
     }
 

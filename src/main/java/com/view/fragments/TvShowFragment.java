@@ -178,12 +178,12 @@ public class TvShowFragment extends BaseFragment {
             Dialog dialog = new Dialog(getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_read_more);
-            final ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.scroll_view);
-            TextView titleTextView = (TextView) dialog.findViewById(R.id.title);
-            TextView subtitleTextView = (TextView) dialog.findViewById(R.id.subtitle);
-            TextView summaryTextView = (TextView) dialog.findViewById(R.id.summary);
-            final TextView closeTextView = (TextView) dialog.findViewById(R.id.close_button);
-            AppCompatImageView ratingImageView = (AppCompatImageView) dialog.findViewById(R.id.rating_image_view);
+            final ScrollView scrollView = dialog.findViewById(R.id.scroll_view);
+            TextView titleTextView = dialog.findViewById(R.id.title);
+            TextView subtitleTextView = dialog.findViewById(R.id.subtitle);
+            TextView summaryTextView = dialog.findViewById(R.id.summary);
+            final TextView closeTextView = dialog.findViewById(R.id.close_button);
+            AppCompatImageView ratingImageView = dialog.findViewById(R.id.rating_image_view);
             titleTextView.setText(movieTitle.getText().toString());
             subtitleTextView.setText(movieSubtitle.getText().toString());
             summaryTextView.setText(assetVod.getTitle().getSummaryLong());

@@ -61,9 +61,9 @@ public class WatchlistFragment extends BaseFragment {
     
     private WatchlistAdapter adapter;
     
-    private Observer watchlistObserver = (Observer<WatchlistInfo>) b -> { this.onWatchlistLoaded(b); };
+    private Observer<WatchlistInfo> watchlistObserver = b -> { this.onWatchlistLoaded(b); };
     
-    private Observer emptyStateObserver = (Observer<Boolean>) b -> { this.onEmptyStateChanged(b); };
+    private Observer<Boolean> emptyStateObserver = b -> { this.onEmptyStateChanged(b); };
     
     private Observer hasMoreObserver = new Observer<Boolean>() {
         @Override

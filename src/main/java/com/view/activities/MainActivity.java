@@ -1,12 +1,15 @@
 package com.view.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,6 +28,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.core.util.Consumer;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
@@ -109,6 +113,7 @@ import network.ServiceLocator;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.SessionManagerListener;
@@ -189,10 +194,10 @@ public class MainActivity extends BaseActivity
                 @Override
                 public void onCastStateChanged(int state) {
                     switch (state) {
-                        case 2:
+                        case CastState.NOT_CONNECTED:
                             mediaRouteButton.setVisibility(View.VISIBLE);
                             break;
-                        case 4:
+                        case CastState.CONNECTED:
                             mediaRouteButton.setVisibility(View.VISIBLE);
                             castContext.addCastStateListener(castStateListener);
                             castSession = castContext.getSessionManager().getCurrentCastSession();
@@ -402,7 +407,7 @@ public class MainActivity extends BaseActivity
         castContext = CastContext.getSharedInstance(this);
         castSession = castContext.getSessionManager().getCurrentCastSession();
         sessionListener = new CastSessionCallback(castSession);
-        if (castContext.getCastState() == 4) {
+        if (castContext.getCastState() == CastState.CONNECTED) {
             mediaRouteButton.setVisibility(View.VISIBLE);
         }
         CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mediaRouteButton);
@@ -452,7 +457,7 @@ public class MainActivity extends BaseActivity
             this.toolbarSearch.setText("");
             View currentFocus = getCurrentFocus();
             if (currentFocus != null) {
-                ((InputMethodManager) getSystemService("input_method"))
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
         }
@@ -467,8 +472,8 @@ public class MainActivity extends BaseActivity
         this.toolbarSearch.addTextChangedListener(searchFragment.getTextWatcher());
         this.toolbarSearch.setOnEditorActionListener(searchFragment.getEditorActionListener());
         if (this.toolbarSearch.requestFocus()) {
-            ((InputMethodManager) getSystemService("input_method"))
-                    .showSoftInput(this.toolbarSearch, 1);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .showSoftInput(this.toolbarSearch, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -519,7 +524,7 @@ public class MainActivity extends BaseActivity
 
     public void restartForLanguage() {
         Intent intent = getIntent();
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("change_language_extra", true);
         startActivity(intent);
         overridePendingTransition(0, 0);
@@ -532,7 +537,7 @@ public class MainActivity extends BaseActivity
         snackbar
                 .getView()
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.red_1));
-        snackbar.setActionTextColor(-1);
+        snackbar.setActionTextColor(Color.WHITE);
         if (messageId == R.string.fragment_open_video_disabled_mobile_data) {
             snackbar.setAction(R.string.fragment_open_video_disabled_mobile_data_action, new View.OnClickListener() {
                 public void onClick(View view) {
@@ -552,8 +557,8 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         hideSearch();
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
-            this.drawerLayout.closeDrawer(8388611);
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (currentFragmentTag.equals("SearchFragment")) {
             hideSearch();
             goBackOrHome();
@@ -644,7 +649,7 @@ public class MainActivity extends BaseActivity
                         toolbarSearch.setText("");
                     }
                 });
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (this.connectivityReceiver == null) {
             this.connectivityReceiver = new ConnectivityReceiver();
         }
@@ -713,7 +718,7 @@ public class MainActivity extends BaseActivity
     protected void onResume() {
         registerCastListeners();
         super.onResume();
-        if (castContext.getCastState() != 1) {
+        if (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE) {
             mediaRouteButton.setVisibility(View.VISIBLE);
         }
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -724,7 +729,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (this.connectivityReceiver == null) {
             this.connectivityReceiver = new ConnectivityReceiver();
         }
@@ -754,7 +759,7 @@ public class MainActivity extends BaseActivity
             case "WatchlistFragment":
             case "ChannelsFragment":
             case "ContinueWatchingFragment":
-                this.drawerLayout.openDrawer(8388611);
+                this.drawerLayout.openDrawer(GravityCompat.START);
                 return;
             case "SearchFragment":
                 hideSearch();
@@ -995,11 +1000,11 @@ public class MainActivity extends BaseActivity
     }
 
     public void unlockDrawer() {
-        this.drawerLayout.setDrawerLockMode(0);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     private void lockDrawer() {
-        this.drawerLayout.setDrawerLockMode(1);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     public void goBackOrHome() {
@@ -1045,7 +1050,7 @@ public class MainActivity extends BaseActivity
             transaction.addToBackStack(tag);
         }
         transaction.commit();
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(GravityCompat.START);
         KeyboardUtils.hideKeyboard(this);
     }
 

@@ -167,21 +167,21 @@ public class AppComponent {
     }
 
     public void inject(SettingsFragment fragment) {
-        SettingsFragmentInjector.injectPresenter(fragment, userSession);
+        SettingsFragmentInjector.injectUserSession(fragment, userSession);
     }
 
     public void inject(MovieListFragment fragment) {
-        MovieListFragmentInjector.injectPresenter(fragment, userSession);
-        MovieListFragmentInjector.injectDataSource(fragment, serviceLocator);
+        MovieListFragmentInjector.injectUserSession(fragment, userSession);
+        MovieListFragmentInjector.injectServiceLocator(fragment, serviceLocator);
     }
 
     public void inject(OpenVideoFragment fragment) {
-        OpenVideoFragmentInjector.injectPresenter(fragment, userSession);
+        OpenVideoFragmentInjector.injectUserSession(fragment, userSession);
         OpenVideoFragmentInjector.injectDatabase(fragment, database);
     }
 
     public void inject(VideoPlayerFragment fragment) {
-        VideoPlayerFragmentInjector.injectPresenter(fragment, userSession);
+        VideoPlayerFragmentInjector.injectUserSession(fragment, userSession);
         VideoPlayerFragmentInjector.injectDatabase(fragment, database);
     }
 

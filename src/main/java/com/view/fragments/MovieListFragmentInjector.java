@@ -6,11 +6,11 @@ import network.ServiceLocator;
 
 public abstract class MovieListFragmentInjector {
     
-    public static void injectPresenter(MovieListFragment target, UserSession userSession) {
+    public static void injectUserSession(MovieListFragment target, UserSession userSession) {
         target.session = userSession;
     }
     
-    public static void injectDataSource(MovieListFragment target, ServiceLocator apiProvider) {
+    public static void injectServiceLocator(MovieListFragment target, ServiceLocator apiProvider) {
         target.apiProvider= apiProvider;
     }
 }

@@ -6,7 +6,7 @@ import app.ui.helpers.UserSession;
 
 public abstract class OpenVideoFragmentInjector {
     
-    public static void injectPresenter(OpenVideoFragment target, UserSession userSession) {
+    public static void injectUserSession(OpenVideoFragment target, UserSession userSession) {
         target.session = userSession;
     }
     

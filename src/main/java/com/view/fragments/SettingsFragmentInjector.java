@@ -4,7 +4,7 @@ import app.ui.helpers.UserSession;
 
 public abstract class SettingsFragmentInjector {
     
-    public static void injectPresenter(SettingsFragment target, UserSession tenantManager) {
+    public static void injectUserSession(SettingsFragment target, UserSession tenantManager) {
         target.tenantManager = tenantManager;
     }
 }

@@ -6,7 +6,7 @@ import app.ui.helpers.UserSession;
 
 public abstract class VideoPlayerFragmentInjector {
     
-    public static void injectPresenter(VideoPlayerFragment target, UserSession authManager) {
+    public static void injectUserSession(VideoPlayerFragment target, UserSession authManager) {
         target.authManager = authManager;
     }
     

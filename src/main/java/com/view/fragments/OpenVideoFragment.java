@@ -475,7 +475,7 @@ public class OpenVideoFragment extends BaseFragment {
         }
     }
 
-    private void clearKeepScreenOn() {
+    private void clearLayoutNoLimits() {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
@@ -503,7 +503,7 @@ public class OpenVideoFragment extends BaseFragment {
             videoLayout.setBackgroundResource(R.color.fragment_open_video_background);
         }
 
-        clearKeepScreenOn();
+        clearLayoutNoLimits();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (watchNextRecyclerView.getAdapter() != null) {
             watchNextContainer.setVisibility(View.VISIBLE);
@@ -580,13 +580,13 @@ public class OpenVideoFragment extends BaseFragment {
         } else {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        clearKeepScreenOn();
+        clearLayoutNoLimits();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        clearKeepScreenOn();
+        clearLayoutNoLimits();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (unbinder != null) {
             unbinder.unbind();
@@ -624,7 +624,7 @@ public class OpenVideoFragment extends BaseFragment {
             addToWatchlistVideoButton.setVisibility(View.GONE);
         }
         videoPlayerView.applyFullscreenLayout(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-        clearKeepScreenOn();
+        clearLayoutNoLimits();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

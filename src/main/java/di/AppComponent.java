@@ -201,19 +201,19 @@ public class AppComponent {
     }
 
     public void inject(CustomPlayerView view) {
-        CustomPlayerViewInjector.setPlayerListener(view, userSession);
+        CustomPlayerViewInjector.setUserSession(view, userSession);
     }
 
     public void inject(LandscapeVideoPlayerView view) {
         LandscapeVideoPlayerViewInjector.setDatabase(view, database);
-        LandscapeVideoPlayerViewInjector.setListener(view, userSession);
-        LandscapeVideoPlayerViewInjector.setTracker(view, serviceLocator);
+        LandscapeVideoPlayerViewInjector.setUserSession(view, userSession);
+        LandscapeVideoPlayerViewInjector.setApi(view, serviceLocator);
     }
 
     public void inject(VideoPlayerView view) {
         VideoPlayerViewInjector.setDatabase(view, database);
-        VideoPlayerViewInjector.setListener(view, userSession);
-        VideoPlayerViewInjector.setTracker(view, serviceLocator);
+        VideoPlayerViewInjector.setUserSession(view, userSession);
+        VideoPlayerViewInjector.setApi(view, serviceLocator);
     }
 
     public void inject(WatchlistAdapter adapter) {

@@ -79,7 +79,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections;
 
     @Inject
-    UserSession deviceInfo;
+    UserSession userSession;
 
     public CustomPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -257,7 +257,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
         mediaItemBuilder.setUri(contentUri);
         mediaItemBuilder.setLiveConfiguration(new MediaItem.LiveConfiguration.Builder().setMinOffsetMs(8000L).setTargetOffsetMs(8000L).build());
-        String licenseUrl = ApiConfig.LICENSE_URL + deviceInfo.getDrmToken();
+        String licenseUrl = ApiConfig.LICENSE_URL + userSession.getDrmToken();
         mediaItemBuilder.setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID).setLicenseUri(licenseUrl).setMultiSession(true).build());
 
         com.google.android.exoplayer2.source.MediaSource mediaSource;

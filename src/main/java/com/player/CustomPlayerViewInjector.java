@@ -3,7 +3,7 @@ package com.player;
 import app.ui.helpers.UserSession;
 
 public abstract class CustomPlayerViewInjector {
-  public static void setPlayerListener(CustomPlayerView instance, UserSession value) {
-    instance.deviceInfo = value;
+  public static void setUserSession(CustomPlayerView instance, UserSession value) {
+    instance.userSession = value;
   }
 }

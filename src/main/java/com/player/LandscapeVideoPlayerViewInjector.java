@@ -11,11 +11,11 @@ public abstract class LandscapeVideoPlayerViewInjector {
     instance.database = value;
   }
 
-  public static void setListener(LandscapeVideoPlayerView instance, UserSession value) {
+  public static void setUserSession(LandscapeVideoPlayerView instance, UserSession value) {
     instance.userSession = value;
   }
 
-  public static void setTracker(LandscapeVideoPlayerView instance, ServiceLocator value) {
+  public static void setApi(LandscapeVideoPlayerView instance, ServiceLocator value) {
     instance.apiFactory = value;
   }
 }

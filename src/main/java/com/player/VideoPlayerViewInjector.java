@@ -11,11 +11,11 @@ public abstract class VideoPlayerViewInjector {
     instance.database = value;
   }
 
-  public static void setListener(VideoPlayerView instance, UserSession value) {
+  public static void setUserSession(VideoPlayerView instance, UserSession value) {
     instance.userSession = value;
   }
 
-  public static void setTracker(VideoPlayerView instance, ServiceLocator value) {
+  public static void setApi(VideoPlayerView instance, ServiceLocator value) {
     instance.serviceLocator = value;
   }
 }

@@ -716,14 +716,14 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             int finalPlaybackPositionMs = (int) ((long) progress * msPerSeekUnit);
             videoPlayer.getPlayer().seekTo(finalPlaybackPositionMs);
             videoPlayer.getPlayer().setPlayWhenReady(true);
-            Log.d("AZDIO", "setUpCatchupLiveEvent progress * difference " + finalPlaybackPositionMs);
-            Log.d("AZDIO", "setUpCatchupLiveEvent player position " + videoPlayer.getCurrentPosition() + " player duration "
+            Log.d("LIVE_SEEK", "setUpCatchupLiveEvent progress * difference " + finalPlaybackPositionMs);
+            Log.d("LIVE_SEEK", "setUpCatchupLiveEvent player position " + videoPlayer.getCurrentPosition() + " player duration "
                     + videoPlayer.getDuration());
         }
     }
 
     private void setUpLiveEvent(int progress, AssetVod currentVideo) {
-        Log.d("AZDIO", "setUpLiveEvent progress " + progress);
+        Log.d("LIVE_SEEK", "setUpLiveEvent progress " + progress);
         if (progress < (int) liveStartMillis) {
             setUpCatchupEvent(progress, currentVideo);
         } else {

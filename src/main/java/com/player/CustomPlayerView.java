@@ -202,17 +202,17 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 1: // idle
+            case Player.STATE_IDLE:
                 break;
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 break;
-            case 3: // ready
+            case Player.STATE_READY:
                 if (awaitingReady) {
                     EventBus.getDefault().post(new PlaybackReadyEvent());
                     awaitingReady = false;
                 }
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED:
                 EventBus.getDefault().post(new ResetPlaybackEvent());
                 break;
         }
@@ -232,8 +232,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
 
     public void seekTo(int timeMillis) {
         if (player != null) {
-            // -9223372036854775807L marks an unknown duration
-            long destinationPosition = player.getDuration() == -9223372036854775807L ? 0 : Math.min(Math.max(0, timeMillis), getDuration());
+            long destinationPosition = player.getDuration() == C.TIME_UNSET ? 0 : Math.min(Math.max(0, timeMillis), getDuration());
             player.seekTo(destinationPosition);
         }
     }
@@ -302,7 +301,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     }
 
     public int getCurrentPosition() {
-        return player != null && player.getDuration() != -9223372036854775807L ? (int) player.getCurrentPosition() : 0;
+        return player != null && player.getDuration() != C.TIME_UNSET ? (int) player.getCurrentPosition() : 0;
     }
 
     public AssetVod getAssetVod() {
@@ -312,7 +311,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     public int getDuration() {
         boolean hasVodRuntime = (assetVod != null && assetVod.getTitle() != null && assetVod.getTitle().getRunTime() != null);
         long vodRuntime = hasVodRuntime ? DateConverter.parseSeconds(assetVod.getTitle().getRunTime()) * 1000 : 0;
-        long playerDuration = player != null && player.getDuration() != -9223372036854775807L ? (int) player.getDuration() : 0;
+        long playerDuration = player != null && player.getDuration() != C.TIME_UNSET ? (int) player.getDuration() : 0;
         if (vodRuntime <= 0) vodRuntime = playerDuration;
         return player != null ? (int) vodRuntime : 0;
     }

@@ -74,6 +74,7 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
 import app.resources.ApiConfig;
 import di.AppComponent;
@@ -285,15 +286,14 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         this.playerStateListener = new CastStateListener() {
             @Override
             public void onCastStateChanged(int castStatus) {
-                // 2: hand playback back to the device, 3: pause, 4: load the stream on the receiver
                 switch (castStatus) {
-                    case 2:
+                    case CastState.NOT_CONNECTED:
                         castContext.removeCastStateListener(LandscapeVideoPlayerView.this.playerStateListener);
                         LandscapeVideoPlayerView.this.stopCastPlayback();
                         onPlayButtonClicked();
                         break;
 
-                    case 4:
+                    case CastState.CONNECTED:
                         castContext.addCastStateListener(LandscapeVideoPlayerView.this.playerStateListener);
                         castSession = castContext.getSessionManager().getCurrentCastSession();
                         int resumeSeconds = 0;
@@ -306,7 +306,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                         onViewPaused();
                         break;
 
-                    case 3:
+                    case CastState.CONNECTING:
                         onViewPaused();
                         break;
 					default:
@@ -524,7 +524,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     }
 
     private MediaInfo buildMediaInfo(AssetVod currentAsset, int duration, String url) {
-        MediaMetadata castMetadata = new MediaMetadata(1);
+        MediaMetadata castMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         castMetadata.putString("com.google.android.gms.cast.metadata.TITLE", getTitleText(currentAsset));
         castMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE",
                 getBriefText(currentAsset));
@@ -536,7 +536,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         MediaInfo.Builder builder = new MediaInfo.Builder("")
                 .setContentUrl(streamUrl)
                 .setContentType("videos/mp4")
-                .setStreamType(1)
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setMetadata(castMetadata)
                 .setCustomData(jsonObject);
 
@@ -1195,11 +1195,11 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         castContext = MainActivity.castContext;
         castSession = castContext.getSessionManager().getCurrentCastSession();
 
-        if (castContext.getCastState() != 1) {
+        if (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE) {
             castButton.setVisibility(View.VISIBLE);
         }
 
-        if (castContext.getCastState() == 4) {
+        if (castContext.getCastState() == CastState.CONNECTED) {
             String videoUrl = getVideoCastUrl() != null ? getVideoCastUrl() : null;
             int resumeSeconds = 0;
             if (videoPlayer != null && videoPlayer.getCurrentPosition() > 0) {

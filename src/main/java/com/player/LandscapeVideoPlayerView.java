@@ -127,7 +127,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
 	private static final String logTag = LandscapeVideoPlayerView.class.getSimpleName();
 	private final long updateIntervalMs = 100;
     private final int nextEpisodeThresholdSeconds = 15;
-    private final CastStateListener playerStateListener;
+    private final CastStateListener castStateListener;
     public CountDownTimer liveCountdownTimer ;
 
     private Handler playbackHandler = new Handler();
@@ -283,26 +283,26 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
                 }
             }
         };
-        this.playerStateListener = new CastStateListener() {
+        this.castStateListener = new CastStateListener() {
             @Override
             public void onCastStateChanged(int castStatus) {
                 switch (castStatus) {
                     case CastState.NOT_CONNECTED:
-                        castContext.removeCastStateListener(LandscapeVideoPlayerView.this.playerStateListener);
+                        castContext.removeCastStateListener(LandscapeVideoPlayerView.this.castStateListener);
                         LandscapeVideoPlayerView.this.stopCastPlayback();
                         onPlayButtonClicked();
                         break;
 
                     case CastState.CONNECTED:
-                        castContext.addCastStateListener(LandscapeVideoPlayerView.this.playerStateListener);
+                        castContext.addCastStateListener(LandscapeVideoPlayerView.this.castStateListener);
                         castSession = castContext.getSessionManager().getCurrentCastSession();
-                        int resumeSeconds = 0;
+                        int resumePositionMs = 0;
                         if (videoPlayer != null && videoPlayer.getCurrentPosition() > 0) {
-                            resumeSeconds = (int) videoPlayer.getCurrentPosition();
+                            resumePositionMs = videoPlayer.getCurrentPosition();
                         } else if (currentAsset != null && currentAsset.getBookmark() != null) {
-                            resumeSeconds = currentAsset.getBookmark().getSeconds() * 1000;
+                            resumePositionMs = currentAsset.getBookmark().getSeconds() * 1000;
                         }
-                        startCastLoad(resumeSeconds);
+                        startCastLoad(resumePositionMs);
                         onViewPaused();
                         break;
 
@@ -546,7 +546,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
 		return builder.build();
     }
 
-    private void startCastLoad(final int progressSeconds) {
+    private void startCastLoad(final int positionMs) {
         CastSession castSession = this.castSession;
         if (castSession == null) {
             return;
@@ -564,7 +564,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         boolean isMovieLikeVideo = currentAsset.getAppVideoType() == AppVideoType.MOVIES;
         boolean isCatchupVideo = currentAsset.getAppVideoType() == AppVideoType.CATCHUP;
         if (isMovieLikeVideo|| isCatchupVideo) {
-            optionsBuilder.setPlayPosition(progressSeconds);
+            optionsBuilder.setPlayPosition(positionMs);
         }
         optionsBuilder.setAutoplay(true);
         String imageUrl = currentAsset.getImageUrl() != null ? currentAsset.getImageUrl() : "";
@@ -590,7 +590,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         LandscapeVideoPlayerView.remoteMediaClient.queueJumpToItem(queue.itemIdAtIndex(0), null);
         this.castSession.getRemoteMediaClient().pause();
         this.castSession.getRemoteMediaClient().stop();
-        castContext.removeCastStateListener(playerStateListener);
+        castContext.removeCastStateListener(castStateListener);
     }
 
     private void autoHideControls(final RelativeLayout videoOptionsContainer, final AdSeekBar videoSeekBar) {
@@ -1201,15 +1201,15 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
 
         if (castContext.getCastState() == CastState.CONNECTED) {
             String videoUrl = getVideoCastUrl() != null ? getVideoCastUrl() : null;
-            int resumeSeconds = 0;
+            int resumePositionMs = 0;
             if (videoPlayer != null && videoPlayer.getCurrentPosition() > 0) {
-                resumeSeconds = (int) videoPlayer.getCurrentPosition();
+                resumePositionMs = videoPlayer.getCurrentPosition();
             } else if (currentVod != null && currentVod.getBookmark() != null) {
-                resumeSeconds = currentVod.getBookmark().getSeconds() * 1000;
+                resumePositionMs = currentVod.getBookmark().getSeconds() * 1000;
             }
-            startCastLoad(resumeSeconds);
+            startCastLoad(resumePositionMs);
         } else {
-            castContext.addCastStateListener(playerStateListener);
+            castContext.addCastStateListener(castStateListener);
         }
     }
 

@@ -328,7 +328,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
         for (int a = 0; a < trackGroup.length; a++) {
             TrackGroup subGroup = trackGroup.get(a);
             for (int b = 0; b < subGroup.length; b++) {
-                trackNames.add(String.valueOf(String.valueOf(subGroup.getFormat(b).height + "p (" + (subGroup.getFormat(b).bitrate / 1000)) + "kpbs)"));
+                trackNames.add(subGroup.getFormat(b).height + "p (" + (subGroup.getFormat(b).bitrate / 1000) + "kpbs)");
             }
         }
         return trackNames;
@@ -362,7 +362,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
             if (selection != null) {
                 List<String> qualitiesList = getQualitiesList();
                 for (int i = 0; i < qualitiesList.size(); i++) {
-                    if (qualitiesList.get(i).startsWith(String.valueOf(String.valueOf(selection.getFormat(0).height + "p (" + (selection.getFormat(0).bitrate / 1000)) + "kpbs)"))) {
+                    if (qualitiesList.get(i).startsWith(selection.getFormat(0).height + "p (" + (selection.getFormat(0).bitrate / 1000) + "kpbs)")) {
                         return qualitiesList.get(i);
                     }
                 }

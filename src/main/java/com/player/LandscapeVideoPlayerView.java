@@ -508,7 +508,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
             public void onTick(long millisUntilFinished) {
                 isCountingDown = true;
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
-                calendar.setTimeInMillis(Long.parseLong(String.valueOf(millisUntilFinished)));
+                calendar.setTimeInMillis(millisUntilFinished);
                 long secondsLeft = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
                 long minutesLeft = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
                 long hoursLeft = TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis());
@@ -1298,7 +1298,6 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         int channelIndex = 0;
         Channel channel;
         for (int i = 0; i < channels.size(); i++) {
-            channel = new Channel();
             channel = channels.get(i);
             if (channel.getId() == channelId) {
                 channelIndex = i;
@@ -1311,7 +1310,6 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     public Channel nextChannel(List<Channel> channels, int channelId) {
         Channel nextChannel;
         for (int i = 0; i < channels.size(); i++) {
-            nextChannel = new Channel();
             nextChannel = channels.get(i);
 
             if (nextChannel.getId() == channelId) {
@@ -1331,7 +1329,6 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
     public Channel previousChannel(List<Channel> channels, int channelId) {
         Channel previousChannel;
         for (int i = 0; i < channels.size(); i++) {
-            previousChannel = new Channel();
             previousChannel = channels.get(i);
             if (previousChannel.getId() == channelId) {
                 if (i == 0) {

@@ -156,10 +156,10 @@ public class TopBlockView extends LinearLayout {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 if (!isLoading && !isLastPage) {
-                    final int pastVisibleItems = layoutManager.getChildCount();
+                    final int visibleItemCount = layoutManager.getChildCount();
                     final int visibleThreshold = 5;
                     final int totalItemCount = layoutManager.getItemCount() + 1;
-                    if ((pastVisibleItems + layoutManager.findFirstVisibleItemPosition() + visibleThreshold >= totalItemCount)
+                    if ((visibleItemCount + layoutManager.findFirstVisibleItemPosition() + visibleThreshold >= totalItemCount)
                             && (totalItemCount % visibleThreshold == 0)) {
                         isLoading = true;
                         loadNextPage();

@@ -154,11 +154,11 @@ public class TvShowEpisodesView extends LinearLayout {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 if (!isLoading && !isLastPage) {
-                    final int pastVisibleItems = layoutManager.getChildCount();
+                    final int visibleItemCount = layoutManager.getChildCount();
                     final int visibleThreshold = 5;
                     final int totalItemCount = layoutManager.getItemCount();
                     final int totalItemsLoaded = 10;
-                    if ((pastVisibleItems + layoutManager.findFirstVisibleItemPosition() + visibleThreshold >= totalItemCount)
+                    if ((visibleItemCount + layoutManager.findFirstVisibleItemPosition() + visibleThreshold >= totalItemCount)
                             && (totalItemCount % totalItemsLoaded == 0)) {
                         isLoading = true;
                         loadNextEpisodes();

@@ -449,22 +449,22 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     }
 
     @Override
-    public void onRepeatModeChanged(int state) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void onPositionDiscontinuity(int playbackSuppressionReason) {
-        Player.Listener.super.onPositionDiscontinuity(playbackSuppressionReason);
+    public void onPositionDiscontinuity(int reason) {
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void onIsLoadingChanged(boolean isPlaying) {
-        Player.Listener.super.onIsLoadingChanged(isPlaying);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void onAvailableCommandsChanged(Player.Commands events) {
-        Player.Listener.super.onAvailableCommandsChanged(events);
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     @Override
@@ -473,18 +473,18 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     }
 
     @Override
-    public void onPlaybackStateChanged(int reason) {
-        Player.Listener.super.onPlaybackStateChanged(reason);
+    public void onPlaybackStateChanged(int playbackState) {
+        Player.Listener.super.onPlaybackStateChanged(playbackState);
     }
 
     @Override
-    public void onDeviceInfoChanged(DeviceInfo mediaMetadata) {
-        Player.Listener.super.onDeviceInfoChanged(mediaMetadata);
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
-    public void onMediaMetadataChanged(MediaMetadata playbackParameters) {
-        Player.Listener.super.onMediaMetadataChanged(playbackParameters);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
@@ -502,8 +502,8 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     }
 
     @Override
-    public void onDeviceVolumeChanged(int reason, boolean playWhenReady) {
-        Player.Listener.super.onDeviceVolumeChanged(reason, playWhenReady);
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     public boolean isPlaying() { return player != null && player.isPlaying(); }
@@ -519,8 +519,8 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     }
 
     @Override
-    public void onSkipSilenceEnabledChanged(boolean isLoading) {
-        Player.Listener.super.onSkipSilenceEnabledChanged(isLoading);
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
 
@@ -554,8 +554,8 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     }
 
     @Override
-    public void onIsPlayingChanged(boolean isLoading) {
-        Player.Listener.super.onIsPlayingChanged(isLoading);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
@@ -569,8 +569,8 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     }
 
     @Override
-    public void onVideoSizeChanged(VideoSize trackSelectionParameters) {
-        Player.Listener.super.onVideoSizeChanged(trackSelectionParameters);
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
-        Player.Listener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 }

@@ -1636,7 +1636,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             hidePremiumLayout();
             if (videoSeekBar.getVisibility() == View.VISIBLE) {
 				return true;
@@ -1660,7 +1660,7 @@ public class LandscapeVideoPlayerView extends LinearLayout implements View.OnTou
         }
 
         @Override
-        public boolean onScroll(MotionEvent e1, MotionEvent e2, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 

@@ -1,4 +1,4 @@
-package app.resources2;
+package app.savedstate;
 
 public abstract class ResourceIds {
     // Resource id value

@@ -1,8 +1,8 @@
-package app.resources2;
+package app.savedstate;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.savedstate.SavedStateRegistry;
 
 public interface ScreenOwner extends LifecycleOwner {
-    SavedStateRegistry getScreenState();
+    SavedStateRegistry getSavedStateRegistry();
 }

@@ -17,11 +17,11 @@ public class FileResourceDecoder implements ResourceDecoder {
     }
 
     @Override
-    public Resource decode(Object source, int i, int i4, Options options) {
-        return decodeFile((File) source, i, i4, options);
+    public Resource decode(Object source, int width, int height, Options options) {
+        return decodeFile((File) source, width, height, options);
     }
 
-    public Resource decodeFile(File file, int i, int i4, Options options) {
+    public Resource decodeFile(File file, int width, int height, Options options) {
         return new FileResource(file);
     }
 

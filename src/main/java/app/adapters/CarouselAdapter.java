@@ -125,7 +125,7 @@ public abstract class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapt
     public void bindCarouselItem(CarouselViewHolder holder, final int position) {
         CarouselElement element = (CarouselElement) items.get(position);
 
-        if (((CarouselElement) items.get(position)).getBookmarkSeconds() > 0 && ((CarouselElement) items.get(position)).getRunTimeInSeconds() > 0) {
+        if (element.getBookmarkSeconds() > 0 && element.getRunTimeInSeconds() > 0) {
             ((ContinueWatchingImageView) holder.image).initPlayButton();
             ((ContinueWatchingImageView) holder.image).setPercentageWatched(element.getBookmarkSeconds() * 100.0f / element.getRunTimeInSeconds());
         }

@@ -167,7 +167,7 @@ public abstract class VideoListAdapter extends RecyclerView.Adapter<VideoListAda
             ImageLoader.loadImageWithView(ApiConfig.imageBaseUrl + video.getImageUrl(), 400, 225, loadingView).into(movieImage);
 
             if (movieImage instanceof ContinueWatchingImageView && video.getWatchedSeconds() > 0) {
-                if(((float) video.getTotalSeconds()) != 0) {
+                if(video.getTotalSeconds() != 0) {
                     ((ContinueWatchingImageView) movieImage).initPlayButton();
                     ((ContinueWatchingImageView) movieImage).setPercentageWatched(video.getWatchedSeconds() * 100.0f / video.getTotalSeconds());
                 }

@@ -151,7 +151,7 @@ public class AssetVod implements Serializable {
         return  getTitle().getTitle()+"";
     }
 
-    public String setDurationText(){
+    public String getDurationText(){
         String  runtime = getTitle().getRunTime()!=null ?  getTitle().getRunTime() : "00:00:00";
         String hour = runtime.substring(1,2);
         String min = runtime.substring(3,5);

@@ -317,7 +317,7 @@ public class VideoPlayerFragment extends BaseFragment {
         movieTitle.setText(assetVod.getTranslatedTitle());
         movieSubtitle.setText(assetVod.getTranslatedSubTitle());
         movieShortDescription.setText(assetVod.getDescription());
-        movieDuration.setText(assetVod.setDurationText());
+        movieDuration.setText(assetVod.getDurationText());
     }
 
     private void playContent() {

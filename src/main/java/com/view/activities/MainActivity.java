@@ -74,7 +74,7 @@ import com.view.fragments.WatchlistFragment;
 
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 
-import drm.DeepLinkResolver;
+import drm.DrmSessionFactory;
 
 import di.AppComponent;
 
@@ -517,9 +517,9 @@ public class MainActivity extends BaseActivity
     }
 
     public void initDeepLink() {
-        DeepLinkResolver deepLinkResolver = new DeepLinkResolver(this.getIntent(), this.getApplicationContext());
-        deepLinkResolver.setListener(this.userSession);
-        deepLinkData = deepLinkResolver.openDrmSession();
+        DrmSessionFactory drmSessionFactory = new DrmSessionFactory(this.getIntent(), this.getApplicationContext());
+        drmSessionFactory.setListener(this.userSession);
+        deepLinkData = drmSessionFactory.openDrmSession();
     }
 
     public void restartForLanguage() {

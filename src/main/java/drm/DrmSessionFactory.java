@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
-public class DeepLinkResolver {
+public class DrmSessionFactory {
     private static final String EXTRA_DRM_SCHEME = "drm_scheme";
     private static final String EXTRA_DRM_SCHEME_UUID = "drm_scheme_uuid";
     private static final String EXTRA_DRM_LICENSE_URL = "drm_license_url";
@@ -34,24 +34,24 @@ public class DeepLinkResolver {
     private final Context context;
     private FrameworkMediaDrm currentSession;
 
-    public DeepLinkResolver(Intent intent, Context context) {
+    public DrmSessionFactory(Intent intent, Context context) {
         this.intent = intent;
         this.context = context;
     }
 
     private DefaultDrmSessionManager createSession(UUID drmSchemeUuid, String drmLicenseUrl, String[] keyRequestPropertiesArray, boolean multiSession) throws UnsupportedDrmException {
-        HttpDataSource.Factory settings = ((TVPlayApplication) context).getDataSourceFactory();
-        HttpMediaDrmCallback drmSessionManager = new HttpMediaDrmCallback(drmLicenseUrl, settings);
+        HttpDataSource.Factory dataSourceFactory = ((TVPlayApplication) context).getDataSourceFactory();
+        HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(drmLicenseUrl, dataSourceFactory);
         // Properties are given as consecutive key/value pairs
         if (keyRequestPropertiesArray != null) {
             for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-                drmSessionManager.setKeyRequestProperty(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
+                drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
             }
         }
 
         releaseSession();
         currentSession = FrameworkMediaDrm.newInstance(drmSchemeUuid);
-        return new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(drmSchemeUuid, new ExoMediaDrm.AppManagedProvider(currentSession)).setMultiSession(multiSession).build(drmSessionManager);
+        return new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(drmSchemeUuid, new ExoMediaDrm.AppManagedProvider(currentSession)).setMultiSession(multiSession).build(drmCallback);
     }
 
     private void releaseSession() {

@@ -29,7 +29,7 @@ public class DrmSessionFactory {
     private static final String EXTRA_DRM_MULTI_SESSION = "drm_multi_session";
     private static final String EXTRA_DRM_KEY_REQUEST_PROPERTIES = "drm_key_request_properties";
 
-    UserSession listener;
+    UserSession userSession;
     private final Intent intent;
     private final Context context;
     private FrameworkMediaDrm currentSession;
@@ -95,13 +95,13 @@ public class DrmSessionFactory {
     }
 
     public void putDrmExtras() {
-        intent.putExtra(EXTRA_DRM_LICENSE_URL, ApiConfig.LICENSE_URL + listener.getDrmToken());
+        intent.putExtra(EXTRA_DRM_LICENSE_URL, ApiConfig.LICENSE_URL + userSession.getDrmToken());
         intent.putExtra(EXTRA_DRM_SCHEME, "widevine");
         intent.putExtra(EXTRA_DRM_MULTI_SESSION,true);
         intent.putExtra(EXTRA_DRM_KEY_REQUEST_PROPERTIES, new ArrayList<>());
     }
 
-    public void setListener(UserSession listener) {
-        this.listener = listener;
+    public void setUserSession(UserSession userSession) {
+        this.userSession = userSession;
     }
 }

@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity
 
     public void initDeepLink() {
         DrmSessionFactory drmSessionFactory = new DrmSessionFactory(this.getIntent(), this.getApplicationContext());
-        drmSessionFactory.setListener(this.userSession);
+        drmSessionFactory.setUserSession(this.userSession);
         deepLinkData = drmSessionFactory.openDrmSession();
     }
 

@@ -2,6 +2,7 @@ package drm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.TVPlayApplication;
@@ -70,7 +71,7 @@ public class DrmSessionFactory {
 
             boolean multiSession = intent.getBooleanExtra(EXTRA_DRM_MULTI_SESSION, false);
             int errorStringId = R.string.error_drm_unknown;
-            if (Util.SDK_INT < 18) {
+            if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 errorStringId = R.string.error_drm_not_supported;
             } else {
                 try {
@@ -84,7 +85,7 @@ public class DrmSessionFactory {
                         drmInfo = createSession(drmSchemeUuid, drmLicenseUrl, null, multiSession);
                     }
                 } catch (UnsupportedDrmException e) {
-                    errorStringId = e.reason == 1 ? R.string.error_drm_unsupported_scheme
+                    errorStringId = e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME ? R.string.error_drm_unsupported_scheme
                             : R.string.error_drm_unknown;
                 }
             }

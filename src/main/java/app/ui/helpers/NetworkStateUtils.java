@@ -13,7 +13,7 @@ public abstract class NetworkStateUtils {
 
         int networkTypeFlag = 0;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connectivityManager.getAllNetworks();
 
             for (Network network : networks) {

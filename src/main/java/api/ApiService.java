@@ -126,7 +126,7 @@ public interface ApiService {
     Call<List<TermsAndConditions>> getTermsAndConditions();
 
     @GET("sb/public/tenants")
-    Call<List<TenantResponse>> getChannels();
+    Call<List<TenantResponse>> getTenants();
 
     @GET("sb/public/dashboards")
     Call<List<PublicDashboard>> getPublicDashboards(@Query("tenantId") int tenantId);

@@ -114,22 +114,22 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     public void loadChannels() {
-        apiFactory.getService(ApiService.class).getChannels().enqueue(new Callback() {
+        apiFactory.getService(ApiService.class).getTenants().enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
-                    sessionStore.setChannels((List) response.body());
-                    channelsLoaded.postValue(UserSession.getChannelsState());
+                    sessionStore.setOverrideNames((List) response.body());
+                    channelsLoaded.postValue(UserSession.getOverrideNames());
                 } else {
-                    sessionStore.setChannelsFromCache(AppContext.getInstance().getTenantNames());
-                    channelsLoaded.postValue(UserSession.getChannelsState());
+                    sessionStore.addMissingOverrideNames(AppContext.getInstance().getTenantNames());
+                    channelsLoaded.postValue(UserSession.getOverrideNames());
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                sessionStore.setChannelsFromCache(AppContext.getInstance().getTenantNames());
-                channelsLoaded.postValue(UserSession.getChannelsState());
+                sessionStore.addMissingOverrideNames(AppContext.getInstance().getTenantNames());
+                channelsLoaded.postValue(UserSession.getOverrideNames());
 
             }
         });

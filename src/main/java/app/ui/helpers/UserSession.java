@@ -32,10 +32,6 @@ public class UserSession {
         return overrideNames;
     }
 
-    public static Dictionary getChannelsState() {
-        return overrideNames;
-    }
-
     public static String getAppVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -45,14 +41,14 @@ public class UserSession {
     }
 
     /** Tenant names from the server (a list of TenantResponse). */
-    public void setChannels(List channels) {
-        for (Object channel : channels) {
-            TenantResponse tenantResponse = (TenantResponse) channel;
+    public void setOverrideNames(List tenants) {
+        for (Object tenant : tenants) {
+            TenantResponse tenantResponse = (TenantResponse) tenant;
             overrideNames.put(tenantResponse.getTenantId(), tenantResponse.getPartnerName());
         }
     }
 
-    public void setChannelsFromCache(Dictionary names) {
+    public void addMissingOverrideNames(Dictionary names) {
         for (Enumeration ids = names.keys(); ids.hasMoreElements(); ) {
             Object id = ids.nextElement();
             if (overrideNames.get(id) == null) {

@@ -9,13 +9,13 @@ import java.util.Map;
 
 public class ChannelsScheduleInfo {
 
-    private Map<Integer, List<ChannelSchedule>> sChannelSchedules = new HashMap<Integer, List<ChannelSchedule>>();
+    private Map<Integer, List<ChannelSchedule>> channelSchedules = new HashMap<Integer, List<ChannelSchedule>>();
 
     public ChannelsScheduleInfo(Map<Integer, ArrayList<ChannelSchedule>> channelSchedules) {
-        sChannelSchedules.putAll(channelSchedules);
+        this.channelSchedules.putAll(channelSchedules);
     }
 
-    public Map<Integer, List<ChannelSchedule>> getsChannelSchedules() {
-        return sChannelSchedules;
+    public Map<Integer, List<ChannelSchedule>> getChannelSchedules() {
+        return channelSchedules;
     }
 }

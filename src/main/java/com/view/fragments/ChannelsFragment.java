@@ -75,7 +75,7 @@ public class ChannelsFragment extends BaseFragment {
         });
         viewModel.getScheduleInfo().observe(getViewLifecycleOwner(), info -> {
             if (info != null) {
-                mergeSchedules(((ChannelsScheduleInfo) info).getsChannelSchedules());
+                mergeSchedules(((ChannelsScheduleInfo) info).getChannelSchedules());
                 epg.setSchedules(schedules);
             }
         });

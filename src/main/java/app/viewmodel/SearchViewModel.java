@@ -72,12 +72,7 @@ public class SearchViewModel extends AndroidViewModel {
             @Override
             public void onResponse(Call call, Response response) {
                 if (infos != searchedInfos) return;
-                if (response.body() == null) {
-                    searchedInfos.add(new SearchedInfo(type, new ArrayList<>(), Search.SearchCarouselType.valueOf(type.name()).ordinal()));
-                    publishIfComplete();
-                    return;
-                }
-                List<ChannelSchedule> list = ((SearchedEpgResponse) response.body()).getContent();
+                List<ChannelSchedule> list = response.body() != null ? ((SearchedEpgResponse) response.body()).getContent() : null;
                 if (list != null && list.size() > 0) {
                     SearchFragment.carouselTitle = getCarouselTitle(type);
                     ApiConfig.lastSearchUrl = url;

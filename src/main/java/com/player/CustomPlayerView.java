@@ -98,7 +98,7 @@ public class CustomPlayerView extends PlayerView implements Player.Listener {
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(getContext(), trackSelectionFactory);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getContext());
-        ((MainActivity) getContext()).initDeepLink();
+        ((MainActivity) getContext()).initDrmSession();
 
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                 .setBufferDurationsMs(10000, 10000, 1500, 10000)

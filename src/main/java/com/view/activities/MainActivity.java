@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity
     // Protected members
     protected RegistrationViewModel mainViewModel;
 
-    public DefaultDrmSessionManager deepLinkData = null;
+    public DefaultDrmSessionManager drmSessionManager = null;
 
     private void elevateToolbar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -516,10 +516,10 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    public void initDeepLink() {
+    public void initDrmSession() {
         DrmSessionFactory drmSessionFactory = new DrmSessionFactory(this.getIntent(), this.getApplicationContext());
         drmSessionFactory.setUserSession(this.userSession);
-        deepLinkData = drmSessionFactory.openDrmSession();
+        drmSessionManager = drmSessionFactory.openDrmSession();
     }
 
     public void restartForLanguage() {
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity
                 .observe(
                         this,
                         message -> handleMessage(message));
-        initDeepLink();
+        initDrmSession();
     }
 
     @Override

@@ -16,7 +16,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +39,6 @@ public class BackendServer {
 
   static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
   static final String JSON = "application/json; charset=utf-8";
-  private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 
   private record Route(String methods, Pattern path, Handler handler) {}
 
@@ -173,10 +174,19 @@ public class BackendServer {
     on("GET", "sb/continue-watching", (r, g) -> s.continueWatching(r));
     on("POST", "sb/tracking", (r, g) -> s.track(r));
     // Images and streams
-    on("GET", "sb/public/images/.+", (r, g) -> new Res(200, PNG, "image/png"));
+    on("GET", "sb/public/images/(\\w+)-.+", (r, g) -> new Res(200, image(g[1]), "image/png"));
     on("GET", "media/(\\d+)/manifest.mpd", (r, g) -> c.manifest(Integer.parseInt(g[1])));
     on("GET", "media/channel-(\\d+)/catchup/(\\d+)/manifest.mpd", (r, g) -> c.catchupManifest(Integer.parseInt(g[1]), Integer.parseInt(g[2])));
     on("GET", "media/(\\d+)/subs-(en|es).vtt", (r, g) -> new Res(200, ("WEBVTT\n\n00:00:00.000 --> 01:00:00.000\n" + g[2] + "\n").getBytes(), "text/vtt"));
+  }
+
+  /** The image of a kind (asset, series, season, channel, epg, banner: 400x225; logo: 160x90): one colour a kind. */
+  private static byte[] image(String kind) {
+    try (InputStream in = BackendServer.class.getResourceAsStream("/backend/images/" + kind + ".png")) {
+      return in.readAllBytes();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   private void handle(HttpExchange ex) throws IOException {

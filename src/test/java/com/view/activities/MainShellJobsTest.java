@@ -142,6 +142,16 @@ public class MainShellJobsTest {
     }
 
     @Test
+    public void imageButtonsSayWhatTheyDoAndTheWordFollowsTheImage() {
+        signIn();
+        assertEquals("Menu", activity.findViewById(R.id.toolbarLeftIcon).getContentDescription().toString());
+
+        tap(R.id.toolbarRightIcon);
+        assertEquals("Back", activity.findViewById(R.id.toolbarLeftIcon).getContentDescription().toString());
+        assertEquals("Clear", activity.findViewById(R.id.searchClear).getContentDescription().toString());
+    }
+
+    @Test
     public void liveTvToolbarOpensTheDatePicker() {
         signIn();
         openDrawerItem("Live TV");

@@ -149,7 +149,7 @@ public class VideoPlayerJobsTest {
         Activity a = openTile(backend, "anna@olatv.example", "anna1234", "1", "Deep Blue Planet");
         String stream = playing(a);
 
-        player(a).setMediaItem(MediaItem.fromUri(backend.baseUrl() + "sb/public/images/poster-1004.png")); // an image: no stream format
+        player(a).setMediaItem(MediaItem.fromUri(backend.baseUrl() + "sb/public/images/asset-1004.png")); // an image: no stream format
         player(a).prepare();
         for (int i = 0; i < 20 && !playing(a).equals(stream); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

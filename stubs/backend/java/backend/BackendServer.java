@@ -174,7 +174,7 @@ public class BackendServer {
     on("GET", "sb/continue-watching", (r, g) -> s.continueWatching(r));
     on("POST", "sb/tracking", (r, g) -> s.track(r));
     // Images and streams
-    on("GET", "sb/public/images/(\\w+)-.+", (r, g) -> new Res(200, image(g[1]), "image/png"));
+    on("GET", "sb/public/images/(asset|series|season|channel|logo|epg|banner)-.+", (r, g) -> new Res(200, image(g[1]), "image/png"));
     on("GET", "media/(\\d+)/manifest.mpd", (r, g) -> c.manifest(Integer.parseInt(g[1])));
     on("GET", "media/channel-(\\d+)/catchup/(\\d+)/manifest.mpd", (r, g) -> c.catchupManifest(Integer.parseInt(g[1]), Integer.parseInt(g[2])));
     on("GET", "media/(\\d+)/subs-(en|es).vtt", (r, g) -> new Res(200, ("WEBVTT\n\n00:00:00.000 --> 01:00:00.000\n" + g[2] + "\n").getBytes(), "text/vtt"));
